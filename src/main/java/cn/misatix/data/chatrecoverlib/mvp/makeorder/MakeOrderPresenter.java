@@ -1,0 +1,340 @@
+package cn.misatix.data.chatrecoverlib.mvp.makeorder;
+
+import cn.misatix.data.http.core.bean.BaseResponse;
+import cn.misatix.data.http.core.bean.my.GoodListBean;
+import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
+import cn.misatix.data.http.core.bean.order.MakeOrderBean;
+import cn.misatix.data.http.core.bean.other.BussinessConfigBean;
+import cn.misatix.data.http.core.bean.other.TextConfigBean;
+import cn.misatix.data.http.core.event.UpdateServiceConfigEvent;
+import cn.misatix.data.http.core.event.WXPayEvent;
+import cn.misatix.data.http.core.utils.RxUtils;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+
+import go.z_2;
+
+import bus.RxBus;
+
+import presenter.BasePresenter;
+
+import subscriber.RxSubscriber;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the order screen: submits recovery and check orders, loads goods and text config,
+ * and reports payment results to the view.
+ */
+public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderDetailView>
+        implements OrderDetailContract.OrderDetailPresenter {
+    /**
+     * Each attach adds another WXPayEvent subscription, so attaching the same presenter twice
+     * delivers each event twice.
+     */
+    @Override
+    public void attachView(OrderDetailContract.OrderDetailView view) {
+        super.attachView(view);
+        subscribeWxPayEvent();
+    }
+
+    /**
+     * After 6 seconds the view switches to its empty state. The timer path leaves the
+     * non-cancelable dialog up; only the error path or queryOrderDetail dismisses it.
+     */
+    public void startTimeoutWait() {
+        view.showLoadingDialogOfNoCancelable();
+        addDisposable(z_2.timer(6L, TimeUnit.SECONDS)
+                .observeOn(jo.a_2.c())
+                .subscribe(aLong -> onTimeoutElapsed(aLong), throwable -> onTimeoutError(throwable)));
+    }
+
+    public void queryOrderDetail(String orderId) {
+        addDisposable(
+                service.callbackgetOrderDetailRecovery(orderId)
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<CallbackGetOrderDetailBean>(view) {
+                            @Override
+                            public void onNext(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
+                                // Dismissed on both success and error, so a finished query never
+                                // leaves the non-cancelable dialog stuck.
+                                view.dismissLoadingDialogOfNoCancelable();
+                                view.showOrderDetail(callbackGetOrderDetailBean);
+                                // pay_status 2: paid
+                                if (callbackGetOrderDetailBean.getPay_status() == 2) {
+                                    // Only a paid order refreshes the customer-service config,
+                                    // which later callers read from preferences.
+                                    fetchCustomerServiceConfig();
+                                } else {
+                                    // Any other status, including one still pending, is reported
+                                    // to the user as a failure.
+                                    view.showToast("支付失败");
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                view.dismissLoadingDialogOfNoCancelable();
+                            }
+                        })
+        );
+    }
+
+    public void loadChatRecordMiddlePage() {
+        addDisposable(
+                service.businessConfigList("chat_record_middle_page")
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<BussinessConfigBean>(view) {
+                            @Override
+                            public void onNext(BussinessConfigBean bussinessConfigBean) {
+                                bussinessConfigBean.toString();
+                                view.showErrorMessage(bussinessConfigBean.getChat_record_middle_page());
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                t.printStackTrace();
+                            }
+                        })
+        );
+    }
+
+    /**
+     * No handleResult here, so the raw BaseResponse reaches the handler whatever its status.
+     * Errors are absorbed in onCustomerServiceError and the view is not told.
+     */
+    public final void fetchCustomerServiceConfig() {
+        addDisposable(
+                service.getConfig("customer_service")
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .subscribe(configResponse -> handleCustomerServiceConfig(configResponse), throwable -> onCustomerServiceError(throwable))
+        );
+    }
+
+    public void loadTextConfig(String typeName) {
+        addDisposable(
+                service.textConfigList(typeName)
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<TextConfigBean>(view) {
+                            @Override
+                            public void onNext(TextConfigBean textConfigBean) {
+                                textConfigBean.toString();
+                                view.showTextConfig(textConfigBean);
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                t.printStackTrace();
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Page numbers are sent as decimal strings; page 1 with size 20 becomes "1" and "20".
+     */
+    public void loadGoodsList(int page, int pageSize) {
+        view.showLoadingDialog();
+        addDisposable(
+                service.goodsList(page + "", pageSize + "")
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<GoodListBean>(view) {
+                            @Override
+                            public void onNext(GoodListBean goodListBean) {
+                                view.dismissLoadingDialog();
+                                view.showGoodList(goodListBean);
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                t.printStackTrace();
+                                view.dismissLoadingDialog();
+                            }
+                        })
+        );
+    }
+
+    /**
+     * The type goes in the same argument slot that loadGoodsList fills with the page size.
+     */
+    public void loadGoodsListByType(int page, String type) {
+        view.showLoadingDialog();
+        addDisposable(
+                service.goodsList(page + "", type)
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<GoodListBean>(view) {
+                            @Override
+                            public void onNext(GoodListBean goodListBean) {
+                                view.dismissLoadingDialog();
+                                view.showGoodList(goodListBean);
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                t.printStackTrace();
+                                view.dismissLoadingDialog();
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Order kind "2" marks a paid recovery order. isUrgent is sent as "1" or "0". The chosen
+     * payChannel is handed back to showOrderSuccess together with the created order.
+     */
+    public void submitRecoveryOrder(
+            String recoveryType,
+            String phone,
+            String qq,
+            String wechat,
+            String equipmentInfo,
+            String checkResult,
+            String otherMsg,
+            String goodid,
+            String payChannel,
+            boolean isUrgent) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("recover_type:").append(recoveryType).append("\n")
+                .append("user_phone_number:").append(phone).append("\n")
+                .append("user_wechat_number").append(wechat).append("\n")
+                .append("user_equipment_info").append(equipmentInfo).append("\n")
+                .append("user_remark").append(otherMsg).append("\n")
+                .append("goods_id").append(goodid).append("\n")
+                .append("pay_channel").append(payChannel).append("\n")
+                .append("is_urgent:").append(isUrgent);
+        view.showLoadingDialog();
+        addDisposable(
+                service.makeOrderOfRecovery("2",
+                        recoveryType,
+                        phone,
+                        qq,
+                        wechat,
+                        equipmentInfo,
+                        checkResult,
+                        otherMsg,
+                        goodid,
+                        payChannel,
+                        isUrgent ? "1" : "0")
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<MakeOrderBean>(view) {
+                            @Override
+                            public void onNext(MakeOrderBean makeOrderBean) {
+                                // The loading dialog shown before the request is closed on both
+                                // outcomes.
+                                view.dismissLoadingDialog();
+                                view.showOrderSuccess(makeOrderBean, payChannel);
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                view.dismissLoadingDialog();
+                                t.printStackTrace();
+                            }
+                        })
+        );
+
+    }
+
+    /**
+     * Order kind "3" marks a check order. It carries no goods and no payment, so goods id and pay
+     * channel are sent as empty strings.
+     */
+    public void submitCheckOrder(
+            String recoveryType,
+            String phone,
+            String qq,
+            String wechat,
+            String equipmentInfo,
+            String checkResult,
+            String otherMsg,
+            boolean isUrgent) {
+        view.showLoadingDialog();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("user_phone_number:").append(phone).append("\n")
+                .append("user_qq_number:").append(qq).append("\n")
+                .append("user_wechat_number:").append(wechat).append("\n")
+                .append("user_equipment_info:").append(equipmentInfo).append("\n")
+                .append("user_check_result:").append(checkResult).append("\n")
+                .append("user_remark:").append(otherMsg).append("\n")
+                .append("is_urgent:").append(isUrgent ? "1" : "0");
+        addDisposable(
+                service.makeOrderOfRecovery("3",
+                        recoveryType,
+                        phone,
+                        qq,
+                        wechat,
+                        equipmentInfo,
+                        checkResult,
+                        otherMsg,
+                        "", "", isUrgent ? "1" : "0")
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .compose(RxUtils.handleResult())
+                        .subscribeWith(new RxSubscriber<MakeOrderBean>(view) {
+                            @Override
+                            public void onNext(MakeOrderBean makeOrderBean) {
+                                view.dismissLoadingDialog();
+                                view.showMakeOrderResult(makeOrderBean);
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                t.printStackTrace();
+                                view.dismissLoadingDialog();
+                            }
+                        })
+        );
+
+    }
+
+    public final void subscribeWxPayEvent() {
+        addDisposable(RxBus.getDefault().toObservable(WXPayEvent.class)
+                .j4(jo.a_2.c())
+                .d6(wxPayEvent -> onWxPayEvent(wxPayEvent)));
+    }
+
+    private void onTimeoutElapsed(Long aLong) throws Exception {
+        view.showEmpty();
+    }
+
+    private void onTimeoutError(Throwable throwable) throws Exception {
+        view.dismissLoadingDialogOfNoCancelable();
+    }
+
+    private void onWxPayEvent(WXPayEvent wxPayEvent) throws Exception {
+        view.showOrderState(wxPayEvent.getBackResult());
+    }
+
+    /**
+     * The response data is turned back into text and parsed as a JSON object; text that is not an
+     * object throws JSONException. A missing "customer_service" key stores an empty string. The
+     * update event is posted after storing so listeners read the new value.
+     */
+    public static void handleCustomerServiceConfig(BaseResponse configResponse) throws Exception {
+        String service = configResponse.getData().toString();
+        JSONObject jsonObject = new JSONObject(service);
+        service = jsonObject.toString();
+        SPCommonUtil.set("customer_service", jsonObject.optString("customer_service"));
+        RxBus.getDefault().post(new UpdateServiceConfigEvent());
+    }
+
+    /**
+     * The error is read and dropped; nothing is stored and no event is posted.
+     */
+    public static void onCustomerServiceError(Throwable throwable) throws Exception {
+        throwable.getMessage();
+    }
+}

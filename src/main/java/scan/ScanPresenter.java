@@ -1,0 +1,189 @@
+package scan;
+
+import android.Manifest;
+
+import checker.PermissionChecker;
+
+import cn.misatix.data.business.base.utils.permission.PermissionApplyHintPop;
+import cn.misatix.data.http.core.utils.BaseObserver;
+import cn.misatix.data.http.core.utils.RxUtils;
+import cn.misatix.data.ordercoder.R;
+import cn.misatix.data.recover.core.utils.FileDirUtils;
+
+import com.blankj.utilcode.util.z_2;
+
+import fileutils.FileTypeUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ForkJoinPool;
+
+import permissions.Permission;
+
+import presenterbase.BasePresenter;
+
+import reactive.Observable;
+import reactive.ObservableEmitter;
+
+import storage.StorageSupport;
+
+import subscribers.LoadingSubscriber;
+
+public class ScanPresenter extends BasePresenter<ScanContract.View2> implements ScanContract.Presenter {
+
+    public PermissionApplyHintPop permissionHintPop;
+
+    /**
+     * Only media files with no same-named file already in the TmpPic cache folder are passed to
+     * z_2.a. Files match by name alone, so two sources with the same name share one cache entry.
+     */
+    public void copyPicsToCache() {
+        List<File> mediaFiles = collectMediaFiles();
+
+        // The trailing slash is needed because file names are appended directly.
+        String path = view.getViewContext().getCacheDir() + File.separator + "TmpPic/";
+
+        for (File mediaFile : mediaFiles) {
+            File tmpCopy = new File(path + mediaFile.getName());
+            if (!tmpCopy.exists()) {
+                boolean copy = z_2.a(mediaFile, tmpCopy);
+                new StringBuilder().append("copy:").append(copy);
+            }
+        }
+    }
+
+    /**
+     * Builds the cache files whose names match no current media file, followed by all media files.
+     * A name match counts as a duplicate, whatever the contents.
+     */
+    public void collectPictures() {
+        List<File> mediaFiles = collectMediaFiles();
+
+        String path = view.getViewContext().getCacheDir() + File.separator + "TmpPic";
+        List<File> copyTmp = z_2.o0(path);
+        List<File> result = new ArrayList<>();
+
+        for (File tmpFile : copyTmp) {
+            boolean skip = false;
+            for (File file : mediaFiles) {
+                if (file.getName().equals(tmpFile.getName())) {
+                    skip = true;
+                }
+            }
+
+            if (!skip) {
+                result.add(tmpFile);
+            }
+        }
+
+        result.addAll(mediaFiles);
+    }
+
+    /**
+     * 申请读写权限
+     */
+    public final void requestStoragePermission() {
+        this.addSubscription(
+                rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .compose(RxUtils.rxSchedulerHelper())
+                        .subscribeWith(new LoadingSubscriber<Permission>(view) {
+                            @Override
+                            public void onError(Throwable t) {
+                            }
+
+                            @Override
+                            public void onNext(Permission permission) {
+                                // The hint popup is dismissed on every result, granted or not.
+                                if (permissionHintPop != null) {
+                                    permissionHintPop.dismissPopup();
+                                }
+                                // requestEach reports each of the two permissions separately, so
+                                // this runs once per permission.
+                                if (permission.granted) {
+                                    view.showRegisterReadWritePermissionsSuccess();
+                                } else if (!permission.shouldShowRationale) {
+                                    FileTypeUtils.showTip(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+                                }
+                            }
+                        }));
+    }
+
+    /**
+     * Concatenates what z_2.k0 returns for each media path, in path order, without removing
+     * duplicates.
+     */
+    public List<File> collectMediaFiles() {
+        List<String> picPaths = PermissionChecker.getMediaPaths();
+        List<File> mediaFiles = new ArrayList<>();
+
+        for (String picPath : picPaths) {
+            List<File> files = z_2.k0(new File(picPath));
+            mediaFiles.addAll(files);
+        }
+
+        return mediaFiles;
+    }
+
+    /**
+     * 显示申请权限提示
+     */
+    public void showPermissionHint() {
+        // The popup is created once and reused on later calls.
+        if (permissionHintPop == null) {
+            permissionHintPop = new PermissionApplyHintPop(view.getViewContext(), StorageSupport.getPermissionHint());
+        }
+        permissionHintPop.showPopup();
+        requestStoragePermission();
+    }
+
+    public void requestPermissionsIfNeeded() {
+        boolean b = StorageSupport.hasStoragePermission();
+        if (b) {
+            view.showRegisterReadWritePermissionsSuccess();
+        } else {
+            showPermissionHint();
+        }
+    }
+
+    public void startScan(List<String> paths) {
+        new StringBuilder().append("开始:").append(System.currentTimeMillis());
+
+        // The directory walk starts only on subscription, on the scheduler that rxSchedulerHelper
+        // sets; any exception goes to onError.
+        this.addSubscription(Observable.<Integer>create(e -> computeTotalSize(paths, e))
+                .compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new BaseObserver<Integer>(view) {
+                    @Override
+                    public void onNext(Integer total) {
+                        new StringBuilder().append("结束():").append(System.currentTimeMillis());
+                        new StringBuilder().append("total:").append(total);
+                        view.onScanComplete(total);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissLoadingDialog();
+                        view.showToast(view.getViewContext().getString(R.string.scan_file_fail));
+                    }
+                }));
+    }
+
+    /**
+     * Sums the FileDirUtils result for each path and emits one total, then completes. The int sum
+     * wraps on overflow. An empty list emits 0.
+     */
+    public static void computeTotalSize(List<String> paths, ObservableEmitter<Integer> e) throws Exception {
+        ForkJoinPool forkJoinPool = new ForkJoinPool();
+        int total = 0;
+        for (String path : paths) {
+            FileDirUtils recursiveTask = new FileDirUtils(new File(path));
+            // invoke blocks until the task finishes, so paths are handled one after another, each
+            // split across the pool.
+            total += forkJoinPool.invoke(recursiveTask);
+        }
+        e.onNext(total);
+        e.onComplete();
+    }
+}
