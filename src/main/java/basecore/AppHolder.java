@@ -5,13 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.i1_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.AlbumLoader;
 
-import gallery.AlbumImageLoader;
-import gallery.AlbumSettings;
-import gallery.AlbumSetup;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -59,22 +60,22 @@ public class AppHolder {
         // Receives the argument as passed, which can be null, not the resolved field.
         initUtils(app);
         // The album loader and the Rx error handler are installed again on every call.
-        AlbumSetup.initialize(AlbumSettings.newBuilder(application)
-                .setLoader(new AlbumImageLoader() {
+        Album.initialize(AlbumConfig.newBuilder(application)
+                .setAlbumLoader(new AlbumLoader() {
                     @Override
-                    public void loadFile(ImageView imageView, AlbumFile albumFile) {
-                        loadUrl(imageView, albumFile.j());
+                    public void load(ImageView imageView, AlbumFile albumFile) {
+                        load(imageView, albumFile.getPath());
                     }
 
                     @Override
-                    public void loadUrl(ImageView imageView, String url) {
+                    public void load(ImageView imageView, String url) {
                         Glide.with(imageView.getContext()).load(url).into(imageView);
                     }
                 })
                 .setLocale(Locale.getDefault())
                 .build());
         // 设置全局处理RxJava抛出异常
-        rxhooks.ErrorHooks.setErrorHandler(throwable -> printError(throwable));
+        RxJavaPlugins.setErrorHandler(throwable -> printError(throwable));
     }
 
     /**
@@ -105,7 +106,7 @@ public class AppHolder {
     }
 
     public static void initUtils(Application app) {
-        i1_2.b(app);
+        Utils.init(app);
     }
 
     /**

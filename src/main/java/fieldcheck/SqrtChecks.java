@@ -1,10 +1,10 @@
 package fieldcheck;
 
-import curveparams.BackupSenderThread;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 
-import ecmath.ECDomain;
-import ecmath.FieldTests;
-import ecmath.FreeOrderPresenter;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECAlgorithms;
+import org.bouncycastle.math.ec.ECFieldElement;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class SqrtChecks
      * 2 back. The value is printed before the check, so a failing curve still shows its result.
      */
     public static void printSqrt(
-        BackupSenderThread curve)
+        X9ECParameters curve)
     {
-        ECDomain field = curve.getCurve();
+        ECCurve field = curve.getCurve();
 
-        FreeOrderPresenter x_0 = field.fromBigInteger(BigInteger.valueOf(2));
-        FreeOrderPresenter x_0_sqrt = x_0.sqrt();
+        ECFieldElement x_0 = field.fromBigInteger(BigInteger.valueOf(2));
+        ECFieldElement x_0_sqrt = x_0.sqrt();
 
         System.out.println(x_0_sqrt.toBigInteger().toString(16).toUpperCase());
         
@@ -56,8 +56,8 @@ public class SqrtChecks
     {
     	// The TreeSet sorts the names and drops duplicates, so a name listed by both catalogs is
     	// checked once.
-    	SortedSet names = new TreeSet(enumerationToList(curveparams.OrderContract.getNames()));
-    	names.addAll(enumerationToList(curvecatalog.ChatGroupContract.getNames()));
+    	SortedSet names = new TreeSet(enumerationToList(org.bouncycastle.asn1.x9.ECNamedCurveTable.getNames()));
+    	names.addAll(enumerationToList(org.bouncycastle.crypto.ec.CustomNamedCurves.getNames()));
  	
     	Iterator iter = names.iterator();
     	while (iter.hasNext())
@@ -66,15 +66,15 @@ public class SqrtChecks
     		
         	// The ChatGroupContract entry wins when both catalogs know the name; names neither
         	// resolves are skipped.
-        	BackupSenderThread x9Params = curvecatalog.ChatGroupContract.getByName(curveName);
+        	X9ECParameters x9Params = org.bouncycastle.crypto.ec.CustomNamedCurves.getByName(curveName);
         	if (x9Params == null)
         	{
-        		x9Params = curveparams.OrderContract.getByName(curveName);
+        		x9Params = org.bouncycastle.asn1.x9.ECNamedCurveTable.getByName(curveName);
         	}
         	if (x9Params != null)
         	{
 		    	// Curves over other fields are skipped without output.
-		    	if (FieldTests.isCharacteristicTwo(x9Params.getCurve()))
+		    	if (ECAlgorithms.isF2mCurve(x9Params.getCurve()))
 		    	{
 		    		System.out.print(curveName + ":");
 		    		printSqrt(x9Params);
@@ -84,10 +84,10 @@ public class SqrtChecks
     }
     
     public static void checkSqrt(
-        BackupSenderThread curve)
+        X9ECParameters curve)
     {
         // Rejects other fields before anything is printed.
-        if (!FieldTests.isCharacteristicTwo(curve.getCurve()))
+        if (!ECAlgorithms.isF2mCurve(curve.getCurve()))
         {
             throw new IllegalArgumentException(
                 "Sqrt optimization only defined over characteristic-2 fields");

@@ -1,10 +1,10 @@
 package fieldcheck;
 
-import curveparams.BackupSenderThread;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 
-import ecmath.ECDomain;
-import ecmath.FieldTests;
-import ecmath.FreeOrderPresenter;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECAlgorithms;
+import org.bouncycastle.math.ec.ECFieldElement;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -24,12 +24,12 @@ public class TraceChecks
      * elt^2 + elt^4. The result must be the field element 0 or 1.
      */
     public static int trace(
-        FreeOrderPresenter elt)
+        ECFieldElement elt)
     {
         int m = elt.getFieldSize();
 
-        FreeOrderPresenter sum = elt;
-        FreeOrderPresenter power = elt;
+        ECFieldElement sum = elt;
+        ECFieldElement power = elt;
         for (int i = 1; i < m; ++i)
         {
             power = power.square();
@@ -65,20 +65,20 @@ public class TraceChecks
      * every value with bit 0 set has trace 1.
      */
     public static void printTrace(
-        BackupSenderThread curve)
+        X9ECParameters curve)
     {
-        ECDomain field = curve.getCurve();
+        ECCurve field = curve.getCurve();
 
         int m = field.getFieldSize();
 
         ArrayList traceBits = new ArrayList();
         for (int i = 0; i < m; ++i)
         {
-            FreeOrderPresenter x_i = field.fromBigInteger(ONE.shiftLeft(i));
+            ECFieldElement x_i = field.fromBigInteger(ONE.shiftLeft(i));
             if (trace(x_i) != 0)
             {
                 // Entries are read back as Integer bit positions in the check below.
-                traceBits.add(org.bouncycastle.util.f_2.c(i));
+                traceBits.add(org.bouncycastle.util.Integers.valueOf(i));
                 System.out.print(" " + i);
             }
         }
@@ -90,7 +90,7 @@ public class TraceChecks
         {
         	// Uniform in [0, 2^m), so every value fits the field's m bits.
         	BigInteger b_value = new BigInteger(m, random);
-            FreeOrderPresenter f_value = field.fromBigInteger(b_value);
+            ECFieldElement f_value = field.fromBigInteger(b_value);
             int trace_f = trace(f_value);
             
             int trace_b = 0;
@@ -116,22 +116,22 @@ public class TraceChecks
      */
     public static void runAllTraceChecks(String[] args)
     {
-    	SortedSet names = new TreeSet(enumerationToList(curveparams.OrderContract.getNames()));
-    	names.addAll(enumerationToList(curvecatalog.ChatGroupContract.getNames()));
+    	SortedSet names = new TreeSet(enumerationToList(org.bouncycastle.asn1.x9.ECNamedCurveTable.getNames()));
+    	names.addAll(enumerationToList(org.bouncycastle.crypto.ec.CustomNamedCurves.getNames()));
  	
     	Iterator iter = names.iterator();
     	while (iter.hasNext())
     	{
     		String curveName = (String)iter.next();
     		
-        	BackupSenderThread x9Params = curvecatalog.ChatGroupContract.getByName(curveName);
+        	X9ECParameters x9Params = org.bouncycastle.crypto.ec.CustomNamedCurves.getByName(curveName);
         	if (x9Params == null)
         	{
-        		x9Params = curveparams.OrderContract.getByName(curveName);
+        		x9Params = org.bouncycastle.asn1.x9.ECNamedCurveTable.getByName(curveName);
         	}
         	if (x9Params != null)
         	{
-		    	if (FieldTests.isCharacteristicTwo(x9Params.getCurve()))
+		    	if (ECAlgorithms.isF2mCurve(x9Params.getCurve()))
 		    	{
 		    		System.out.print(curveName + ":");
 		    		printTrace(x9Params);
@@ -141,10 +141,10 @@ public class TraceChecks
     }
 
     public static void checkTrace(
-        BackupSenderThread curve)
+        X9ECParameters curve)
     {
         // Rejects other fields before anything is printed.
-        if (!FieldTests.isCharacteristicTwo(curve.getCurve()))
+        if (!ECAlgorithms.isF2mCurve(curve.getCurve()))
         {
             throw new IllegalArgumentException(
                 "Trace only defined over characteristic-2 fields");

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import path.PathProvider;
+import imaging.PathProvider;
 
 /**
  * @ClassName StorageConstants

@@ -1,17 +1,16 @@
 package cn.daltaro.zldkj.baselibrary.utils;
 
-import dc.c_2;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import wc.a_2;
-
-@c_2
-public class GeneratedAppGlideModule extends a_2 {
+@GlideModule
+public class GeneratedAppGlideModule extends AppGlideModule {
 
         /**
-         * Always returns false, whatever the a_2 default is.
+         * Always returns false, whatever the AppGlideModule default is.
          */
         @Override
-        public boolean c() {
+        public boolean isManifestParsingEnabled() {
             return false;
         }
 

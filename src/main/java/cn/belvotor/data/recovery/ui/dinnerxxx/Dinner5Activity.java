@@ -3,6 +3,8 @@ package cn.belvotor.data.recovery.ui.dinnerxxx;
 import cn.belvotor.data.recovery.R;
 import cn.misatix.data.business.base.base.BaseActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ethanhua.skeleton.Skeleton;
 
 /**
@@ -12,7 +14,7 @@ import com.ethanhua.skeleton.Skeleton;
 public class Dinner5Activity extends BaseActivity {
     @Override
     public void initEventAndData() {
-        Skeleton.bind(null)
+        Skeleton.bind((RecyclerView) findViewById(R.id.rv_skeleton))
                 .adapter(null)
                 .load(R.layout.activity_dinner_5)
                 .show();

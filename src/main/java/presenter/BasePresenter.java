@@ -1,0 +1,35 @@
+package presenter;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import view.MvpView;
+
+/**
+ * Holds the attached view and the presenter's running requests; detaching disposes them.
+ */
+public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
+
+    protected final String TAG = getClass().getSimpleName();
+    protected V mView;
+    protected CompositeDisposable mCompositeDisposable;
+
+    @Override
+    public void attachView(V view) {
+        this.mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        this.mView = null;
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();
+        }
+    }
+
+    protected void addSubscribe(Disposable disposable) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add(disposable);
+    }
+}
