@@ -1,16 +1,19 @@
 package presenter;
 
+import cn.misatix.data.http.core.http.DataManager;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import view.MvpView;
 
 /**
- * Holds the attached view and the presenter's running requests; detaching disposes them.
+ * Holds the attached view, the client of the app's server and the presenter's running
+ * requests; detaching disposes them.
  */
 public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
     protected final String TAG = getClass().getSimpleName();
     protected V mView;
+    protected DataManager mDataManager = DataManager.getInstance();
     protected CompositeDisposable mCompositeDisposable;
 
     @Override

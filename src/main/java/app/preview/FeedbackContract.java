@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 
-import f.MvpPresenter;
+import presenter.MvpPresenter;
 
-import g.MvpView;
+import view.MvpView;
 
 /**
  * Contract for the preview screen. PreviewPresenter implements its Presenter.

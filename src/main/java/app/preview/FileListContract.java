@@ -5,9 +5,9 @@ import android.content.Context;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 
-import f.MvpPresenter;
+import presenter.MvpPresenter;
 
-import g.MvpView;
+import view.MvpView;
 
 import java.util.List;
 

@@ -22,33 +22,32 @@ import cn.misatix.data.recover.core.recover.util.ImageType;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
-import go.Observable;
+import io.reactivex.Observable;
 
-import h.EventBus;
+import bus.RxBus;
 
-import i3.AppController;
+import basecore.AppHolder;
 
 import j3.StoragePaths;
 
-import jo.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import lv.NonNull;
+import androidx.annotation.NonNull;
 
-import n1.BasePresenter;
+import presenter.BasePresenter;
 
 import n3.ImageDeleteEvent;
 
 import s4.BackUpListPop;
-import s4.PermissionChecker;
+import storage.PermissionChecker;
 
 import u4.BackupSenderThread;
 import u4.FileNames;
-import u4.PermissionHelper;
+import helper.PermissionHelper;
 
-import y1.LoadingSubscriber;
 
 /**
  * Preview presenter: it deletes, shares and exports a single image or video and submits feedback.
@@ -66,9 +65,9 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
 
     public final void subscribeEvents() {
         // Observed on the main thread because each handler updates the view directly.
-        addSubscribe(EventBus.getDefault().toFlowable(AwardEvent.class).observeOn(MainThreadScheduler.mainThread()).subscribe(e -> onAwardEvent(e)));
-        addSubscribe(EventBus.getDefault().toFlowable(UpdataUserInfoEvent.class).observeOn(MainThreadScheduler.mainThread()).subscribe(e -> onUserInfoUpdated(e)));
-        addSubscribe(EventBus.getDefault().toFlowable(LoginEvent.class).observeOn(MainThreadScheduler.mainThread()).subscribe(e -> onLoginEvent(e)));
+        addSubscribe(RxBus.getDefault().toObservable(AwardEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> onAwardEvent(e)));
+        addSubscribe(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> onUserInfoUpdated(e)));
+        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> onLoginEvent(e)));
     }
 
     @Override
@@ -98,7 +97,7 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
                         mView.dismissLoadingDialogOfNoCancelable();
                         // The delete event is posted before the view is told, so other listeners
                         // can drop the image from their lists.
-                        EventBus.getDefault().post(new ImageDeleteEvent(path));
+                        RxBus.getDefault().post(new ImageDeleteEvent(path));
                         mView.showDeleteSuccess();
                         ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_DelSucceeded", "Um_Key_ClickPosition", "预览页", "Um_Key_UserID", SimplifyUtil.getUserId());
                     }
@@ -143,7 +142,7 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
                         // The export count goes up when a share is sent, not when it finishes.
                         SimplifyUtil.addExportFileNum();
 
-                        EventBus.getDefault().post(new ShareFileEvent(mView.getViewContext(), path));
+                        RxBus.getDefault().post(new ShareFileEvent(mView.getViewContext(), path));
 
                     }
 
@@ -226,8 +225,8 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
             // The document API is used only when it is enabled and the path is a document path.
             // Otherwise the plain file is deleted.
             if (PermissionChecker.useDocumentApi() && PermissionChecker.isDocumentPath(path)) {
-                DocumentFile documentFile = PermissionHelper.getDocumentFile(AppController.getContext(), path);
-                DocumentsContract.deleteDocument(AppController.getContext().getContentResolver(), documentFile.getUri());
+                DocumentFile documentFile = PermissionHelper.getDocumentFile(AppHolder.getApplication(), path);
+                DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), documentFile.getUri());
             } else {
                 FileUtils.delete(path);
             }
@@ -236,7 +235,7 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
             FileSelectBean fileSelectBean = new FileSelectBean();
             fileSelectBean.setFile(new File(path));
             fileSelectBean.setSelected(false);
-            EventBus.getDefault().post(new FileDelEvent(fileSelectBean));
+            RxBus.getDefault().post(new FileDelEvent(fileSelectBean));
 
             mView.showDeleteSuccess();
             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_DelSucceeded", "Um_Key_ClickPosition", "预览页", "Um_Key_UserID", SimplifyUtil.getUserId());
@@ -293,7 +292,7 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
         // method's parameter order.
         addSubscribe(mDataManager.feedBackAdd(concatContacts, type)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<BaseResponse>(mView) {
+                .subscribeWith(new BaseObserver<BaseResponse>(mView) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         mView.dismissLoadingDialog();

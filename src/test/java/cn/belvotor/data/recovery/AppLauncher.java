@@ -27,9 +27,12 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import server.AppServer;
+
 /**
  * Starts the app on this host: builds the manifest's LAUNCHER activity (or -Dlaunch.activity),
- * lets the main looper run launch.seconds (default 3), prints the screen as a view tree and writes
+ * with the replacement of the app's server (stubs/server) running, lets the main looper run
+ * launch.seconds (default 3), prints the screen as a view tree and writes
  * target/screenshots/launch.png. Not in the normal test run; see README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,8 @@ public class AppLauncher {
             System.out.println("not started: " + name + " is not in the build yet (see README)");
             return;
         }
+        AppServer server = AppServer.start();
+        System.out.println("app server replacement at " + server.getUrl());
         System.out.println("launching " + cls.getName());
         try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup()) {
             long seconds = Long.getLong("launch.seconds", 3);
@@ -71,6 +76,8 @@ public class AppLauncher {
             File png = new File("target/screenshots/launch.png");
             writePng(decor, png);
             System.out.println("screenshot: " + png.getAbsolutePath());
+        } finally {
+            server.stop();
         }
     }
 

@@ -28,7 +28,7 @@ public class EngineerAdapter extends BaseQuickAdapter<EngineerBean, BaseViewHold
         item.getAvatar();
         ((RequestBuilder) Glide.with(imageView)
                 .load(item.getAvatar())
-                .j())
+                .circleCrop())
                 .into(imageView);
         helper.setText(R.id.tv_name, item.getName());
         // Only levels 3 and 4 have their own badge; any other value, including 0, gets the

@@ -28,7 +28,7 @@ public class EngineerV2Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
         item.getAvatar();
         ((RequestBuilder) Glide.with(imageView)
                 .load(item.getAvatar())
-                .j())
+                .circleCrop())
                 .into(imageView);
         helper.setText(R.id.tv_name, item.getName());
         // Levels other than 3 and 4 fall to the default badge. All three properties are set in

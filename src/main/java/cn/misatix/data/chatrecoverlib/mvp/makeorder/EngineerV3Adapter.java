@@ -27,7 +27,7 @@ public class EngineerV3Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
         item.getAvatar();
         ((RequestBuilder) Glide.with(imageView)
                 .load(item.getAvatar())
-                .j())
+                .circleCrop())
                 .into(imageView);
         helper.setText(R.id.tv_name, item.getName());
         // Only levels 3 and 4 are distinct. Every branch overwrites text, color and background for

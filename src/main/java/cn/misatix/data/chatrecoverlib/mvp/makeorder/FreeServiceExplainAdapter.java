@@ -11,7 +11,7 @@ import cn.misatix.data.chatrecoverlib.core.bean.FreeOrderConfigBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import util.SpanUtil;
+import util.FileTypeUtils;
 
 public class FreeServiceExplainAdapter extends BaseQuickAdapter<FreeOrderConfigBean.ContentListBean, BaseViewHolder> {
     public FreeServiceExplainAdapter() {
@@ -28,6 +28,6 @@ public class FreeServiceExplainAdapter extends BaseQuickAdapter<FreeOrderConfigB
         }else {
             textView.setTextColor(getContext().getResources().getColor(R.color.text_gray_666666));
         }
-        textView.setText(SpanUtil.getContentStr(item.getContent()));
+        textView.setText(FileTypeUtils.formatText(item.getContent()));
     }
 }

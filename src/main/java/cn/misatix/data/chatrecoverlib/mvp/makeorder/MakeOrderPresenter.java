@@ -1,5 +1,7 @@
 package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.my.GoodListBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
@@ -11,13 +13,13 @@ import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
-import go.z_2;
+import io.reactivex.Observable;
 
 import bus.RxBus;
 
 import presenter.BasePresenter;
 
-import subscriber.RxSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,24 +46,24 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
      * non-cancelable dialog up; only the error path or queryOrderDetail dismisses it.
      */
     public void startTimeoutWait() {
-        view.showLoadingDialogOfNoCancelable();
-        addDisposable(z_2.timer(6L, TimeUnit.SECONDS)
-                .observeOn(jo.a_2.c())
+        mView.showLoadingDialogOfNoCancelable();
+        addSubscribe(Observable.timer(6L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimeoutElapsed(aLong), throwable -> onTimeoutError(throwable)));
     }
 
     public void queryOrderDetail(String orderId) {
-        addDisposable(
-                service.callbackgetOrderDetailRecovery(orderId)
+        addSubscribe(
+                mDataManager.callbackgetOrderDetailRecovery(orderId)
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<CallbackGetOrderDetailBean>(view) {
+                        .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(mView) {
                             @Override
                             public void onNext(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
                                 // Dismissed on both success and error, so a finished query never
                                 // leaves the non-cancelable dialog stuck.
-                                view.dismissLoadingDialogOfNoCancelable();
-                                view.showOrderDetail(callbackGetOrderDetailBean);
+                                mView.dismissLoadingDialogOfNoCancelable();
+                                mView.showOrderDetail(callbackGetOrderDetailBean);
                                 // pay_status 2: paid
                                 if (callbackGetOrderDetailBean.getPay_status() == 2) {
                                     // Only a paid order refreshes the customer-service config,
@@ -70,29 +72,29 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                                 } else {
                                     // Any other status, including one still pending, is reported
                                     // to the user as a failure.
-                                    view.showToast("支付失败");
+                                    mView.showToast("支付失败");
                                 }
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
-                                view.dismissLoadingDialogOfNoCancelable();
+                                mView.dismissLoadingDialogOfNoCancelable();
                             }
                         })
         );
     }
 
     public void loadChatRecordMiddlePage() {
-        addDisposable(
-                service.businessConfigList("chat_record_middle_page")
+        addSubscribe(
+                mDataManager.businessConfigList("chat_record_middle_page")
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<BussinessConfigBean>(view) {
+                        .subscribeWith(new BaseObserver<BussinessConfigBean>(mView) {
                             @Override
                             public void onNext(BussinessConfigBean bussinessConfigBean) {
                                 bussinessConfigBean.toString();
-                                view.showErrorMessage(bussinessConfigBean.getChat_record_middle_page());
+                                mView.showErrorMessage(bussinessConfigBean.getChat_record_middle_page());
                             }
 
                             @Override
@@ -109,23 +111,23 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
      * Errors are absorbed in onCustomerServiceError and the view is not told.
      */
     public final void fetchCustomerServiceConfig() {
-        addDisposable(
-                service.getConfig("customer_service")
+        addSubscribe(
+                mDataManager.getConfig("customer_service")
                         .compose(RxUtils.rxSchedulerHelper())
                         .subscribe(configResponse -> handleCustomerServiceConfig(configResponse), throwable -> onCustomerServiceError(throwable))
         );
     }
 
     public void loadTextConfig(String typeName) {
-        addDisposable(
-                service.textConfigList(typeName)
+        addSubscribe(
+                mDataManager.textConfigList(typeName)
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<TextConfigBean>(view) {
+                        .subscribeWith(new BaseObserver<TextConfigBean>(mView) {
                             @Override
                             public void onNext(TextConfigBean textConfigBean) {
                                 textConfigBean.toString();
-                                view.showTextConfig(textConfigBean);
+                                mView.showTextConfig(textConfigBean);
                             }
 
                             @Override
@@ -141,23 +143,23 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
      * Page numbers are sent as decimal strings; page 1 with size 20 becomes "1" and "20".
      */
     public void loadGoodsList(int page, int pageSize) {
-        view.showLoadingDialog();
-        addDisposable(
-                service.goodsList(page + "", pageSize + "")
+        mView.showLoadingDialog();
+        addSubscribe(
+                mDataManager.goodsList(page + "", pageSize + "")
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<GoodListBean>(view) {
+                        .subscribeWith(new BaseObserver<GoodListBean>(mView) {
                             @Override
                             public void onNext(GoodListBean goodListBean) {
-                                view.dismissLoadingDialog();
-                                view.showGoodList(goodListBean);
+                                mView.dismissLoadingDialog();
+                                mView.showGoodList(goodListBean);
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
                                 t.printStackTrace();
-                                view.dismissLoadingDialog();
+                                mView.dismissLoadingDialog();
                             }
                         })
         );
@@ -167,23 +169,23 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
      * The type goes in the same argument slot that loadGoodsList fills with the page size.
      */
     public void loadGoodsListByType(int page, String type) {
-        view.showLoadingDialog();
-        addDisposable(
-                service.goodsList(page + "", type)
+        mView.showLoadingDialog();
+        addSubscribe(
+                mDataManager.goodsList(page + "", type)
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<GoodListBean>(view) {
+                        .subscribeWith(new BaseObserver<GoodListBean>(mView) {
                             @Override
                             public void onNext(GoodListBean goodListBean) {
-                                view.dismissLoadingDialog();
-                                view.showGoodList(goodListBean);
+                                mView.dismissLoadingDialog();
+                                mView.showGoodList(goodListBean);
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
                                 t.printStackTrace();
-                                view.dismissLoadingDialog();
+                                mView.dismissLoadingDialog();
                             }
                         })
         );
@@ -213,9 +215,9 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                 .append("goods_id").append(goodid).append("\n")
                 .append("pay_channel").append(payChannel).append("\n")
                 .append("is_urgent:").append(isUrgent);
-        view.showLoadingDialog();
-        addDisposable(
-                service.makeOrderOfRecovery("2",
+        mView.showLoadingDialog();
+        addSubscribe(
+                mDataManager.makeOrderOfRecovery("2",
                         recoveryType,
                         phone,
                         qq,
@@ -228,19 +230,19 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                         isUrgent ? "1" : "0")
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<MakeOrderBean>(view) {
+                        .subscribeWith(new BaseObserver<MakeOrderBean>(mView) {
                             @Override
                             public void onNext(MakeOrderBean makeOrderBean) {
                                 // The loading dialog shown before the request is closed on both
                                 // outcomes.
-                                view.dismissLoadingDialog();
-                                view.showOrderSuccess(makeOrderBean, payChannel);
+                                mView.dismissLoadingDialog();
+                                mView.showOrderSuccess(makeOrderBean, payChannel);
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
-                                view.dismissLoadingDialog();
+                                mView.dismissLoadingDialog();
                                 t.printStackTrace();
                             }
                         })
@@ -261,7 +263,7 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
             String checkResult,
             String otherMsg,
             boolean isUrgent) {
-        view.showLoadingDialog();
+        mView.showLoadingDialog();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("user_phone_number:").append(phone).append("\n")
                 .append("user_qq_number:").append(qq).append("\n")
@@ -270,8 +272,8 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                 .append("user_check_result:").append(checkResult).append("\n")
                 .append("user_remark:").append(otherMsg).append("\n")
                 .append("is_urgent:").append(isUrgent ? "1" : "0");
-        addDisposable(
-                service.makeOrderOfRecovery("3",
+        addSubscribe(
+                mDataManager.makeOrderOfRecovery("3",
                         recoveryType,
                         phone,
                         qq,
@@ -282,18 +284,18 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                         "", "", isUrgent ? "1" : "0")
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
-                        .subscribeWith(new RxSubscriber<MakeOrderBean>(view) {
+                        .subscribeWith(new BaseObserver<MakeOrderBean>(mView) {
                             @Override
                             public void onNext(MakeOrderBean makeOrderBean) {
-                                view.dismissLoadingDialog();
-                                view.showMakeOrderResult(makeOrderBean);
+                                mView.dismissLoadingDialog();
+                                mView.showMakeOrderResult(makeOrderBean);
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
                                 t.printStackTrace();
-                                view.dismissLoadingDialog();
+                                mView.dismissLoadingDialog();
                             }
                         })
         );
@@ -301,21 +303,21 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
     }
 
     public final void subscribeWxPayEvent() {
-        addDisposable(RxBus.getDefault().toObservable(WXPayEvent.class)
-                .j4(jo.a_2.c())
-                .d6(wxPayEvent -> onWxPayEvent(wxPayEvent)));
+        addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wxPayEvent -> onWxPayEvent(wxPayEvent)));
     }
 
     private void onTimeoutElapsed(Long aLong) throws Exception {
-        view.showEmpty();
+        mView.showEmpty();
     }
 
     private void onTimeoutError(Throwable throwable) throws Exception {
-        view.dismissLoadingDialogOfNoCancelable();
+        mView.dismissLoadingDialogOfNoCancelable();
     }
 
     private void onWxPayEvent(WXPayEvent wxPayEvent) throws Exception {
-        view.showOrderState(wxPayEvent.getBackResult());
+        mView.showOrderState(wxPayEvent.getBackResult());
     }
 
     /**

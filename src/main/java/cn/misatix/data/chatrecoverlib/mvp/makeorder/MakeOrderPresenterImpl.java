@@ -3,7 +3,7 @@ package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.utils.RxUtils;
 import presenter.BasePresenter;
-import subscriber.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 public class MakeOrderPresenterImpl extends BasePresenter<MakeOrderContract.MakeOrderView> implements MakeOrderContract.MakeOrderPresenter {
 
@@ -17,7 +17,7 @@ public class MakeOrderPresenterImpl extends BasePresenter<MakeOrderContract.Make
                 clientName, phone, accusedName, accusedQQ, accusedPhone, remark, "", "", "0")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<MakeOrderBean>(mView) {
+                .subscribeWith(new BaseObserver<MakeOrderBean>(mView) {
                     @Override
                     public void onError(Throwable t) {
                         // Base error handling runs before the dialog is closed.

@@ -1,7 +1,7 @@
 package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 
-import basepresenter.MvpPresenter;
-import baseview.MvpView;
+import presenter.MvpPresenter;
+import view.MvpView;
 import cn.misatix.data.http.core.bean.order.EngineerBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;

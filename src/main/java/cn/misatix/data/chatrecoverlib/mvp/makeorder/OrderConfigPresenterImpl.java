@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import presenter.BasePresenter;
-import subscriber.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 /**
  * Loads engineers, text config and check config for the order page. Only the engineer loads show a
@@ -25,7 +25,7 @@ public class OrderConfigPresenterImpl extends BasePresenter<OrderConfigContract.
         addSubscribe(mDataManager.getEngineerList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<List<EngineerBean>>(mView) {
+                .subscribeWith(new BaseObserver<List<EngineerBean>>(mView) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -50,7 +50,7 @@ public class OrderConfigPresenterImpl extends BasePresenter<OrderConfigContract.
         addSubscribe(mDataManager.getEngineerList(phoneOrqq, type)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<List<EngineerBean>>(mView) {
+                .subscribeWith(new BaseObserver<List<EngineerBean>>(mView) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -73,7 +73,7 @@ public class OrderConfigPresenterImpl extends BasePresenter<OrderConfigContract.
         addSubscribe(mDataManager.textConfigList(type)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<TextConfigBean>(mView) {
+                .subscribeWith(new BaseObserver<TextConfigBean>(mView) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -95,7 +95,7 @@ public class OrderConfigPresenterImpl extends BasePresenter<OrderConfigContract.
         addSubscribe(mDataManager.getBusinessConfig1()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<CommonListBean>(mView) {
+                .subscribeWith(new BaseObserver<CommonListBean>(mView) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);

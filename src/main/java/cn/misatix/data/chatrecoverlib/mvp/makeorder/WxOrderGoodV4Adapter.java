@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.BackUpListPop;
+import androidx.annotation.NonNull;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.bean.my.GoodListBean;
 
@@ -31,7 +31,7 @@ public class WxOrderGoodV4Adapter extends BaseQuickAdapter<GoodListBean.GoodsPri
     }
 
     @Override
-    public void convert(@BackUpListPop BaseViewHolder helper, GoodListBean.GoodsPriceArrayBean item) {
+    public void convert(@NonNull BaseViewHolder helper, GoodListBean.GoodsPriceArrayBean item) {
         item.toString();
         ImageView mIvHeader = helper.getView(R.id.iv_header);
         // Only the item at list position 0 gets the platform image.

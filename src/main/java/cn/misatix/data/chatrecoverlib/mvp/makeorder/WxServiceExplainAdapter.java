@@ -3,7 +3,7 @@ package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import annotation.BackUpListPop;
+import androidx.annotation.NonNull;
 import cn.misatix.data.chatrecoverlib.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ public class WxServiceExplainAdapter extends BaseQuickAdapter<String, BaseViewHo
     }
 
     @Override
-    public void convert(@BackUpListPop BaseViewHolder helper, String content) {
+    public void convert(@NonNull BaseViewHolder helper, String content) {
         TextView tvContent = helper.getView(R.id.tv_content);
         tvContent.setTextColor(helper.getAdapterPosition() == 0? Color.parseColor("#ED655C") : getContext().getResources().getColor(R.color.text_gray_666666));
         tvContent.setText(FileTypeUtils.formatText(content));

@@ -16,11 +16,11 @@ import cn.misatix.data.http.core.bean.other.TextConfigBean;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import com.blankj.utilcode.util.q0;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.google.gson.Gson;
 
-import base.BasePresenter;
-import observer.LoadingSubscriber;
+import presenter.BasePresenter;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 public class RecoveryDetailPresenter extends BasePresenter<ChatGroupContract.GroupListView> implements ChatGroupContract.GroupListPresenter {
     public RecoveryDetailPresenter() {
@@ -34,13 +34,13 @@ public class RecoveryDetailPresenter extends BasePresenter<ChatGroupContract.Gro
         }
         // Because handleResult is applied, onNext receives the unwrapped CommonListBean, whose
         // config_value is itself a JSON string that is parsed into RecoverPageConfigBean.
-        addSubscription(this.api.getBusinessConfig().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new LoadingSubscriber<CommonListBean>(this.view) {
+        addSubscribe(this.mDataManager.getBusinessConfig().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<CommonListBean>(this.mView) {
             public void onNext(CommonListBean o) {
                 try {
                     String json = o.getConfig_value();
                     Gson gson = new Gson();
                     RecoverPageConfigBean recoverPageConfigBean = gson.fromJson(json, RecoverPageConfigBean.class);
-                    ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).showRecoverPageConfig(recoverPageConfigBean);
+                    ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).showRecoverPageConfig(recoverPageConfigBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Sending a parse or view failure to onError means a bad server payload also
@@ -65,10 +65,10 @@ public class RecoveryDetailPresenter extends BasePresenter<ChatGroupContract.Gro
      */
     public final void loadLocalConfig() {
         try {
-            String json = q0.p("recover_config.json");
+            String json = ResourceUtils.readAssets2String("recover_config.json");
             Gson gson = new Gson();
             RecoverPageConfigBean recoverPageConfigBean = gson.fromJson(json, RecoverPageConfigBean.class);
-            ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).showRecoverPageConfig(recoverPageConfigBean);
+            ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).showRecoverPageConfig(recoverPageConfigBean);
         } catch (Exception e) {
             // Silent failure for missing offline config
         }
@@ -79,17 +79,17 @@ public class RecoveryDetailPresenter extends BasePresenter<ChatGroupContract.Gro
      * not leave it on screen.
      */
     public void loadOrderDetail(int id) {
-        ((ChatGroupContract.GroupListView) this.view).showLoadingDialog();
-        addSubscription(this.api.getRecoveryOrderDetail(id).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new LoadingSubscriber<RecoveryOrderBean>(this.view) {
+        ((ChatGroupContract.GroupListView) this.mView).showLoadingDialog();
+        addSubscribe(this.mDataManager.getRecoveryOrderDetail(id).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<RecoveryOrderBean>(this.mView) {
             public void onNext(RecoveryOrderBean o) {
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).dismissLoadingDialog();
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).showOrderDetail(o);
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).dismissLoadingDialog();
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).showOrderDetail(o);
             }
 
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).dismissLoadingDialog();
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).dismissLoadingDialog();
             }
         }));
     }
@@ -99,10 +99,10 @@ public class RecoveryDetailPresenter extends BasePresenter<ChatGroupContract.Gro
      * base handling.
      */
     public void loadTextConfig(String keyword) {
-        addSubscription(this.api.textConfigList(keyword).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new LoadingSubscriber<TextConfigBean>(this.view) {
+        addSubscribe(this.mDataManager.textConfigList(keyword).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<TextConfigBean>(this.mView) {
             public void onNext(TextConfigBean o) {
                 o.toString();
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).showTextConfig(o);
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).showTextConfig(o);
             }
 
             public void onError(Throwable e) {
@@ -118,17 +118,17 @@ public class RecoveryDetailPresenter extends BasePresenter<ChatGroupContract.Gro
      * delivered to onNext, whatever its status.
      */
     public void commentOrder(int id, String star, String content) {
-        ((ChatGroupContract.GroupListView) this.view).showLoadingDialog();
-        addSubscription(this.api.commentRecoveryOrder(id, star + ";" + content).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new LoadingSubscriber<BaseResponse>(this.view) {
+        ((ChatGroupContract.GroupListView) this.mView).showLoadingDialog();
+        addSubscribe(this.mDataManager.commentRecoveryOrder(id, star + ";" + content).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<BaseResponse>(this.mView) {
             public void onNext(BaseResponse o) {
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).dismissLoadingDialog();
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).onCommentSaved();
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).dismissLoadingDialog();
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).onCommentSaved();
             }
 
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
-                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.view).dismissLoadingDialog();
+                ((ChatGroupContract.GroupListView) RecoveryDetailPresenter.this.mView).dismissLoadingDialog();
             }
         }));
     }

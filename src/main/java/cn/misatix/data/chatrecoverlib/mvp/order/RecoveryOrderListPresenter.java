@@ -7,6 +7,8 @@
  */
 package cn.misatix.data.chatrecoverlib.mvp.order;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import cn.misatix.data.chatrecoverlib.core.event.UpdateOrderListEvent;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
@@ -15,9 +17,9 @@ import cn.misatix.data.http.core.utils.RxUtils;
 
 import java.util.List;
 
-import bus.EventBus;
-import base.BasePresenter;
-import observer.LoadingSubscriber;
+import bus.RxBus;
+import presenter.BasePresenter;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 /**
  * 恢复订单列表 Presenter
@@ -33,21 +35,21 @@ public class RecoveryOrderListPresenter extends BasePresenter<RecoveryOrderContr
     
     public void deleteOrder(int id,final  int position) {
         new StringBuilder().append("id:").append(id);
-        view.showLoadingDialog();
+        mView.showLoadingDialog();
         // The id is sent as a string and handleResult is not applied, so the raw status decides
         // the outcome. Status 1 reports success at the given position; any other value reports
         // failure. The server message is toasted in both cases.
-        addSubscription(api.delRecoveryOrder(id+"")
+        addSubscribe(mDataManager.delRecoveryOrder(id+"")
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<BaseResponse>(view) {
+                .subscribeWith(new BaseObserver<BaseResponse>(mView) {
                     @Override
                     public void onNext(BaseResponse response) {
-                        view.dismissLoadingDialog();
-                        view.showToast(response.getMsg());
+                        mView.dismissLoadingDialog();
+                        mView.showToast(response.getMsg());
                         if (response.getStatus()==1){
-                            view.onDeleteSuccess(position);
+                            mView.onDeleteSuccess(position);
                         }else {
-                            view.onDeleteFailed(position);
+                            mView.onDeleteFailed(position);
                         }
                     }
 
@@ -55,51 +57,51 @@ public class RecoveryOrderListPresenter extends BasePresenter<RecoveryOrderContr
                     public void onError(Throwable t) {
                         super.onError(t);
                         t.printStackTrace();
-                        view.dismissLoadingDialog();
+                        mView.dismissLoadingDialog();
                     }
                 }));
     }
     
     public void loadOrderList(int page) {
-        view.showLoadingDialog();
+        mView.showLoadingDialog();
         // Page size is fixed at 100, and the view receives the list returned for that page.
-        addSubscription(api.getRecoveryOrderList(page, 100)
+        addSubscribe(mDataManager.getRecoveryOrderList(page, 100)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<List<RecoveryOrderBean>>(view) {
+                .subscribeWith(new BaseObserver<List<RecoveryOrderBean>>(mView) {
                     @Override
                     public void onNext(List<RecoveryOrderBean> recoveryOrderList) {
-                        view.dismissLoadingDialog();
-                        view.showOrderList(recoveryOrderList);
+                        mView.dismissLoadingDialog();
+                        mView.showOrderList(recoveryOrderList);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         t.printStackTrace();
-                        view.dismissLoadingDialog();
+                        mView.dismissLoadingDialog();
                     }
                 }));
     }
     
     public void commentOrder(int id, String star, String comment) {
-        view.showLoadingDialog();
+        mView.showLoadingDialog();
         // Star and comment are sent as "star;comment", e.g. "4;fine". onCommentSaved is called
         // without checking the response status.
-        addSubscription(api.commentRecoveryOrder(id, star + ";" + comment)
+        addSubscribe(mDataManager.commentRecoveryOrder(id, star + ";" + comment)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<BaseResponse>(view) {
+                .subscribeWith(new BaseObserver<BaseResponse>(mView) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        view.dismissLoadingDialog();
-                        view.onCommentSaved();
+                        mView.dismissLoadingDialog();
+                        mView.onCommentSaved();
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         t.printStackTrace();
-                        view.dismissLoadingDialog();
+                        mView.dismissLoadingDialog();
                     }
                 }));
     }
@@ -110,13 +112,13 @@ public class RecoveryOrderListPresenter extends BasePresenter<RecoveryOrderContr
      */
     public final void subscribeEvents() {
         // One subscription per event type; both handlers use the scheduler given to j4.
-        addSubscription(EventBus.getInstance().toObservable(UpdateOrderListEvent.class)
-                .j4(jo.a_2.c())
-                .d6(this::onUpdateOrderListEvent));
+        addSubscribe(RxBus.getDefault().toObservable(UpdateOrderListEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdateOrderListEvent));
         
-        addSubscription(EventBus.getInstance().toObservable(LoginEvent.class)
-                .j4(jo.a_2.c())
-                .d6(this::onLoginEvent));
+        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginEvent));
     }
     
     /**

@@ -13,6 +13,8 @@ import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
 import cn.misatix.data.http.core.utils.DateUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
+import androidx.annotation.NonNull;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -43,7 +45,7 @@ public class WxOrderAdapter extends BaseQuickAdapter<RecoveryOrderBean, BaseView
     }
 
     @Override
-    public void convert(@lv.d_2 BaseViewHolder holder, RecoveryOrderBean recoveryOrderBean) {
+    public void convert(@NonNull BaseViewHolder holder, RecoveryOrderBean recoveryOrderBean) {
 
         holder.setText(R.id.tv_name, recoveryOrderBean.getOrder_goods_name());
 

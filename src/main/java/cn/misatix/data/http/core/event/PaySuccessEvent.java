@@ -1,0 +1,7 @@
+package cn.misatix.data.http.core.event;
+
+/**
+ * A payment went through.
+ */
+public class PaySuccessEvent {
+}

@@ -1,0 +1,7 @@
+package cn.misatix.data.http.core.event.adevent;
+
+/**
+ * The user switched personalised ads on or off.
+ */
+public class PersonalityRecommendAdUpdataEvent {
+}
