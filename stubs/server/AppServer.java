@@ -135,8 +135,18 @@ public class AppServer {
                 status.addProperty("status", hasPaidRecovery(user) ? 2 : 1);
                 return ok(status);
             }
+            case "config/common_list": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("common").entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("config_key", setting.getKey());
+                    item.addProperty("config_value", setting.getValue().isJsonPrimitive() ? setting.getValue().getAsString() : setting.getValue().toString());
+                    list.add(item);
+                }
+                return ok(list);
+            }
             case "user/detail":
-                return user == null ? fail("请先登录") : ok(user);
+                return user == null ? fail("请先登录") : ok(withVip(user));
             case "user/login_by_order": {
                 JsonObject order = orders.get(form.get("order_sn"));
                 if (order == null) {
@@ -262,6 +272,7 @@ public class AppServer {
         order.addProperty("owner", owner(user));
         order.addProperty("money", goodsPrice(goodsId));
         order.addProperty("pay_status", 1);
+        order.addProperty("create_time", System.currentTimeMillis() / 1000);
         JsonObject pay = data.getAsJsonObject("pay");
         order.addProperty("appid", pay.get("wx_app_id").getAsString());
         if ("1".equals(payType)) {
@@ -273,6 +284,21 @@ public class AppServer {
         }
         orders.put(orderSn, order);
         return order;
+    }
+
+    /** The user with the VIP their paid VIP orders give: each adds its goods' vip_days. */
+    private JsonObject withVip(JsonObject user) {
+        long end = 0;
+        for (JsonObject order : orders.values()) {
+            if (order.get("owner").getAsString().equals(owner(user)) && "vip".equals(order.get("kind").getAsString())
+                    && order.get("pay_status").getAsInt() == 2) {
+                JsonObject goods = goods(order.get("goods_id").getAsString());
+                int days = goods != null && goods.has("vip_days") ? goods.get("vip_days").getAsInt() : 31;
+                end = Math.max(end, order.get("create_time").getAsLong()) + days * 86400L;
+            }
+        }
+        user.addProperty("vip_end_time", end);
+        return user;
     }
 
     private JsonObject goods(String goodsId) {
