@@ -377,4 +377,9 @@ public class AppServer {
         }
         return form;
     }
+
+    /** The recovery orders made, oldest first, with the user_ fields the app sent. */
+    public List<JsonObject> getRecoveryOrders() {
+        return recoveryOrders;
+    }
 }

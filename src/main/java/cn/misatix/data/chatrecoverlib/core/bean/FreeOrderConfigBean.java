@@ -1,11 +1,30 @@
 package cn.misatix.data.chatrecoverlib.core.bean;
 
+import java.util.List;
+
 /**
  * The free recovery order page's settings from the server.
  */
 public class FreeOrderConfigBean {
 
+    private FreeTypeBean free_type;
+    private List<ContentListBean> content_list;
+
+    public FreeTypeBean getFree_type() {
+        return free_type;
+    }
+
+    public List<ContentListBean> getContent_list() {
+        return content_list;
+    }
+
     public static class FreeTypeBean {
+
+        private List<TypeListBean> type_list;
+
+        public List<TypeListBean> getType_list() {
+            return type_list;
+        }
 
         /** A kind of data the user can ask to have recovered. */
         public static class TypeListBean {
@@ -18,6 +37,10 @@ public class FreeOrderConfigBean {
 
             public boolean isSelect() {
                 return select;
+            }
+
+            public void setSelect(boolean select) {
+                this.select = select;
             }
         }
     }

@@ -6,7 +6,7 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 
 import presenter.BasePresenter;
-import navigation.AppConfig;
+import config.AppConfig;
 
 /**
  * Result page after a free order, offering only back and back-home actions.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import device.FeatureFlags;
+import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
@@ -29,13 +29,13 @@ import com.blankj.utilcode.util.RegexUtils;
 
 import util.ImmersiveUtil;
 
-import navigation.AppConfig;
+import config.AppConfig;
 
 /**
  * Free WeChat recovery-check order form. It collects phone, WeChat, QQ and a note, submits through
  * FreeOrderPresenter and shows a success dialog.
  */
-public class FreeWxOrderActivity extends BaseActivity<FreeOrderPresenter> implements OrderContract.OrderDetailView, View.OnClickListener {
+public class FreeWxOrderActivity extends BaseActivity<MakeOrderPresenter> implements OrderDetailContract.OrderDetailView, View.OnClickListener {
 
     public ImageView headerImage;
     public TextView nameText;
@@ -122,7 +122,7 @@ public class FreeWxOrderActivity extends BaseActivity<FreeOrderPresenter> implem
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new FreeOrderPresenter();
+            mPresenter = new MakeOrderPresenter();
         }
     }
 
@@ -149,7 +149,7 @@ public class FreeWxOrderActivity extends BaseActivity<FreeOrderPresenter> implem
                 int[] location = new int[2];
                 phoneEdit.getLocationOnScreen(location);
                 scrollToInput(location[1]);
-            } else if (!RegexUtils.l(phoneEdit.getText())) {
+            } else if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
             } else {
                 submitOrder();
@@ -188,7 +188,7 @@ public class FreeWxOrderActivity extends BaseActivity<FreeOrderPresenter> implem
         if (!configData.getBefore_submit_hint().getOnoff().equals("on")) {
             mPresenter.submitCheckOrder(recoverType + "", phoneEdit.getText().toString(),
                     qqEdit.getText().toString(), wxEdit.getText().toString(),
-                    FeatureFlags.getDeviceId(), checkResult, contentEdit.getText().toString(), false);
+                    ZldMobclickAgent.getDeviceInfo(), checkResult, contentEdit.getText().toString(), false);
         } else {
             // One dialog is created and reused on later submits.
             if (beforeSubmitDialog == null) {
@@ -201,7 +201,7 @@ public class FreeWxOrderActivity extends BaseActivity<FreeOrderPresenter> implem
                 public void onClick(View v) {
                     mPresenter.submitCheckOrder(recoverType + "", phoneEdit.getText().toString(),
                             qqEdit.getText().toString(), wxEdit.getText().toString(),
-                            FeatureFlags.getDeviceId(), checkResult, contentEdit.getText().toString(), false);
+                            ZldMobclickAgent.getDeviceInfo(), checkResult, contentEdit.getText().toString(), false);
                 }
             });
             beforeSubmitDialog.setContent(configData.getBefore_submit_hint().getContent());

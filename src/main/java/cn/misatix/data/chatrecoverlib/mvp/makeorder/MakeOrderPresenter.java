@@ -2,6 +2,7 @@ package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import cn.misatix.data.chatrecoverlib.core.event.UpdateOrderListEvent;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.my.GoodListBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
@@ -236,6 +237,7 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                                 // The loading dialog shown before the request is closed on both
                                 // outcomes.
                                 mView.dismissLoadingDialog();
+                                RxBus.getDefault().post(new UpdateOrderListEvent());
                                 mView.showOrderSuccess(makeOrderBean, payChannel);
                             }
 
@@ -288,6 +290,7 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
                             @Override
                             public void onNext(MakeOrderBean makeOrderBean) {
                                 mView.dismissLoadingDialog();
+                                RxBus.getDefault().post(new UpdateOrderListEvent());
                                 mView.showMakeOrderResult(makeOrderBean);
                             }
 

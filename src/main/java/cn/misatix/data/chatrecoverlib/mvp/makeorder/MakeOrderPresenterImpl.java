@@ -1,5 +1,7 @@
 package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 
+import bus.RxBus;
+import cn.misatix.data.chatrecoverlib.core.event.UpdateOrderListEvent;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.utils.RxUtils;
 import presenter.BasePresenter;
@@ -14,7 +16,7 @@ public class MakeOrderPresenterImpl extends BasePresenter<MakeOrderContract.Make
         // Dismissed in both onError and onNext, so every failure also closes the dialog.
         mView.showLoadingDialog();
         addSubscribe(mDataManager.makeOrderOfRecovery("3", fileType,
-                clientName, phone, accusedName, accusedQQ, accusedPhone, remark, "", "", "0")
+                phone, accusedQQ, accusedName, clientName, accusedPhone, remark, "", "", "0")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<MakeOrderBean>(mView) {
@@ -28,6 +30,7 @@ public class MakeOrderPresenterImpl extends BasePresenter<MakeOrderContract.Make
                     @Override
                     public void onNext(MakeOrderBean result) {
                         mView.dismissLoadingDialog();
+                        RxBus.getDefault().post(new UpdateOrderListEvent());
                         mView.showMakeOrderResult(result);
                     }
                 }));
