@@ -1,8 +1,8 @@
 package scan;
 
-import presenters.MvpPresenter;
+import presenter.MvpPresenter;
 
-import views.MvpView;
+import view.MvpView;
 
 public interface ScanContract {
     interface Presenter extends MvpPresenter<View2> {

@@ -2,7 +2,7 @@ package scan;
 
 import android.Manifest;
 
-import checker.PermissionChecker;
+import storage.PermissionChecker;
 
 import cn.misatix.data.business.base.utils.permission.PermissionApplyHintPop;
 import cn.misatix.data.http.core.utils.BaseObserver;
@@ -10,25 +10,23 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.ordercoder.R;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 
-import fileutils.FileTypeUtils;
+import util.FileTypeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 
-import permissions.Permission;
+import com.tbruvelas.rxpermissions2.Permission;
 
-import presenterbase.BasePresenter;
+import presenter.BasePresenter;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import storage.StorageSupport;
 
-import subscribers.LoadingSubscriber;
 
 public class ScanPresenter extends BasePresenter<ScanContract.View2> implements ScanContract.Presenter {
 
@@ -42,12 +40,12 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
         List<File> mediaFiles = collectMediaFiles();
 
         // The trailing slash is needed because file names are appended directly.
-        String path = view.getViewContext().getCacheDir() + File.separator + "TmpPic/";
+        String path = mView.getViewContext().getCacheDir() + File.separator + "TmpPic/";
 
         for (File mediaFile : mediaFiles) {
             File tmpCopy = new File(path + mediaFile.getName());
             if (!tmpCopy.exists()) {
-                boolean copy = z_2.a(mediaFile, tmpCopy);
+                boolean copy = FileUtils.copy(mediaFile, tmpCopy);
                 new StringBuilder().append("copy:").append(copy);
             }
         }
@@ -60,8 +58,8 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
     public void collectPictures() {
         List<File> mediaFiles = collectMediaFiles();
 
-        String path = view.getViewContext().getCacheDir() + File.separator + "TmpPic";
-        List<File> copyTmp = z_2.o0(path);
+        String path = mView.getViewContext().getCacheDir() + File.separator + "TmpPic";
+        List<File> copyTmp = FileUtils.listFilesInDir(path);
         List<File> result = new ArrayList<>();
 
         for (File tmpFile : copyTmp) {
@@ -84,10 +82,10 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
      * 申请读写权限
      */
     public final void requestStoragePermission() {
-        this.addSubscription(
+        this.addSubscribe(
                 rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .compose(RxUtils.rxSchedulerHelper())
-                        .subscribeWith(new LoadingSubscriber<Permission>(view) {
+                        .subscribeWith(new BaseObserver<Permission>(mView) {
                             @Override
                             public void onError(Throwable t) {
                             }
@@ -101,9 +99,9 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
                                 // requestEach reports each of the two permissions separately, so
                                 // this runs once per permission.
                                 if (permission.granted) {
-                                    view.showRegisterReadWritePermissionsSuccess();
-                                } else if (!permission.shouldShowRationale) {
-                                    FileTypeUtils.showTip(view.getViewContext(), view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+                                    mView.showRegisterReadWritePermissionsSuccess();
+                                } else if (!permission.shouldShowRequestPermissionRationale) {
+                                    FileTypeUtils.showTip(mView.getViewContext(), mView.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                                 }
                             }
                         }));
@@ -118,7 +116,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
         List<File> mediaFiles = new ArrayList<>();
 
         for (String picPath : picPaths) {
-            List<File> files = z_2.k0(new File(picPath));
+            List<File> files = FileUtils.listFilesInDir(new File(picPath));
             mediaFiles.addAll(files);
         }
 
@@ -131,16 +129,16 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
     public void showPermissionHint() {
         // The popup is created once and reused on later calls.
         if (permissionHintPop == null) {
-            permissionHintPop = new PermissionApplyHintPop(view.getViewContext(), StorageSupport.getPermissionHint());
+            permissionHintPop = new PermissionApplyHintPop(mView.getViewContext(), PermissionChecker.getPermissionHint());
         }
         permissionHintPop.showPopup();
         requestStoragePermission();
     }
 
     public void requestPermissionsIfNeeded() {
-        boolean b = StorageSupport.hasStoragePermission();
+        boolean b = PermissionChecker.hasStoragePermission();
         if (b) {
-            view.showRegisterReadWritePermissionsSuccess();
+            mView.showRegisterReadWritePermissionsSuccess();
         } else {
             showPermissionHint();
         }
@@ -151,21 +149,21 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
 
         // The directory walk starts only on subscription, on the scheduler that rxSchedulerHelper
         // sets; any exception goes to onError.
-        this.addSubscription(Observable.<Integer>create(e -> computeTotalSize(paths, e))
+        this.addSubscribe(Observable.<Integer>create(e -> computeTotalSize(paths, e))
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Integer>(view) {
+                .subscribeWith(new BaseObserver<Integer>(mView) {
                     @Override
                     public void onNext(Integer total) {
                         new StringBuilder().append("结束():").append(System.currentTimeMillis());
                         new StringBuilder().append("total:").append(total);
-                        view.onScanComplete(total);
+                        mView.onScanComplete(total);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.dismissLoadingDialog();
-                        view.showToast(view.getViewContext().getString(R.string.scan_file_fail));
+                        mView.dismissLoadingDialog();
+                        mView.showToast(mView.getViewContext().getString(R.string.scan_file_fail));
                     }
                 }));
     }

@@ -61,14 +61,14 @@ import cn.misatix.data.recover.core.recover.viewmodel.ImageScanViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import util.ColorUtil;
-import util.StorageUtil;
+import storage.PermissionChecker;
 
 import popup.ScanResultPopup;
 import popup.ZipNameDialog;
@@ -80,17 +80,15 @@ import java.util.List;
 
 import basecore.AppHolder;
 
-import bus.AppBus;
+import bus.RxBus;
 
 import config.AppConfig;
-import config.AppConfigExt;
 
-import dialogs.ContactPop;
-import dialogs.GuideDialog;
-import dialogs.MemberDialog;
-import dialogs.PraiseDialog;
-import dialogs.RatingDialog;
-import dialogs.SignUtil;
+import dialog.GuideDialog;
+import dialog.MemberDialog;
+import dialog.PraiseDialog;
+import dialog.RatingDialog;
+import dialog.SignUtil;
 
 import helper.BackUpListPop;
 import helper.RecoverSuccessHelper;
@@ -98,8 +96,8 @@ import helper.TimeFormatUtil;
 
 import listener.ScanPageListener;
 
-import nav.FileTypeUtils;
-import nav.StatusBarUtil;
+import util.FileTypeUtils;
+import util.ImmersiveUtil;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -187,7 +185,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
                         loadCachedTmpPics();
                         showScanResultPopup();
                     }else{
-                        AppBus.getDefault().post(new ShowScanResultAdEvent(14, scanDoneMsg + sizeTemp + "张照片", CheckActivity.this, scanHint));
+                        RxBus.getDefault().post(new ShowScanResultAdEvent(14, scanDoneMsg + sizeTemp + "张照片", CheckActivity.this, scanHint));
                     }
                 }
             }else if(imageScan.getState() == ImageScan.ImageScanState.END_SCAN){
@@ -216,7 +214,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
                         showScanResultPopup();
                     } else {
                         final int size = photoAdapter.getData().size();
-                        AppBus.getDefault().post(new ShowScanResultAdEvent(14, scanDoneMsg + size + "张照片", CheckActivity.this, scanHint));
+                        RxBus.getDefault().post(new ShowScanResultAdEvent(14, scanDoneMsg + size + "张照片", CheckActivity.this, scanHint));
                     }
                 }
                 stopScanAnimation();
@@ -261,7 +259,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public RatingDialog ratingDialog;
     public SignUtil adPopup;
     public PraiseDialog noticeDialog;
-    public  ContactPop deleteConfirmDialog;
+    public  MemberDialog deleteConfirmDialog;
     public  FilteSortSelectDatepicker sortFilterPopup;
     public FeedbackDialog feedbackDialog;
     public GuideDialog vipDialog;
@@ -330,16 +328,16 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         BackUpListPop.initFilterLists(fileType, sourceFilterList, timeFilterList, sizeFilterList, typeFilterList, sortFilterList);
         initView();
         initScanViewModel();
-        if(!SimplifyUtil.checkIsGoh()) AppBus.getDefault().post(new PreLoadAdEvent(CheckActivity.this));
+        if(!SimplifyUtil.checkIsGoh()) RxBus.getDefault().post(new PreLoadAdEvent(CheckActivity.this));
     }
 
     @Override
     public void initToolbar() {
 
         if(!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()){
-            AppBus.getDefault().post(new InitScanResultAdEvent(14, CheckActivity.this));
+            RxBus.getDefault().post(new InitScanResultAdEvent(14, CheckActivity.this));
         }
-        StatusBarUtil.setTranslucent(this);
+        ImmersiveUtil.setImmersive(this);
         getBundleData();
         changStatusDark(isDarkStatus);
     }
@@ -443,7 +441,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         }
 
         ratingDialog = new RatingDialog(this);
-        ratingDialog.setOnDialogClickListener(new RatingDialog.OnRateListener() {
+        ratingDialog.setOnDialogClickListener(new RatingDialog.RatingListener() {
             @Override
             public void cancel() {
             }
@@ -464,10 +462,10 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
             }
         });
         noticeDialog = new PraiseDialog(this);
-        noticeDialog.setOnDialogClickListener(new PraiseDialog.OnPraiseListener() {
+        noticeDialog.setOnDialogClickListener(new PraiseDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
-                FileTypeUtils.openAppMarket(mActivity);
+                FileTypeUtils.openMarket(mActivity);
             }
 
             @Override
@@ -609,7 +607,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         float diff = Math.abs(verticalOffset*1.0f);
         // The toolbar fades in with collapse only when d_2.l() equals this literal. The alpha runs
         // from 0 when expanded to 1 when fully collapsed.
-        if(d_2.l().equals("cn.yunzhimi.topspeed.recovery")){
+        if(AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")){
             toolbarLayout.setBackgroundColor(ColorUtil.setAlpha(getResources().getColor(R.color.bg_scan_navbar), (diff)/ appBarLayout.getTotalScrollRange()));
         }
         // Hysteresis around a 10 px margin. With a scroll range of 300, the bottom bar appears
@@ -635,19 +633,19 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
      */
     public final boolean hasOpenPopup(){
         boolean filterIsShow = false;
-        if(timeFilterPopup!=null&&timeFilterPopup.M()){
+        if(timeFilterPopup!=null&&timeFilterPopup.isShowing()){
             filterIsShow = true;
         }
-        if(sourceFilterPopup!=null&&sourceFilterPopup.M()){
+        if(sourceFilterPopup!=null&&sourceFilterPopup.isShowing()){
             filterIsShow = true;
         }
-        if(sizeFilterPopup!=null&&sizeFilterPopup.M()){
+        if(sizeFilterPopup!=null&&sizeFilterPopup.isShowing()){
             filterIsShow = true;
         }
-        if(typeFilterPopup!=null&&typeFilterPopup.M()){
+        if(typeFilterPopup!=null&&typeFilterPopup.isShowing()){
             filterIsShow = true;
         }
-        if(sortFilterPopup!=null&&sortFilterPopup.M()){
+        if(sortFilterPopup!=null&&sortFilterPopup.isShowing()){
             filterIsShow = true;
         }
         return filterIsShow;
@@ -664,16 +662,16 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json");
         scanAnimView.setCacheComposition(true);
-        scanAnimView.b0(true);
-        scanAnimView.d0();
-        if(null != scanFinishAnimView && scanFinishAnimView.Z() ){
-            scanFinishAnimView.O();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
+        if(null != scanFinishAnimView && scanFinishAnimView.isAnimating() ){
+            scanFinishAnimView.cancelAnimation();
         }
     }
 
     public final void stopScanAnimation(){
-        if(null != scanAnimView && scanAnimView.Z() ){
-            scanAnimView.O();
+        if(null != scanAnimView && scanAnimView.isAnimating() ){
+            scanAnimView.cancelAnimation();
         }
         playFinishAnimation();
     }
@@ -682,7 +680,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         scanFinishAnimView.setVisibility(View.VISIBLE);
         scanFinishAnimView.setImageAssetsFolder("images");
         scanFinishAnimView.setAnimation("scan_finsh_anim.json");
-        scanFinishAnimView.d0();
+        scanFinishAnimView.playAnimation();
     }
 
     /**
@@ -850,15 +848,15 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public final void showTypeFilterPopup() {
         if (typeFilterPopup == null) {
             typeFilterPopup = new FilterMultipleChoiceDatepicker(this, typeFilterList, multipleChoiceSelectListener);
-            typeFilterPopup.p1(dismissListener);
+            typeFilterPopup.setOnDismissListener(dismissListener);
         }
-        typeFilterPopup.B1(Gravity.BOTTOM);
-        if (typeFilterPopup.M()) {
-            typeFilterPopup.g();
+        typeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (typeFilterPopup.isShowing()) {
+            typeFilterPopup.dismiss();
         } else {
-            typeFilterPopup.x0(true);
-            typeFilterPopup.t1(true);
-            typeFilterPopup.P1(newFilterLayout);
+            typeFilterPopup.setAlignBackground(true);
+            typeFilterPopup.setOutSideTouchable(true);
+            typeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
     public String typeFilterLabel = "全部";
@@ -903,15 +901,15 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public final void showSizeFilterPopup() {
         if (sizeFilterPopup == null) {
             sizeFilterPopup = new FilteOnlyOneSelectDatepicker(this, sizeFilterList, sizeFilterListener);
-            sizeFilterPopup.p1(dismissListener);
+            sizeFilterPopup.setOnDismissListener(dismissListener);
         }
-        sizeFilterPopup.B1(Gravity.BOTTOM);
-        if (sizeFilterPopup.M()) {
-            sizeFilterPopup.g();
+        sizeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sizeFilterPopup.isShowing()) {
+            sizeFilterPopup.dismiss();
         } else {
-            sizeFilterPopup.x0(true);
-            sizeFilterPopup.t1(true);
-            sizeFilterPopup.P1(newFilterLayout);
+            sizeFilterPopup.setAlignBackground(true);
+            sizeFilterPopup.setOutSideTouchable(true);
+            sizeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
     private  FilteSortSelectDatepicker.OnSelectListener sortFilterListener = new FilteSortSelectDatepicker.OnSelectListener() {
@@ -947,18 +945,18 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public final void showSortFilterPopup() {
         if (sortFilterPopup == null) {
             sortFilterPopup = new FilteSortSelectDatepicker(this, sortFilterList, sortFilterListener);
-            sortFilterPopup.p1(dismissListener);
+            sortFilterPopup.setOnDismissListener(dismissListener);
         }
-        sortFilterPopup.B1(Gravity.BOTTOM);
-        if (sortFilterPopup.M()) {
-            sortFilterPopup.g();
+        sortFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sortFilterPopup.isShowing()) {
+            sortFilterPopup.dismiss();
         } else {
-            sortFilterPopup.x0(true);
-            sortFilterPopup.t1(true);
-            sortFilterPopup.H0(0);
+            sortFilterPopup.setAlignBackground(true);
+            sortFilterPopup.setOutSideTouchable(true);
+            sortFilterPopup.setBackgroundColor(0);
             // Unlike the other filters, the sort popup is anchored to rightTwoText, not to
             // newFilterLayout.
-            sortFilterPopup.P1(rightTwoText);
+            sortFilterPopup.showPopupWindow(rightTwoText);
         }
     }
     private  FilteOnlyOneSelectDatepicker.OnSelectListener sourceFilterListener = new FilteOnlyOneSelectDatepicker.OnSelectListener() {
@@ -1030,29 +1028,29 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public final void showSourceFilterPopup() {
         if (sourceFilterPopup == null) {
             sourceFilterPopup = new FilteOnlyOneSelectDatepicker(this, sourceFilterList, sourceFilterListener);
-            sourceFilterPopup.p1(dismissListener);
+            sourceFilterPopup.setOnDismissListener(dismissListener);
         }
-        sourceFilterPopup.B1(Gravity.BOTTOM);
-        if (sourceFilterPopup.M()) {
-            sourceFilterPopup.g();
+        sourceFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sourceFilterPopup.isShowing()) {
+            sourceFilterPopup.dismiss();
         } else {
-            sourceFilterPopup.x0(true);
-            sourceFilterPopup.t1(true);
-            sourceFilterPopup.P1(newFilterLayout);
+            sourceFilterPopup.setAlignBackground(true);
+            sourceFilterPopup.setOutSideTouchable(true);
+            sourceFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
     public final void showTimeFilterPopup() {
         if (timeFilterPopup == null) {
             timeFilterPopup = new FilteTimeSelectPopNewWindow(this, timeSelectListener);
-            timeFilterPopup.p1(dismissListener);
+            timeFilterPopup.setOnDismissListener(dismissListener);
         }
-        timeFilterPopup.B1(Gravity.BOTTOM);
-        if (timeFilterPopup.M()) {
-            timeFilterPopup.g();
+        timeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (timeFilterPopup.isShowing()) {
+            timeFilterPopup.dismiss();
         } else {
-            timeFilterPopup.x0(true);
-            timeFilterPopup.t1(true);
-            timeFilterPopup.P1(newFilterLayout);
+            timeFilterPopup.setAlignBackground(true);
+            timeFilterPopup.setOutSideTouchable(true);
+            timeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
     /**
@@ -1228,7 +1226,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         }
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", recoverType);
-        bundle.putString("imageInfo", c0_2.u(image));
+        bundle.putString("imageInfo", GsonUtils.toJson(image));
         // An item counts as free when its list position is below freeNum.
         bundle.putBoolean("key_is_free", position < freeNum);
         startActivity(CheckDetailActivity.class, bundle);
@@ -1438,8 +1436,8 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         }
         adPopup.setListener(new SignUtil.OnSignClickListener() {
             @Override
-            public void onOpenVip() {
-                String url = AppConfig.getServiceUrl(adPageKey);
+            public void onBuyVip() {
+                String url = AppConfig.getVipUrl(adPageKey);
                 if(TextUtils.isEmpty(url)){
                     return;
                 }
@@ -1478,7 +1476,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
                 }
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                FileTypeUtils.openAppMarket(mActivity);
+                FileTypeUtils.openMarket(mActivity);
 
             }
 
@@ -1489,7 +1487,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         vipDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                String url = AppConfig.getServiceUrl(adPageKey);
+                String url = AppConfig.getVipUrl(adPageKey);
                 if(TextUtils.isEmpty(url)){
                     return;
                 }
@@ -1635,7 +1633,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
             }
             showSortFilterPopup();
         } else if(v.getId() == R.id.tv_go_vip){
-            AppConfigExt.openVipPage(this, adPageKey);
+            AppConfig.openVipPage(this, adPageKey);
         } else if(v.getId() == R.id.iv_hit_close){
             freeHitLayout.setVisibility(View.GONE);
         }
@@ -1650,7 +1648,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
             public void onConfirm() {
                 rescanDialog.dismiss();
                 if(!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()){
-                    AppBus.getDefault().post(new InitScanResultAdEvent(14, CheckActivity.this));
+                    RxBus.getDefault().post(new InitScanResultAdEvent(14, CheckActivity.this));
                 }
                 setTextColorByState(sourceFilterText, false);
                 setTextColorByState(timeFilterText, false);
@@ -1676,20 +1674,20 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public final void showExitDialog() {
         // Undims the window and closes any filter popup before showing the prompt.
         setWindowDimmed(this, false);
-        if(sourceFilterPopup!=null && sourceFilterPopup.M()){
-            sourceFilterPopup.g();
+        if(sourceFilterPopup!=null && sourceFilterPopup.isShowing()){
+            sourceFilterPopup.dismiss();
         }
-        if(timeFilterPopup!=null && timeFilterPopup.M()){
-            timeFilterPopup.g();
+        if(timeFilterPopup!=null && timeFilterPopup.isShowing()){
+            timeFilterPopup.dismiss();
         }
-        if(sizeFilterPopup!=null && sizeFilterPopup.M()){
-            sizeFilterPopup.g();
+        if(sizeFilterPopup!=null && sizeFilterPopup.isShowing()){
+            sizeFilterPopup.dismiss();
         }
-        if(typeFilterPopup!=null && typeFilterPopup.M()){
-            typeFilterPopup.g();
+        if(typeFilterPopup!=null && typeFilterPopup.isShowing()){
+            typeFilterPopup.dismiss();
         }
-        if(sortFilterPopup!=null && sortFilterPopup.M()){
-            sortFilterPopup.g();
+        if(sortFilterPopup!=null && sortFilterPopup.isShowing()){
+            sortFilterPopup.dismiss();
         }
         if(exitDialog == null){
             exitDialog = new MemberDialog(mActivity, "退出后再次进入需重新扫描，确认退出吗？", "取消", "确认");
@@ -1702,11 +1700,11 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
                     // The ad id depends on the entry source: sourceType 1 posts 7, 3 posts 9, and
                     // anything else posts 8. Members (checkIsGoh) and checkMode post no ad.
                     if(sourceType == 1) {
-                        AppBus.getDefault().post(new ShowAdEvent(7, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(7, "recover_photo"));
                     } else if(sourceType == 3) {
-                        AppBus.getDefault().post(new ShowAdEvent(9, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(9, "recover_photo"));
                     } else {
-                        AppBus.getDefault().post(new ShowAdEvent(8, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(8, "recover_photo"));
                     }
                 }
                 // Remove the observer and stop the scan before finish. Otherwise state changes
@@ -1750,10 +1748,10 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         // The count comes from selectedCount, not from the size of images.
         String tip = "确认删除这"+selectedCount+"张照片吗？";
         if (deleteConfirmDialog == null){
-            deleteConfirmDialog = new ContactPop(mActivity, tip, "取消", "确认");
+            deleteConfirmDialog = new MemberDialog(mActivity, tip, "取消", "确认");
         }
         deleteConfirmDialog.setContent(tip);
-        deleteConfirmDialog.setOnDialogClickListener(new ContactPop.OnDialogClickListener() {
+        deleteConfirmDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
                 deleteConfirmDialog.dismiss();
@@ -1776,7 +1774,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         }
         if(null == sharePopup) {
             sharePopup = new ShareWaySelecPopup(mActivity);
-            sharePopup.B1(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         final int count = photos.size();
         String tip = "（含图片"+count+"张）";
@@ -1798,7 +1796,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
                 showZipShareDialog(photos);
             }
         });
-        sharePopup.N1();
+        sharePopup.showPopupWindow();
     }
 
     public final void showZipShareDialog(List<ImageInfo> photos) {
@@ -1860,20 +1858,20 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         getBundleData();
     }
     public final void dismissFilterPopups() {
-        if(timeFilterPopup!=null&&timeFilterPopup.M()){
-            timeFilterPopup.g();
+        if(timeFilterPopup!=null&&timeFilterPopup.isShowing()){
+            timeFilterPopup.dismiss();
         }
-        if(sourceFilterPopup!=null&&sourceFilterPopup.M()){
-            sourceFilterPopup.g();
+        if(sourceFilterPopup!=null&&sourceFilterPopup.isShowing()){
+            sourceFilterPopup.dismiss();
         }
-        if(sizeFilterPopup!=null&&sizeFilterPopup.M()){
-            sizeFilterPopup.g();
+        if(sizeFilterPopup!=null&&sizeFilterPopup.isShowing()){
+            sizeFilterPopup.dismiss();
         }
-        if(typeFilterPopup!=null&&typeFilterPopup.M()){
-            typeFilterPopup.g();
+        if(typeFilterPopup!=null&&typeFilterPopup.isShowing()){
+            typeFilterPopup.dismiss();
         }
-        if(sortFilterPopup!=null&&sortFilterPopup.M()){
-            sortFilterPopup.g();
+        if(sortFilterPopup!=null&&sortFilterPopup.isShowing()){
+            sortFilterPopup.dismiss();
         }
     }
 
@@ -2020,7 +2018,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         // once or leaves the request to the presenter.
         scanViewModel.setFileType(fileType);
         scanViewModel.init();
-        if(StorageUtil.hasStoragePermission()){
+        if(PermissionChecker.hasStoragePermission()){
             showRegisterReadWritePermissionsSuccess();
         }else {
             ((AppController) mPresenter).checkPermissions();
@@ -2035,11 +2033,11 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public void loadCachedTmpPics(){
         final List<ImageInfo> imageInfos = photoAdapter.getData();
         final String path = getCacheDir()+ File.separator+ "TmpPic";
-        final List<File> files = z_2.o0(path);
+        final List<File> files = FileUtils.listFilesInDir(path);
         List<File> imageLostedFiles = new ArrayList<>();
         for(File file :files){
             // Files for which ImageUtils.j0 is false are ignored.
-            if(!ImageUtils.j0(file)){
+            if(!ImageUtils.isImage(file)){
 
             }else{
                 // losted becomes true when a listed image has the same file name. Only files left
@@ -2068,7 +2066,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         imageInfo.setCache(0);
         imageInfo.setImgPath(file.getAbsolutePath());
         imageInfo.setItemType(1);
-        imageInfo.setCreateTime(z_2.F(file.getAbsoluteFile()));
+        imageInfo.setCreateTime(FileUtils.getFileLastModified(file.getAbsoluteFile()));
         imageInfo.setImageType(ImageType.IMAGE);
 
         imageInfo.setImgSize(file.length());
@@ -2079,7 +2077,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         imageInfo.setImgHeight(wh[1]);
         // The suffix follows the file extension; "hwbk" is treated like jpg. Any other extension
         // leaves the suffix unset.
-        switch (z_2.E(file.getPath())) {
+        switch (FileUtils.getFileExtension(file.getPath())) {
             case "png":
                 imageInfo.setImageSuffix(ImageSuffix.PNG);
                 break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.documentfile.provider.DocumentFile;
 
 import cn.belvotor.data.recovery.R;
-import cn.misatix.app.general.module.mvp.feedback.ChatGroupContract;
+import cn.misatix.app.general.module.mvp.feedback.FeedbackDialog;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -25,8 +25,8 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 
 import config.AppConfig;
@@ -40,7 +40,7 @@ import dialog.SignUtil;
 import executor.AppController;
 
 import helper.PermissionHelper;
-import helper.SuccessDialogHelper;
+import helper.RecoverSuccessHelper;
 
 import java.io.File;
 
@@ -51,14 +51,14 @@ import popup.ContactPop;
 import app.preview.FeedbackContract;
 import app.preview.PreviewPresenter;
 
-import tools.FileTypeUtils;
-import tools.ImmersiveUtil;
+import util.FileTypeUtils;
+import util.ImmersiveUtil;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import util.DateUtil;
 import util.FreeOrderPresenter;
-import util.PermissionChecker;
+import storage.PermissionChecker;
 
 public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implements FeedbackContract.View2 {
 
@@ -89,7 +89,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
 
     public RatingDialog ratingDialog;
     public PraiseDialog tipDialog;
-    public ChatGroupContract feedbackDialog;
+    public FeedbackDialog feedbackDialog;
     public GuideDialog guideDialog;
     public SignUtil adDialog;
     public MemberDialog exportDialog;
@@ -180,7 +180,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
         if (adDialog == null) {
             adDialog = new SignUtil(mActivity);
         }
-        adDialog.setCallback(new SignUtil.SignCallback() {
+        adDialog.setListener(new SignUtil.OnSignClickListener() {
             @Override
             public void onBuyVip() {
                 // A missing VIP URL silently does nothing, rather than starting an intent with an
@@ -194,7 +194,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
             }
 
             @Override
-            public void onOtherClick() {
+            public void onWatchAd() {
             }
 
             @Override
@@ -219,7 +219,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
             }
         }, currentType, "recover_photo");
 
-        guideDialog.setOnDialogClickListener(new GuideDialog.DialogClickListener() {
+        guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 String url = AppConfig.getVipUrl(statisticsKey);
@@ -234,7 +234,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
             public void cancel() {
             }
         });
-        guideDialog.setSource(statisticsKey);
+        guideDialog.setPageKey(statisticsKey);
         guideDialog.show();
     }
 
@@ -304,14 +304,14 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
     @Override
     public void showExportedPath(String recoverPath) {
         // Nothing is reported if the exported file is not there.
-        if (!z_2.A(recoverPath).exists()) {
+        if (!FileUtils.getFileByPath(recoverPath).exists()) {
             return;
         }
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_STARTED", Uri.fromFile(new File(recoverPath))));
         // Asks the media scanner to index the new file so it appears in gallery apps.
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(recoverPath))));
         String message = "成功" + actionText + "该张照片";
-        SuccessDialogHelper.getInstance().showSuccess(mActivity, 1, message, "recover_success_recover", 1,ratingDialog);
+        RecoverSuccessHelper.getInstance().showSuccess(mActivity, 1, message, "recover_success_recover", 1,ratingDialog);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
     }
 
     @Override
-    public void showFeedbackSuccess() {
+    public void showFeedbackDone() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
@@ -338,8 +338,8 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
         String imageInfoData = bundle.getString(KEY_IMAGE_INFO);
         type = bundle.getInt(KEY_TYPE);
         isFree = bundle.getBoolean(KEY_IS_FREE, false);
-        imageInfo = c0_2.h(imageInfoData, ImageInfo.class);
-        z_2.E(imageInfo.getImgPath());
+        imageInfo = GsonUtils.fromJson(imageInfoData, ImageInfo.class);
+        FileUtils.getFileExtension(imageInfo.getImgPath());
         if (type == 0) {
             actionText = "恢复";
         }
@@ -419,7 +419,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
         ratingDialog = new RatingDialog(this);
         ratingDialog.setOnDialogClickListener(new RatingDialog.RatingListener() {
             @Override
-            public void onRating(float rating) {
+            public void onRate(float rating) {
                 // Zero stars only shows a toast and leaves the rating dialog open. Above 0 up to 4
                 // goes to feedback. Above 4, e.g. 4.5, goes to the praise dialog.
                 if (rating == 0) {
@@ -448,7 +448,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
             public void cancel() {
             }
         });
-        feedbackDialog = new ChatGroupContract(this);
+        feedbackDialog = new FeedbackDialog(this);
         feedbackDialog.setTitle("意见反馈");
         feedbackDialog.setOnDialogClickListener((content, contactType) -> submitFeedback(content, contactType));
         // The watermark and hint are shown only in paid mode for non-Goh users.
@@ -558,7 +558,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
                 DocumentFile file = PermissionHelper.getDocumentFile(CheckDetailActivity.this, imageInfo.getImgPath());
                 Glide.with(imageView)
                         .load(file.getUri())
-                        .z(R.mipmap.ic_def)
+                        .placeholder(R.mipmap.ic_def)
                         .into(imageView);
             } else {
                 previewBitmap = decodeSampledBitmap(imageInfo.getImgPath());

@@ -55,7 +55,7 @@ import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.recover.core.R;
-import cn.misatix.data.recover.core.mvp.reccover.photopreview.PhotoPreviewNewActivity;
+import cn.belvotor.data.recovery.ui.check.CheckDetailActivity;
 import cn.misatix.data.recover.core.mvp.ui.common.popup.ShareWaySelecPopup;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.entity.ImageScan;
@@ -71,41 +71,38 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import basecore.AppHolder;
 
-import bus.AppEventBus;
+import bus.RxBus;
 
-import click.ViewClickListener;
+import listener.ViewClickListener;
 
-import color.ColorUtil;
+import util.ColorUtil;
 
-import dateutil.DateFormatUtil;
+import util.DateUtil;
 
-import dialog.AdFreeDialog;
-import dialog.ContactPop;
+import dialog.SignUtil;
+import dialog.PraiseDialog;
 import dialog.GuideDialog;
 import dialog.MemberDialog;
-import dialog.PermissionDialog;
 import dialog.RatingDialog;
 import dialog.ZipExportDialog;
 
 import guide.GuideHelper;
 
-import helper.FileNameUtil;
-import helper.ResultNotifier;
+import helper.TimeFormatUtil;
+import helper.RecoverSuccessHelper;
 
-import listener.RecoverListView;
+import listener.ScanPageListener;
 
 import picker.TimePickerBuilder;
 
-import popup.ExportFormatDialog;
-import popup.ImageGuidePopup;
+import popup.ZipNameDialog;
 import popup.ScanResultPopup;
 
-import utils.FileTypeUtils;
-import utils.ImmersiveUtil;
+import util.FileTypeUtils;
+import util.ImmersiveUtil;
 
-import vip.AppConfig;
-import vip.ConfigUtil;
-import vip.VipJump;
+import config.AppConfig;
+import config.ConfigUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,8 +114,8 @@ import java.util.List;
  * click listener for every filter box and button. All of that input is routed through
  * onCheckedChanged and onClick by view id.
  */
-public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPresenter>
-        implements PhotoScanContract.PresenterView, RecoverListView, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppController>
+        implements ChatGroupContract.GroupListView, ScanPageListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     /**
      * View references are assigned in initView and dialog references on first use. Until then they
      * are null, so any method that touches them relies on initView having already run.
@@ -135,7 +132,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     public TextView tv_selec_num2;
     public RatingDialog ratingDialog;
     public ProgressBar progressBar;
-    public PermissionDialog permissionDialog;
+    public PraiseDialog permissionDialog;
     public ImageView scrollbar;
     public FeedbackDialog feedbackDialog;
     public LinearLayout ll_show_gallery;
@@ -143,13 +140,13 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     public LinearLayout ll_setting;
     public GuideDialog guideDialog;
     public DrawerLayout drawerLayout;
-    public AdFreeDialog adFreeDialog;
+    public SignUtil adFreeDialog;
     public TextView tv_share;
     public MemberDialog exitConfirmDialog;
     public TextView tv_delete;
     public ScanResultPopup scanResultPopup;
     public LinearLayout ll_hit;
-    public ContactPop deleteConfirmDialog;
+    public MemberDialog deleteConfirmDialog;
     public TextView tv_free_num_hit;
     public ZipExportDialog zipExportDialog;
     public TextView tv_go_vip;
@@ -162,14 +159,14 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
      */
     public int sourceType;
     public ShareWaySelecPopup shareWayPopup;
-    public ExportFormatDialog exportFormatDialog;
+    public ZipNameDialog exportFormatDialog;
     public LinearLayout ll_delete;
     /**
      * Controls whether the source filter row ll_form is shown. It defaults to true whenever a
      * bundle is present.
      */
     public boolean showFrom;
-    public ImageGuidePopup imageGuidePopup;
+    public GuideDialog imageGuidePopup;
     /**
      * Number of leading grid positions treated as free; onImageClick sends position < freeNum to
      * the preview. It is zeroed while a sort, time, size or source filter is active, and reread
@@ -374,7 +371,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new PhotoScanPresenter();
+            mPresenter = new AppController();
         }
     }
 
@@ -386,15 +383,15 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         // The scan-result ad is initialised only when none of the three SimplifyUtil gates block
         // it. Preloading has its own, single gate.
         if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
-            AppEventBus.getDefault().post(new InitScanResultAdEvent(14, this));
+            RxBus.getDefault().post(new InitScanResultAdEvent(14, this));
         }
-        ImmersiveUtil.applyImmersive(this);
+        ImmersiveUtil.setImmersive(this);
         // Must run before changStatusDark, which reads isStatusDark. It must also run before
         // initView, which reads showFrom, title, actionText and freeNum.
         getBundleData();
         changStatusDark(isStatusDark);
         if (!SimplifyUtil.checkIsGoh()) {
-            AppEventBus.getDefault().post(new PreLoadAdEvent(this));
+            RxBus.getDefault().post(new PreLoadAdEvent(this));
         }
     }
 
@@ -616,13 +613,13 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
 
             }
         });
-        permissionDialog = new PermissionDialog(this);
-        permissionDialog.setOnDialogClickListener(new PermissionDialog.PermissionListener() {
+        permissionDialog = new PraiseDialog(this);
+        permissionDialog.setOnDialogClickListener(new PraiseDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
                 // Confirming the permission dialog sends the user to this app's system settings
                 // page.
-                FileTypeUtils.openAppSettings(mActivity);
+                FileTypeUtils.openMarket(mActivity);
             }
 
             @Override
@@ -639,7 +636,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         tv_recover.setText("立即" + actionText);
         tv_recover2.setText("立即" + actionText);
         adapter = new ImageRecoverAnim2Adapter(this);
-        adapter.setOnItemListener(this);
+        adapter.setOnImageClickListener(this);
         // One specific package name gets three columns; every other build gets four.
         if (getPackageName().equals("com.example.recovery.clearer")) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -649,7 +646,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         recyclerView.setAdapter(adapter);
         // The adapter starts with imageList, the empty list, and the free count from the bundle;
         // scan events replace the data later.
-        adapter.setCheckable(true);
+        adapter.setShowSelect(true);
         adapter.setNewData(imageList);
         adapter.setFreeNum(freeNum);
         recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
@@ -669,7 +666,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                 if (AppUtils.getAppPackageName().equals("com.example.topspeed.recovery")) {
                     // For one package only, the toolbar alpha equals the collapsed fraction; for
                     // example, 150 px of a 300 px range gives 0.5.
-                    rl_toolbar.setBackgroundColor(ColorUtil.withAlpha(getResources().getColor(R.color.bg_scan_navbar), elevation / appBarLayout.getTotalScrollRange()));
+                    rl_toolbar.setBackgroundColor(ColorUtil.setAlpha(getResources().getColor(R.color.bg_scan_navbar), elevation / appBarLayout.getTotalScrollRange()));
                 }
                 // Both directions use the same threshold of range minus 10. With a 300 px range,
                 // the strip shows once elevation passes 290 and hides once it drops below 290.
@@ -797,7 +794,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             // With 50 rows, 200 px gives 200 * 4 / 50 = 16, under 40, so it scrolls by pixels.
             // Larger values jump that many positions from the first visible item. A row count of 0
             // throws on the integer division, and the catch below leaves the list where it was.
-            int scrollItem = scrollDistance * 4 / adapter.getRowCount();
+            int scrollItem = scrollDistance * 4 / adapter.getItemHeight();
             if (Math.abs(scrollItem) < 40) {
                 recyclerView.scrollBy(0, scrollDistance);
             } else {
@@ -822,15 +819,15 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
 
         // observeForever ignores this activity's lifecycle, so the observer stays attached until
         // unregisterScanObserver removes it on exit.
-        scanViewModel.getLiveData().observeForever(scanObserver);
+        scanViewModel.getScanState().observeForever(scanObserver);
 
         // The file type must be set before initScan so the scan is set up for the type from the
         // bundle.
         scanViewModel.setFileType(fileType);
-        scanViewModel.initScan();
+        scanViewModel.init();
         // Scanning does not begin here; the presenter's success callback,
         // showRegisterReadWritePermissionsSuccess, sets the paths and starts it.
-        mPresenter.checkReadWritePermissions();
+        mPresenter.checkPermissions();
     }
 
     /**
@@ -841,7 +838,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     public class ScanStateObserver implements Observer<ImageScan> {
 
         private void refreshAdapter(List<ImageInfo> imageInfos) {
-            adapter.updateList(imageInfos);
+            adapter.updateData(imageInfos);
         }
 
         @Override
@@ -849,12 +846,12 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             if (imageScan.getState() == ImageScan.ImageScanState.START_SCAN) {
                 // Clears the view model's previous results before showing the running label, then
                 // shows the now-empty list in the adapter.
-                scanViewModel.clear();
+                scanViewModel.clearData();
                 tv_rescan.setVisibility(View.GONE);
                 tv_scan_status.setText("正在扫描中");
 
                 if (adapter != null) {
-                    adapter.updateList(scanViewModel.getImages());
+                    adapter.updateData(scanViewModel.getImages());
                 }
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
                 // imageList is repointed at the view model's list. The grid becomes visible as
@@ -873,7 +870,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                     tv_picNum.setText(imageInfos.size() + "");
                     tv_picNum1.setText(imageInfos.size() + "");
 
-                    int progress = imageScan.getProgress();
+                    int progress = imageScan.getScanCount();
 
                     // Percent is clamped to 1..99 while scanning; only END_SCAN shows 100.
                     // Examples: 37 of 200 gives 18; 1 of 500 gives 0, shown as 1; 200 of 200 gives
@@ -906,7 +903,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
 
                 // The result popup appears only when the view model reports the scan done, and so
                 // does the 100 dp footer the popup adds.
-                if (scanViewModel.isScanDone()) {
+                if (scanViewModel.isShowResult()) {
                     showResultPopup();
                 }
 
@@ -934,7 +931,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                 tv_filter.setVisibility(View.VISIBLE);
                 adapter.getData().size();
 
-                if (scanViewModel.isScanDone()) {
+                if (scanViewModel.isShowResult()) {
                     showResultPopup();
                 }
 
@@ -982,10 +979,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
      * Flips the select-all flag, shows the given list, and sets tv_right to the opposite action.
      */
     @Override
-    public void toggleSelectAll(List<ImageInfo> datas) {
+    public void onSelectAllChanged(List<ImageInfo> datas) {
         isAllSelected = !isAllSelected;
         if (adapter != null) {
-            adapter.updateList(datas);
+            adapter.updateData(datas);
         }
         if (isAllSelected) {
             tv_right.setText("全不选");
@@ -1000,7 +997,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     @Override
-    public AppCompatActivity getAppCompatActivity() {
+    public AppCompatActivity getHostActivity() {
         return this;
     }
 
@@ -1067,7 +1064,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         tv_right.postDelayed(() -> setStopScanText(), 200);
 
         tv_scan_status.setText("正在扫描中");
-        scanViewModel.clear();
+        scanViewModel.clearData();
 
         recyclerView.setVisibility(View.VISIBLE);
         ll_container_empty.setVisibility(View.GONE);
@@ -1081,12 +1078,12 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         tv_selec_num2.setVisibility(View.GONE);
 
         // 清空
-        updateSelectionUi(0);
-        // After the selection UI is cleared, the view model's selectAll runs and the adapter's
+        onSelectedCountChanged(0);
+        // After the selection UI is cleared, the view model clears the selection and the adapter's
         // select state is set to 0.
-        scanViewModel.selectAll();
+        scanViewModel.unselectAll();
         if (adapter != null) {
-            adapter.setSelectState(0);
+            adapter.setSelectNum(0);
         }
         // A result popup left over from the previous scan is closed so it cannot show stale
         // counts.
@@ -1103,7 +1100,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     @Override
-    public void updateSelectionUi(int num) {
+    public void onSelectedCountChanged(int num) {
         selectNum = num;
         if (num <= 0) {
             tv_selec_num.setText("");
@@ -1145,7 +1142,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             paths = new ArrayList<>();
             paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        mPresenter.initPaths(paths);
+        mPresenter.setScanPaths(paths);
         startScan();
         // reloadScanData runs 500 ms after startScan's UI reset, including the 200 ms deferred
         // label.
@@ -1382,12 +1379,12 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                     isAllSelected = !isAllSelected;
                     if (isAllSelected) {
                         tv_right.setText("全不选");
-                        scanViewModel.deselectAll();
-                        onItemChanged(null, 0);
+                        scanViewModel.selectAll();
+                        onSelectionChanged(null, 0);
                     } else {
                         tv_right.setText("全选");
-                        scanViewModel.selectAll();
-                        onItemChanged(null, 0);
+                        scanViewModel.unselectAll();
+                        onSelectionChanged(null, 0);
                     }
                 }
             }
@@ -1397,13 +1394,13 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             // Operation codes passed to the presenter: 1 export or recover, 3 share, 2 delete.
             // onOperationRequested branches on the same codes.
             guideTag = "引导弹框_照片查找列表_导出";
-            mPresenter.checkOperation(adapter.getData(), 1, freeNum);
+            mPresenter.checkSelected(adapter.getData(), 1, freeNum);
         } else if (v.getId() == R.id.ll_share) {
             guideTag = "引导弹框_照片查找列表_分享";
-            mPresenter.checkOperation(adapter.getData(), 3, freeNum);
+            mPresenter.checkSelected(adapter.getData(), 3, freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             guideTag = "引导弹框_照片查找列表_删除";
-            mPresenter.checkOperation(adapter.getData(), 2, freeNum);
+            mPresenter.checkSelected(adapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
             // 没有搜索到数据的时候提示内容
             if (ListUtils.isNullOrEmpty(scanViewModel.getImages())) {
@@ -1420,7 +1417,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.tv_go_vip) {
             // guideTag still holds whichever bottom action was tapped last.
-            VipJump.jump(this, guideTag);
+            AppConfig.openVipPage(this, guideTag);
         } else if (v.getId() == R.id.iv_hit_close) {
             ll_hit.setVisibility(View.GONE);
         }
@@ -1434,7 +1431,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         if (FileTypeUtils.startOfDay(date) > endTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            tv_starttime.setText(DateFormatUtil.format(date.getTime()));
+            tv_starttime.setText(DateUtil.formatTime(date.getTime()));
             startTime = FileTypeUtils.startOfDay(date);
         }
     }
@@ -1447,7 +1444,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         if (date.getTime() < startTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            tv_endtime.setText(DateFormatUtil.format(date.getTime()));
+            tv_endtime.setText(DateUtil.formatTime(date.getTime()));
             endTime = FileTypeUtils.endOfDay(date);
         }
     }
@@ -1479,7 +1476,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     @Override
-    public void onTotalCounted(int total) {
+    public void setScanTotal(int total) {
         totalCount = total;
     }
 
@@ -1488,7 +1485,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
      * positions apply, shows either the grid or the empty view, and resets selection to none.
      */
     @Override
-    public void onScanListLoaded(List<ImageInfo> imageInfoList) {
+    public void onScanResult(List<ImageInfo> imageInfoList) {
         // 如果没有选择时间 且 没有排序时候显示可恢复条数
         if (sortType == -1
                 && isTimeAll
@@ -1506,7 +1503,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             ll_container_empty.setVisibility(View.VISIBLE);
             // The adapter still gets the empty list so old results are not left on screen behind
             // the empty view.
-            adapter.updateList(imageInfoList);
+            adapter.updateData(imageInfoList);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             ll_container_empty.setVisibility(View.GONE);
@@ -1524,8 +1521,8 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         tv_picNum.setText(imageInfoList.size() + "");
         tv_picNum1.setText(imageInfoList.size() + "");
         tv_right.setText("全选");
-        scanViewModel.selectAll();
-        onItemChanged(null, 0);
+        scanViewModel.unselectAll();
+        onSelectionChanged(null, 0);
     }
 
     /**
@@ -1562,7 +1559,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
      */
     public final void refreshVipHit() {
         VipGuideConfigBean guideConfig = ConfigUtil.getVipGuideConfig(2);
-        if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && AppConfig.isGuideEnabled() && guideConfig != null && guideConfig.getIs_show() == 1) {
+        if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && AppConfig.isShowFreeHint() && guideConfig != null && guideConfig.getIs_show() == 1) {
             ll_hit.setVisibility(View.VISIBLE);
             // The token max_num in the configured text is replaced by the count; with freeNum 5 it
             // becomes 5.
@@ -1574,7 +1571,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                     // Tapping the hint opens the URL for the current guideTag only when the config
                     // allows clicks and the URL is non-empty.
                     if (guideConfig.getIs_click() == 1) {
-                        String url = AppConfig.getUrlByTag(guideTag);
+                        String url = AppConfig.getVipUrl(guideTag);
                         if (TextUtils.isEmpty(url)) return;
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         PhotoRecoverListOldActivity.this.startActivity(intent);
@@ -1587,14 +1584,14 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     private void setAdapterData(List<ImageInfo> imageInfoList) {
-        adapter.updateList(imageInfoList);
+        adapter.updateData(imageInfoList);
     }
 
     @Override
-    public void onItemChanged(ImageInfo imageInfo, int position) {
+    public void onSelectionChanged(ImageInfo imageInfo, int position) {
         // Every item change is answered with a full recount by the presenter, which reports back
         // through updateSelectionUi.
-        mPresenter.countSelected(adapter.getData());
+        mPresenter.updateSelectedNum(adapter.getData());
     }
 
     @Override
@@ -1602,7 +1599,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         // A single image is shared directly; more than one goes to the share-way popup. This
         // matches the share branch of onOperationRequested.
         if (img.size() == 1) {
-            mPresenter.shareSingleImage(img.get(0));
+            mPresenter.shareImage(img.get(0));
         } else {
             showSharePopup(img);
         }
@@ -1620,16 +1617,16 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         // handlers use this call's list.
         if (shareWayPopup == null) {
             shareWayPopup = new ShareWaySelecPopup(mActivity);
-            shareWayPopup.setGravity(Gravity.BOTTOM);
+            shareWayPopup.setPopupGravity(Gravity.BOTTOM);
         }
         int curSize = img.size();
         String showCount = "（含图片" + curSize + "张）";
         shareWayPopup.setShareInfo(true, true,
                 showCount, "(最大支持9张，多张以ZIP压缩包分享更清晰)");
-        shareWayPopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.ShareWayListener() {
+        shareWayPopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.OnShareWaySelecClickListener() {
 
             @Override
-            public void onShareImages() {
+            public void onDirectShare() {
                 // Direct image sharing is capped at 9; for example, 12 images only show the toast,
                 // and the zip option remains available.
                 if (curSize > 9) {
@@ -1640,16 +1637,16 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             }
 
             @Override
-            public void onShareZip() {
+            public void onZipShare() {
                 showZipShareDialog(img);
             }
 
         });
-        shareWayPopup.show();
+        shareWayPopup.showPopupWindow();
     }
 
     @Override
-    public void onRecoverRequested(List<ImageInfo> infos) {
+    public void onPhotosAdded(List<ImageInfo> infos) {
         showRecoverConfirm(infos);
     }
 
@@ -1667,7 +1664,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                     "取消",
                     "确认");
         }
-        recoverConfirmDialog.setMessage(message);
+        recoverConfirmDialog.setContent(message);
         recoverConfirmDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
 
             @Override
@@ -1728,13 +1725,13 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         String message = "确认删除这" + selectNum + "张照片吗？";
 
         if (deleteConfirmDialog == null) {
-            deleteConfirmDialog = new ContactPop(mActivity,
+            deleteConfirmDialog = new MemberDialog(mActivity,
                     message,
                     "取消",
                     "确认");
         }
-        deleteConfirmDialog.setMessage(message);
-        deleteConfirmDialog.setOnDialogClickListener(new ContactPop.DialogClickListener() {
+        deleteConfirmDialog.setContent(message);
+        deleteConfirmDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
 
             @Override
             public void onConfirm() {
@@ -1751,7 +1748,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     @Override
-    public void onDeleteSuccess(List<ImageInfo> list) {
+    public void onImagesDeleted(List<ImageInfo> list) {
         // Each deleted item is removed from the adapter one by one; then both count labels and the
         // selection count are refreshed.
         String message = "成功删除" + list.size() + "张照片";
@@ -1760,27 +1757,27 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         }
         tv_picNum.setText("" + adapter.getData().size());
         tv_picNum1.setText("" + adapter.getData().size());
-        mPresenter.countSelected(adapter.getData());
+        mPresenter.updateSelectedNum(adapter.getData());
         // The result notifier gets the rating dialog, so the rating, feedback and settings chain
         // can follow a successful delete.
-        ResultNotifier.getInstance().show(mActivity, 1, message, "recover_success_delete_files", list.size(), ratingDialog);
+        RecoverSuccessHelper.getInstance().showSuccess(mActivity, 1, message, "recover_success_delete_files", list.size(), ratingDialog);
     }
 
     @Override
-    public void refreshPicNum() {
+    public void updateImageCount() {
         tv_picNum.setText("" + adapter.getData().size());
         tv_picNum1.setText("" + adapter.getData().size());
     }
 
     @Override
-    public void onVipChecked() {
+    public void onMemberStatusChanged() {
         if (SimplifyUtil.checkIsGoh()) {
             clearFreeNum();
         }
     }
 
     @Override
-    public void onFeedbackSent() {
+    public void onFeedbackThanks() {
         // 提交反馈成功
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
@@ -1791,14 +1788,14 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
      * flow or the matching confirmation.
      */
     @Override
-    public void onOperationRequested(List<ImageInfo> imgInfos, int type) {
+    public void onActionRequested(List<ImageInfo> imgInfos, int type) {
         if (type == 3) {
             if (ListUtils.isNullOrEmpty(imgInfos)) {
                 showToast("请先选择需要分享的照片");
                 return;
             }
             if (imgInfos.size() == 1) {
-                mPresenter.shareSingleImage(imgInfos.get(0));
+                mPresenter.shareImage(imgInfos.get(0));
             } else {
                 showSharePopup(imgInfos);
             }
@@ -1845,7 +1842,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             zipExportDialog.init(new ZipExportDialog.ZipExportListener() {
                 @Override
                 public void onBuyVip() {
-                    String url = AppConfig.getUrlByTag(guideTag);
+                    String url = AppConfig.getVipUrl(guideTag);
                     if (TextUtils.isEmpty(url)) return;
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intent);
@@ -1881,26 +1878,26 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     public final void showZipShareDialog(List<ImageInfo> img) {
         // The default zip name is the prefix plus a timestamp of now, and it is written into the
         // input on every call.
-        String message = "Zip-" + FileNameUtil.timeStamp(System.currentTimeMillis());
+        String message = "Zip-" + TimeFormatUtil.format(System.currentTimeMillis());
         if (exportFormatDialog == null) {
-            exportFormatDialog = new ExportFormatDialog(mActivity,
+            exportFormatDialog = new ZipNameDialog(mActivity,
                     "确定分享吗？",
                     "分享zip文件名：",
                     "取消",
                     "确定");
         }
-        exportFormatDialog.getInput().setText(message);
-        exportFormatDialog.setOnDialogClickListener(new ExportFormatDialog.ExportFormatListener() {
+        exportFormatDialog.getEditText().setText(message);
+        exportFormatDialog.setOnDialogClickListener(new ZipNameDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                String trimmedString = exportFormatDialog.getInput().getTrimmedString();
+                String trimmedString = exportFormatDialog.getEditText().getTrimmedString();
                 // Whitespace-only names trim to empty and are rejected with the dialog still open.
                 if (TextUtils.isEmpty(trimmedString)) {
                     showToast("文件名不能为空");
                     return;
                 }
                 exportFormatDialog.dismiss();
-                mPresenter.shareZip(img, trimmedString);
+                mPresenter.shareImagesAsZip(img, trimmedString);
             }
 
             @Override
@@ -1916,14 +1913,14 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
      * that had it and redraws just those positions.
      */
     @Override
-    public void onRecoverFinished(int selectPicNum) {
+    public void onRecoverSuccess(int selectPicNum) {
         // 展示信息提示 反馈弹框
         String message = "成功" + actionText + selectPicNum + "张照片";
         if (tv_right.getText().toString().equals("全不选")) {
             tv_right.setText("全选");
         }
         isAllSelected = false;
-        updateSelectionUi(0);
+        onSelectedCountChanged(0);
         for (int position = 0; position < adapter.getData().size(); position++) {
             ImageInfo imageInfo = adapter.getData().get(position);
             if (imageInfo != null && imageInfo.isSelect()) {
@@ -1937,7 +1934,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
 
-        ResultNotifier.getInstance().show(mActivity, 1, message, "recover_success_recover", selectPicNum, ratingDialog);
+        RecoverSuccessHelper.getInstance().showSuccess(mActivity, 1, message, "recover_success_recover", selectPicNum, ratingDialog);
     }
 
     @Override
@@ -1950,14 +1947,14 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     @Override
-    public void onImageClick(ImageInfo imageInfo, int position) {
+    public void onItemClick(ImageInfo imageInfo, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", dataType);
         bundle.putString("imageInfo", GsonUtils.toJson(imageInfo));
         // The preview learns whether the tapped image is one of the leading freeNum free
         // positions; freeNum 3 makes positions 0 to 2 free.
         bundle.putBoolean("key_is_free", position < freeNum);
-        startActivity(PhotoPreviewNewActivity.class, bundle);
+        startActivity(CheckDetailActivity.class, bundle);
     }
 
     @Override
@@ -1978,12 +1975,12 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         }
 
         if (adFreeDialog == null) {
-            adFreeDialog = new AdFreeDialog(mActivity);
+            adFreeDialog = new SignUtil(mActivity);
         }
-        adFreeDialog.setListener(new AdFreeDialog.AdFreeListener() {
+        adFreeDialog.setListener(new SignUtil.OnSignClickListener() {
             @Override
             public void onBuyVip() {
-                String url = AppConfig.getUrlByTag(guideTag);
+                String url = AppConfig.getVipUrl(guideTag);
                 if (TextUtils.isEmpty(url)) return;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 startActivity(intent);
@@ -2014,7 +2011,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                 }
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                FileTypeUtils.openAppSettings(mActivity);
+                FileTypeUtils.openMarket(mActivity);
             }
 
             @Override
@@ -2023,7 +2020,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
             }
         }, position, "recover_photo");
 
-        guideDialog.setOnDialogClickListener(new GuideDialog.GuideDialogListener() {
+        guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 // Guide config 3 decides whether a popup with configured text appears or the URL
@@ -2032,7 +2029,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                 if (guideConfig != null && guideConfig.getIs_show() == 1) {
                     showVipDialog(guideConfig.getText());
                 } else {
-                    String url = AppConfig.getUrlByTag(guideTag);
+                    String url = AppConfig.getVipUrl(guideTag);
                     if (TextUtils.isEmpty(url)) return;
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intent);
@@ -2054,21 +2051,21 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     public final void showVipDialog(String text) {
         // Created once; the text and listener are replaced on each call.
         if (imageGuidePopup == null) {
-            imageGuidePopup = new ImageGuidePopup(this);
+            imageGuidePopup = new GuideDialog(this, guideTag);
         }
-        imageGuidePopup.setText(text);
-        imageGuidePopup.setListener(new ImageGuidePopup.GuidePopupListener() {
+        imageGuidePopup.setContent(text);
+        imageGuidePopup.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
 
             @Override
             public void onConfirm() {
-                String url = AppConfig.getUrlByTag(guideTag);
+                String url = AppConfig.getVipUrl(guideTag);
                 if (TextUtils.isEmpty(url)) return;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 startActivity(intent);
             }
 
             @Override
-            public void onCancel() {
+            public void cancel() {
             }
         });
         imageGuidePopup.show();
@@ -2115,11 +2112,11 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
                     // The ad location depends on sourceType from the bundle: 7 for 1, 9 for 3, 8
                     // for anything else.
                     if (sourceType == 1) {
-                        AppEventBus.getDefault().post(new ShowAdEvent(7, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(7, "recover_photo"));
                     } else if (sourceType == 3) {
-                        AppEventBus.getDefault().post(new ShowAdEvent(9, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(9, "recover_photo"));
                     } else {
-                        AppEventBus.getDefault().post(new ShowAdEvent(8, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(8, "recover_photo"));
                     }
                 }
                 // The forever-observer is removed before finish so no later scan state reaches
@@ -2139,7 +2136,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     public final void unregisterScanObserver() {
         // Both steps are needed: removing the observer stops UI updates, and stopScan stops the
         // scan work.
-        scanViewModel.getLiveData().removeObserver(scanObserver);
+        scanViewModel.getScanState().removeObserver(scanObserver);
         scanViewModel.stopScan();
     }
 
@@ -2156,7 +2153,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
     }
 
     @Override
-    public void onAdFreeLimitReached(int num) {
+    public void onFreeLimitExceeded(int num) {
         // Reached when the presenter reports a free-export limit; num is the limit shown in the
         // dialog.
         showAdFreeExportDialog("您当前最多可免费" + actionText + num + "张照片");
@@ -2191,6 +2188,6 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<PhotoScanPr
         // value to the presenter. onScanListLoaded receives the result.
         drawerLayout.closeDrawers();
         showLoading();
-        mPresenter.filterImages(scanViewModel.getImages(), sortType, startTime, endTime, minSize, maxSize, formatType, filterEnabled, filterIncludeAll, sourceFilter);
+        mPresenter.filterImages(scanViewModel.getImages(), sortType, startTime, endTime, minSize, maxSize, formatType, filterEnabled, filterIncludeAll, sourceFilter, fileType, false, false, false, false, false, false);
     }
 }
