@@ -1,5 +1,7 @@
 package config;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
@@ -29,5 +31,15 @@ public class AppConfig {
     /** Paid mode: exports beyond the free ones need VIP. */
     public static boolean isPaidMode() {
         return SPCommonUtil.get("paid_mode", 1) == 1;
+    }
+
+    /** The hint that the first few results may be tried free is shown. */
+    public static boolean isShowFreeHint() {
+        return SPCommonUtil.get("show_free_hint", 1) == 1;
+    }
+
+    /** Opens the VIP page for the given click position. */
+    public static void openVipPage(Activity activity, String clickPosition) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getVipUrl(clickPosition))));
     }
 }

@@ -1,6 +1,16 @@
 package storage;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import basecore.AppHolder;
 
 /**
  * What storage access this Android version allows: from Android 11 other apps' folders under
@@ -16,5 +26,32 @@ public class PermissionChecker {
     /** Whether the path lies in another app's folder under Android/data. */
     public static boolean isDocumentPath(String path) {
         return path != null && path.contains("/Android/data/");
+    }
+
+    /** Whether the app may read and write shared storage (the two permissions a scan asks for). */
+    public static boolean hasStoragePermission() {
+        return granted(Manifest.permission.READ_EXTERNAL_STORAGE) && granted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static boolean granted(String permission) {
+        return ContextCompat.checkSelfPermission(AppHolder.getApplication(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Why the scan asks for storage access, shown while the system asks. */
+    public static String getPermissionHint() {
+        return "扫描手机中的照片需要存储权限，用于查找和恢复您的照片";
+    }
+
+    /** Whether shared storage is seen through scoped storage (no plain file paths to other apps). */
+    public static boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy();
+    }
+
+    /** The folders where the system keeps photos and pictures. */
+    public static List<String> getMediaPaths() {
+        List<String> paths = new ArrayList<>();
+        paths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+        paths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+        return paths;
     }
 }

@@ -1,6 +1,16 @@
 package util;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Helpers for the text, links and pages the server's settings name.
@@ -10,5 +20,44 @@ public class FileTypeUtils {
     /** Settings text may carry simple HTML (colour, bold, line breaks). */
     public static CharSequence formatText(String text) {
         return Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** Opens this app's page in the phone's app market (to rate it). */
+    public static void openMarket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** An empty view of the given height in px, to end a list with room below its last row. */
+    public static View createFooter(Context context, int heightPx) {
+        View footer = new View(context);
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
+        return footer;
+    }
+
+    /** The first millisecond of the date's day. */
+    public static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** The last millisecond of the date's day. */
+    public static long endOfDay(Date date) {
+        return startOfDay(date) + 24L * 60 * 60 * 1000 - 1;
+    }
+
+    /** A tip the user should read, such as why a refused permission is needed. */
+    public static void showTip(Context context, String tip) {
+        Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
     }
 }

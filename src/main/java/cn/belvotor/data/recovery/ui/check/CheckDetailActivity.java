@@ -56,7 +56,7 @@ import util.ImmersiveUtil;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import util.DateUtil;
+import cn.misatix.data.http.core.utils.DateUtil;
 import util.FreeOrderPresenter;
 import storage.PermissionChecker;
 
@@ -481,7 +481,7 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
         navigationLeftView.setImageResource(R.mipmap.navback);
         // File.lastModified returns 0 for a missing or unreadable file, and that value is
         // formatted as-is.
-        String createTime = DateUtil.formatTime(new File(imageInfo.getImgPath()).lastModified());
+        String createTime = DateUtil.switchFomatTime(new File(imageInfo.getImgPath()).lastModified());
         infoDialog = new ContactPop(this, imageInfo.getImgPath(), "创建时间：" + createTime, "文件大小：" + imageInfo.getImgSizeStr());
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(view -> onBackClicked(view));
         findViewById(R.id.ll_recover).setOnClickListener(view -> onRecoverClicked(view));

@@ -77,7 +77,7 @@ import listener.ViewClickListener;
 
 import util.ColorUtil;
 
-import util.DateUtil;
+import cn.misatix.data.http.core.utils.DateUtil;
 
 import dialog.SignUtil;
 import dialog.PraiseDialog;
@@ -95,6 +95,7 @@ import listener.ScanPageListener;
 
 import picker.TimePickerBuilder;
 
+import popup.ImageGuidePopup;
 import popup.ZipNameDialog;
 import popup.ScanResultPopup;
 
@@ -166,7 +167,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
      * bundle is present.
      */
     public boolean showFrom;
-    public GuideDialog imageGuidePopup;
+    public ImageGuidePopup imageGuidePopup;
     /**
      * Number of leading grid positions treated as free; onImageClick sends position < freeNum to
      * the preview. It is zeroed while a sort, time, size or source filter is active, and reread
@@ -1431,7 +1432,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
         if (FileTypeUtils.startOfDay(date) > endTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            tv_starttime.setText(DateUtil.formatTime(date.getTime()));
+            tv_starttime.setText(DateUtil.switchFomatTime3(date.getTime()));
             startTime = FileTypeUtils.startOfDay(date);
         }
     }
@@ -1444,7 +1445,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
         if (date.getTime() < startTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            tv_endtime.setText(DateUtil.formatTime(date.getTime()));
+            tv_endtime.setText(DateUtil.switchFomatTime3(date.getTime()));
             endTime = FileTypeUtils.endOfDay(date);
         }
     }
@@ -2051,10 +2052,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
     public final void showVipDialog(String text) {
         // Created once; the text and listener are replaced on each call.
         if (imageGuidePopup == null) {
-            imageGuidePopup = new GuideDialog(this, guideTag);
+            imageGuidePopup = new ImageGuidePopup(this);
         }
-        imageGuidePopup.setContent(text);
-        imageGuidePopup.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
+        imageGuidePopup.setText(text);
+        imageGuidePopup.setListener(new ImageGuidePopup.GuidePopupListener() {
 
             @Override
             public void onConfirm() {
@@ -2065,7 +2066,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
             }
 
             @Override
-            public void cancel() {
+            public void onCancel() {
             }
         });
         imageGuidePopup.show();
