@@ -1,6 +1,7 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,10 +11,15 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
@@ -39,44 +45,41 @@ public final class PhotoFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File root = new File(Environment.getExternalStorageDirectory(), "phone");
-        write(new File(root, "DCIM/Camera/old.jpg"), jpeg(5 * 1024), 60 * DAY);
-        write(new File(root, "DCIM/Camera/new.png"), png(50 * 1024), DAY);
-        write(new File(root, "Pictures/big.gif"), gif(300 * 1024), 10 * DAY);
-        write(new File(root, "tencent/MicroMsg/WeiXin/wx.jpg"), jpeg(20 * 1024), 2 * DAY);
-        write(new File(root, "Tencent/QQ_Images/qq.png"), png(8 * 1024), 3 * DAY);
-        write(new File(root, "Download/noname"), jpeg(15 * 1024), 4 * DAY);
-        byte[] cache = concat(new byte[300], jpeg(2000), new byte[100], jpeg(3000), new byte[50]);
+        write(new File(root, "DCIM/Camera/old.jpg"), padded("jpg", 5 * 1024), 60 * DAY);
+        write(new File(root, "DCIM/Camera/new.png"), padded("png", 50 * 1024), DAY);
+        write(new File(root, "Pictures/big.gif"), padded("gif", 300 * 1024), 10 * DAY);
+        write(new File(root, "tencent/MicroMsg/WeiXin/wx.jpg"), padded("jpg", 20 * 1024), 2 * DAY);
+        write(new File(root, "Tencent/QQ_Images/qq.png"), padded("png", 8 * 1024), 3 * DAY);
+        write(new File(root, "Download/noname"), padded("jpg", 15 * 1024), 4 * DAY);
+        byte[] cache = concat(new byte[300], image("jpg", 16), new byte[100], image("jpg", 40), new byte[50]);
         write(new File(root, "Android/data/com.example.app/cache/blob.dat"), cache, 5 * DAY);
         write(new File(root, "Documents/notes.txt"), "not an image".getBytes(), DAY);
         return root;
     }
 
-    public static byte[] jpeg(int size) {
-        byte[] b = filled(size);
-        b[0] = (byte) 0xFF;
-        b[1] = (byte) 0xD8;
-        b[2] = (byte) 0xFF;
-        b[size - 2] = (byte) 0xFF;
-        b[size - 1] = (byte) 0xD9;
-        return b;
+    /** A real image of the format, side x side pixels of noise. */
+    public static byte[] image(String format, int side) {
+        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(side);
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, format, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
     }
 
-    static byte[] png(int size) {
-        byte[] b = filled(size);
-        System.arraycopy(new byte[]{(byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A}, 0, b, 0, 8);
-        return b;
-    }
-
-    static byte[] gif(int size) {
-        byte[] b = filled(size);
-        System.arraycopy("GIF89a".getBytes(), 0, b, 0, 6);
-        return b;
-    }
-
-    private static byte[] filled(int size) {
-        byte[] b = new byte[size];
-        Arrays.fill(b, (byte) 0x11);
-        return b;
+    /** A real image followed by zeros up to size bytes (decoders stop at the image's end). */
+    private static byte[] padded(String format, int size) {
+        byte[] image = image(format, 16);
+        assertTrue(image.length <= size);
+        return Arrays.copyOf(image, size);
     }
 
     private static byte[] concat(byte[]... parts) {

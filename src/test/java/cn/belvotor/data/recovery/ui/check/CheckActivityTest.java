@@ -105,7 +105,7 @@ public class CheckActivityTest {
     private static List<String> shown(CheckActivity activity) {
         List<String> names = new ArrayList<>();
         for (ImageInfo image : activity.photoAdapter.getData()) {
-            names.add(image.getImageType() == ImageType.IMAGECACHE ? "cache" + image.getImgSize() : new File(image.getImgPath()).getName());
+            names.add(image.getImageType() == ImageType.IMAGECACHE ? "cache" : new File(image.getImgPath()).getName());
         }
         return names;
     }
@@ -136,7 +136,8 @@ public class CheckActivityTest {
 
         tap(activity.findViewById(R.id.ll_size_filter));
         choose(activity, activity.sizeFilterPopup, 1, 4);
-        assertTrue(shown(activity).containsAll(java.util.Arrays.asList("old.jpg", "qq.png", "cache2000", "cache3000")));
+        assertEquals(2, Collections.frequency(shown(activity), "cache"));
+        assertTrue(shown(activity).containsAll(java.util.Arrays.asList("old.jpg", "qq.png")));
         tap(activity.findViewById(R.id.ll_size_filter));
         choose(activity, activity.sizeFilterPopup, 0, 8);
 
@@ -148,7 +149,8 @@ public class CheckActivityTest {
         tap(activity.findViewById(R.id.iv_sort_filter));
         tap(((LinearLayout) activity.sortFilterPopup.getContentView().findViewById(R.id.ll_items)).getChildAt(1));
         Wait.until("largest first", () -> shown(activity).get(0).equals("wx.jpg"));
-        assertEquals(java.util.Arrays.asList("wx.jpg", "noname", "old.jpg", "cache3000", "cache2000"), shown(activity));
+        assertEquals(java.util.Arrays.asList("wx.jpg", "noname", "old.jpg", "cache", "cache"), shown(activity));
+        assertTrue(activity.photoAdapter.getData().get(3).getImgSize() > activity.photoAdapter.getData().get(4).getImgSize());
     }
 
     /** The bytes of each image as the scan found it: a file, or its span of a cache file. */
