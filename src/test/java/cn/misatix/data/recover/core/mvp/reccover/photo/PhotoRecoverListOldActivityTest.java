@@ -1,0 +1,71 @@
+package cn.misatix.data.recover.core.mvp.reccover.photo;
+
+import static org.junit.Assert.assertEquals;
+import static testsupport.PhotoFixture.tap;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import cn.misatix.data.recover.core.R;
+import cn.misatix.data.recover.core.recover.entity.ImageInfo;
+import j3.StoragePaths;
+import server.AppServer;
+import testsupport.PhotoFixture;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoRecoverListOldActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        basecore.AppHolder.application = RuntimeEnvironment.getApplication();
+        File[] files = new File(StoragePaths.rootPath).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scansThenAVipSelectsAllAndRecoversThem() throws Exception {
+        File root = PhotoFixture.makeImages();
+        PhotoFixture.signIn(server, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoRecoverListOldActivity.class)
+                .putExtras(PhotoRecoverListOldActivity.buildFullBundle(new ArrayList<>(Collections.singletonList(root.getAbsolutePath())),
+                        "照片恢复", 1, true, true, 2, 0, 0));
+        PhotoRecoverListOldActivity activity = Robolectric.buildActivity(PhotoRecoverListOldActivity.class, intent).setup().get();
+        Wait.until("the scan's end", () -> activity.isScanStopped && activity.adapter.getData().size() == 8);
+        assertEquals("8", activity.tv_picNum.getText().toString());
+        assertEquals("扫描完成", activity.tv_scan_status.getText().toString());
+
+        tap(activity.tv_right);
+        assertEquals("全不选", activity.tv_right.getText().toString());
+        for (ImageInfo image : activity.adapter.getData()) {
+            assertEquals(true, image.isSelect());
+        }
+        tap(activity.findViewById(R.id.ll_recover));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Wait.until("8 exported files", () -> new File(StoragePaths.rootPath).list() != null && new File(StoragePaths.rootPath).list().length == 8);
+        assertEquals("成功导出8张照片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+    }
+}
