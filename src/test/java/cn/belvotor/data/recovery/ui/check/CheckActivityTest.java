@@ -188,9 +188,9 @@ public class CheckActivityTest {
         tap(activity.findViewById(R.id.ll_recover));
         assertEquals("确认导出选中照片吗？", dialogView(R.id.tv_content).getText().toString());
         tap(dialogView(R.id.tv_confirm));
-        Wait.until("8 exported files", () -> new File(StoragePaths.rootPath).list() != null && new File(StoragePaths.rootPath).list().length == 8);
-        assertEquals(contents(activity.photoAdapter.getData()), exported());
         Wait.until("the rating dialog", () -> ShadowDialog.getLatestDialog() instanceof dialog.RatingDialog);
+        assertEquals("成功导出8张照片", dialogView(R.id.tv_content).getText().toString());
+        assertEquals(contents(activity.photoAdapter.getData()), exported());
     }
 
     private static void select(CheckActivity activity, int position) {

@@ -82,11 +82,11 @@ public class CheckDetailActivityTest {
         assertEquals(tapped[0].getImgPath(), detail.imageInfo.getImgPath());
         tap(detail.findViewById(R.id.ll_recover));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        Wait.until("the exported file", () -> new File(StoragePaths.rootPath).list() != null && new File(StoragePaths.rootPath).list().length == 1);
-        File exported = new File(StoragePaths.rootPath).listFiles()[0];
-        assertArrayEquals(Files.readAllBytes(new File(tapped[0].getImgPath()).toPath()), Files.readAllBytes(exported.toPath()));
-
         Wait.until("the rating dialog", () -> ShadowDialog.getLatestDialog() instanceof dialog.RatingDialog);
+        File[] exported = new File(StoragePaths.rootPath).listFiles();
+        assertEquals(1, exported.length);
+        assertArrayEquals(Files.readAllBytes(new File(tapped[0].getImgPath()).toPath()), Files.readAllBytes(exported[0].toPath()));
+
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar)).setRating(3);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("有几张恢复不出来");

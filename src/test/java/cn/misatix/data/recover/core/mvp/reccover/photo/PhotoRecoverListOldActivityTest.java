@@ -65,7 +65,8 @@ public class PhotoRecoverListOldActivityTest {
         }
         tap(activity.findViewById(R.id.ll_recover));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        Wait.until("8 exported files", () -> new File(StoragePaths.rootPath).list() != null && new File(StoragePaths.rootPath).list().length == 8);
+        Wait.until("the rating dialog", () -> ShadowDialog.getLatestDialog() instanceof dialog.RatingDialog);
+        assertEquals(8, new File(StoragePaths.rootPath).list().length);
         assertEquals("成功导出8张照片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 }
