@@ -264,7 +264,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     public final void handleViewAction(View view) {
         int id = view.getId();
         if (id == R.id.ll_container_t) {
-            Bundle args = CheckActivity.buildScanArgs(
+            Bundle args = CheckActivity.createBundle(
                     PermissionChecker.getScanPaths(),
                     "手机图库恢复",
                     1, true, false, 0, 2,
