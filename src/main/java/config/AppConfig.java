@@ -1,6 +1,7 @@
 package config;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -42,5 +43,15 @@ public class AppConfig {
     public static void goHome(Context context, int tab) {
         context.startActivity(new Intent().setClassName(context, "cn.belvotor.data.recovery.ui.main.activity.MainActivity")
                 .putExtra("tab", tab).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** The hint that the first few results may be tried free is shown. */
+    public static boolean isShowFreeHint() {
+        return SPCommonUtil.get("show_free_hint", 1) == 1;
+    }
+
+    /** Opens the VIP page for the given click position. */
+    public static void openVipPage(Activity activity, String clickPosition) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getVipUrl(clickPosition))));
     }
 }
