@@ -1,5 +1,7 @@
 package config;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
@@ -29,5 +31,16 @@ public class AppConfig {
     /** Paid mode: exports beyond the free ones need VIP. */
     public static boolean isPaidMode() {
         return SPCommonUtil.get("paid_mode", 1) == 1;
+    }
+
+    /** Opens the sign-in page. */
+    public static void goLogin(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getLoginUrl())));
+    }
+
+    /** Back to the main screen, on the tab it names ("tab": 0 home, 1 orders). */
+    public static void goHome(Context context, int tab) {
+        context.startActivity(new Intent().setClassName(context, "cn.belvotor.data.recovery.ui.main.activity.MainActivity")
+                .putExtra("tab", tab).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

@@ -36,4 +36,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
     protected VH onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, layouts.get(viewType));
     }
+
+    public BaseMultiItemQuickAdapter() {
+        this(null);
+    }
 }

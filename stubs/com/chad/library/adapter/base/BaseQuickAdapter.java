@@ -274,4 +274,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.recyclerView = recyclerView;
         this.context = recyclerView.getContext();
     }
+
+    /** 1 while there is a header row, else 0. */
+    public int getHeaderLayoutCount() {
+        return headerCount();
+    }
 }

@@ -208,4 +208,8 @@ public class DataManager {
     public Observable<BaseResponse<Object>> commentRecoveryOrder(int id, String comment) {
         return api.commentRecoveryOrder(id, comment);
     }
+
+    public Observable<BaseResponse<GoodListBean>> pcGoodsList(String type) {
+        return api.goodsList(type, "1", "100");
+    }
 }

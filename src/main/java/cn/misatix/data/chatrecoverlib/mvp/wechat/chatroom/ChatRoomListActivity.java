@@ -36,7 +36,7 @@ import com.xw.repo.XEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import guide.GuideDialog;
+import dialog.GuideDialog;
 
 import app.dialog.FormatDialog;
 import app.dialog.LoginPcDialog;
@@ -50,7 +50,7 @@ import config.AppConfig;
 /**
  * 群聊列表
  */
-public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implements ChatRoomContract.View, View.OnClickListener {
+public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implements ChatRoomContract.View2, View.OnClickListener {
     /**
      * Extras key under which buildBundleWithData stores the WxUserBean and getBundleData reads it
      * back.
@@ -343,7 +343,7 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implem
                 startActivity(intent);
                 return;
             }
-            if (AppConfig.isGohCheckEnabled()) {
+            if (AppConfig.isPaidMode()) {
                 if (!SimplifyUtil.checkIsGoh()) {
                     showTipDialog();
                     return;
@@ -365,13 +365,13 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implem
             tipDialog = new GuideDialog(this, "引导弹窗_聊天记录_好友恢复");
         }
         tipDialog.setContent("");
-        tipDialog.setOnDialogClickListener(new GuideDialog.GuideDialogListener() {
+        tipDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 tipDialog.dismiss();
                 // Confirm opens the URL configured under the same key that names the dialog. An
                 // empty value just closes the dialog.
-                String url = AppConfig.getConfigValue("引导弹窗_聊天记录_好友恢复");
+                String url = AppConfig.getVipUrl("引导弹窗_聊天记录_好友恢复");
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -397,7 +397,7 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implem
         if (exportDialog == null) {
             exportDialog = new FormatDialog(this);
         }
-        exportDialog.setFormatListener(new FormatDialog.FormatListener() {
+        exportDialog.setOnFormatClickListener(new FormatDialog.OnFormatClickListener() {
             @Override
             public void onTxtClick() {
                 // The format string tells the presenter which file type to write. The result comes

@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import listener.SelectionListener;
+import helper.SelectionListener;
 
-import nullness.NonNullParam;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,15 +40,15 @@ public class ChatRoomListAdapter extends BaseQuickAdapter<ChatRoomBean, BaseView
     }
 
     @Override
-    public void convert(@NonNullParam BaseViewHolder helper, ChatRoomBean item) {
+    public void convert(@NonNull BaseViewHolder helper, ChatRoomBean item) {
         item.toString();
         helper.setText(R.id.tv_name, item.getChatroom().getShowname());
         ImageView iv_header = helper.getView(R.id.iv_header);
         new StringBuilder().append("headurl:").append(item.getChatroom().getHeadurl());
         Glide.with(iv_header.getContext())
                 .load(item.getChatroom().getHeadurl())
-                .z(R.mipmap.ic_wx_header)
-                .j()
+                .placeholder(R.mipmap.ic_wx_header)
+                .circleCrop()
                 .into(iv_header);
         CheckBox checkBox = helper.getView(R.id.ck_select);
         checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tools.LetterIndexUtil;
+import helper.LetterIndexUtil;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import popup.GuideDialog;
+import dialog.GuideDialog;
 
 import util.FileTypeUtils;
 import util.ToastUtil;
@@ -182,7 +182,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
             openFriendDetail(adapter1, view, position);
         });
 
-        adapter.setFooterView(FileTypeUtils.getFooterView(this));
+        adapter.setFooterView(FileTypeUtils.createFooterView(this));
         // The count the adapter reports is not used; updateSelectedCount recounts from the
         // adapter's selected contacts.
         adapter.setSelectionListener(selectedCount -> {
@@ -404,11 +404,11 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
         if (guideDialog == null) {
             guideDialog = new GuideDialog(this, "引导弹窗_聊天记录_好友恢复");
         }
-        guideDialog.setOnDialogClickListener(new GuideDialog.GuideDialogListener() {
+        guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                guideDialog.dismissDialog();
-                String url = AppConfig.getGuideUrl("引导弹窗_聊天记录_好友恢复");
+                guideDialog.dismiss();
+                String url = AppConfig.getVipUrl("引导弹窗_聊天记录_好友恢复");
                 // With no configured guide URL, the dialog just closes.
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -419,10 +419,10 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
 
             @Override
             public void cancel() {
-                guideDialog.dismissDialog();
+                guideDialog.dismiss();
             }
         });
-        guideDialog.showDialog();
+        guideDialog.show();
     }
 
 
@@ -459,7 +459,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
                 return;
             }
 
-            if (!AppConfig.isVipCheckEnabled()) {
+            if (!AppConfig.isPaidMode()) {
                 showExportDialog(selected);
             } else {
                 if (!SimplifyUtil.checkIsGoh()) {
@@ -477,23 +477,23 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
         }
         // The listener is replaced on each call so that the reused dialog exports the selection
         // passed this time rather than one captured earlier.
-        exportDialog.setListener(new FormatDialog.FormatDialogListener() {
+        exportDialog.setOnFormatClickListener(new FormatDialog.OnFormatClickListener() {
             @Override
-            public void onTxtSelected() {
+            public void onTxtClick() {
                 mPresenter.exportContacts(user, groupName, contacts, "txt");
             }
 
             @Override
-            public void onDocSelected() {
+            public void onDocClick() {
                 mPresenter.exportContacts(user, groupName, contacts, "doc");
             }
 
             @Override
-            public void onHtmlSelected() {
+            public void onHtmlClick() {
                 mPresenter.exportContacts(user, groupName, contacts, "html");
             }
         });
-        exportDialog.showDialog();
+        exportDialog.show();
     }
 
 

@@ -8,21 +8,21 @@
  */
 package cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom;
 
-import tools.CommonHelper;
-import tools.WechatExporter;
+import helper.CommonHelper;
+import helper.WechatExporter;
 
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.utils.RxUtils;
 
-import go.Observable;
-import go.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
-import base.BasePresenter;
+import presenter.BasePresenter;
 
-import observer.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 public class ChatRoomMemberPresenter extends BasePresenter<ChatRoomMemberContract.View2> implements ChatRoomMemberContract.Presenter  {
 
@@ -45,7 +45,7 @@ public class ChatRoomMemberPresenter extends BasePresenter<ChatRoomMemberContrac
             loadContactList(groupId, user, e);
         });
         addSubscribe(observable.compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<ContactBean>>(mView) {
+                .subscribeWith(new BaseObserver<List<ContactBean>>(mView) {
                     @Override
                     public void onNext(List<ContactBean> contacts) {
                         mView.dismissLoadingDialog();
@@ -77,7 +77,7 @@ public class ChatRoomMemberPresenter extends BasePresenter<ChatRoomMemberContrac
             e.onComplete();
         });
         addSubscribe(observable.compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<String>(mView) {
+                .subscribeWith(new BaseObserver<String>(mView) {
                     @Override
                     public void onNext(String filePath) {
                         // Closes the custom-message dialog opened above before handing the path to

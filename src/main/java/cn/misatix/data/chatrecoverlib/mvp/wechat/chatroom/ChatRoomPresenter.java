@@ -8,9 +8,9 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom;
 
 import android.content.Context;
 
-import tools.CommonHelper;
-import tools.WechatExporter;
-import tools.ZipCommandBuilder;
+import helper.CommonHelper;
+import helper.WechatExporter;
+import helper.ZipCommandBuilder;
 
 import cn.misatix.data.chatrecoverlib.core.bean.ChatRoomBean;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
@@ -18,20 +18,20 @@ import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.http.exception.ServerException;
 import cn.misatix.data.http.core.utils.RxUtils;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.hzy.libp7zip.P7ZipApi;
 
-import go.Observable;
-import go.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import constant.PathConfig;
+import config.PathConfig;
 
 import java.io.File;
 import java.util.List;
 
-import base.BasePresenter;
+import presenter.BasePresenter;
 
-import observer.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> implements ChatRoomContract.Presenter {
     @Override
@@ -44,7 +44,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
             e.onComplete();
         });
         addSubscribe(observable.compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<ChatRoomBean>>(mView) {
+                .subscribeWith(new BaseObserver<List<ChatRoomBean>>(mView) {
                     @Override
                     public void onNext(List<ChatRoomBean> groups) {
                         mView.dismissLoadingDialog();
@@ -66,23 +66,23 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
         final Observable<String> observable = Observable.create((ObservableEmitter<String> e) -> {
             // The current time in milliseconds gives each export a distinct folder and zip name;
-            // for a user named Tom at 123456 they are EXPORT_PATH plus 群聊成员_Tom_123456, and the
+            // for a user named Tom at 123456 they are OUT_PATH plus 群聊成员_Tom_123456, and the
             // same name with .zip.
             long date = System.currentTimeMillis();
-            File folder = new File(PathConfig.EXPORT_PATH + "群聊成员_" + user.getName() + "_" + date);
+            File folder = new File(PathConfig.OUT_PATH + "群聊成员_" + user.getName() + "_" + date);
             if (folder.exists()) {
                 folder.delete();
             }
-            z_2.k(folder);
+            FileUtils.createOrExistsDir(folder);
             for (ChatRoomBean group : groups) {
                 List<ContactBean> contacts = group.getMemberlist();
                 if (format.equals("html")) {
-                    WechatExporter.exportHtml(user, contacts);
+                    new File(WechatExporter.exportHtml(user, contacts)).renameTo(new File(folder, group.getChatroom().getShowname() + ".html"));
                 } else {
-                    WechatExporter.exportFile(user, format, contacts);
+                    new File(WechatExporter.exportFile(user, format, contacts)).renameTo(new File(folder, group.getChatroom().getShowname() + "." + format));
                 }
             }
-            String zipFile = PathConfig.EXPORT_PATH + "群聊成员_" + user.getName() + "_" + date + ".zip";
+            String zipFile = PathConfig.OUT_PATH + "群聊成员_" + user.getName() + "_" + date + ".zip";
             // The zip archive is built by running a command string through P7ZipApi, and an exit
             // code of 0 is the only result treated as success.
             String command = ZipCommandBuilder.build(folder.getPath(), zipFile, "zip");
@@ -90,7 +90,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
             new StringBuilder().append("code:").append(code);
             // This runs before the exit code is checked, so it happens on both success and
             // failure.
-            z_2.delete(folder);
+            FileUtils.delete(folder);
             if (code == 0) {
                 e.onNext(zipFile);
                 e.onComplete();
@@ -101,7 +101,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
             }
         });
         addSubscribe(observable.compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<String>(mView) {
+                .subscribeWith(new BaseObserver<String>(mView) {
                     @Override
                     public void onNext(String filePath) {
                         // Closes the custom-message dialog opened at the start, not the plain

@@ -39,7 +39,7 @@ import com.xw.repo.XEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import guide.GuideDialog;
+import dialog.GuideDialog;
 
 import util.FileTypeUtils;
 import util.ToastUtil;
@@ -106,12 +106,12 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
     }
 
     @Override
-    public void onChatGroupsLoaded(List<ChatGroupBean> groups) {
+    public void showSearchResult(List<ChatGroupBean> groups) {
 
     }
 
     @Override
-    public void showChatGroups(List<ChatGroupBean> groups) {
+    public void showGroupList(List<ChatGroupBean> groups) {
 
     }
 
@@ -189,7 +189,7 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
     }
 
     private void onContactItemClick(BaseQuickAdapter adapter1, View view, int position) {
-        startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.createBundle((ContactBean) adapter1.getItem(position)));
+        startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.buildArguments((ContactBean) adapter1.getItem(position)));
     }
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
@@ -206,7 +206,7 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
     }
 
     @Override
-    public void showContacts(List<ContactBean> contacts) {
+    public void showContactList(List<ContactBean> contacts) {
         // This reference stays the unfiltered source that filterContacts searches and restores.
         this.contacts = contacts;
         if (contacts.size() > 0) {
@@ -262,7 +262,7 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
         if (loginDialog == null) {
             loginDialog = new LoginPcDialog(getActivity());
         }
-        loginDialog.showDialog();
+        loginDialog.show();
     }
 
     public final void showExportFormatDialog(List<ContactBean> contactBeans) {
@@ -288,14 +288,14 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
                 mPresenter.exportFriends(AddressBookFragment.this.groupActivity.user, contactBeans, "html");
             }
         });
-        exportFormatDialog.showDialog();
+        exportFormatDialog.show();
     }
 
     public final void showUpgradeDialog() {
         if (upgradeDialog == null) {
             upgradeDialog = new PcVipDialog((BaseActivity) getActivity());
         }
-        upgradeDialog.showDialog();
+        upgradeDialog.showVipDialog();
     }
 
     public final void showGuideDialog() {
@@ -307,8 +307,8 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
 
             @Override
             public void onConfirm() {
-                guideDialog.dismissDialog();
-                String url = AppConfig.getUrl("引导弹窗_聊天记录_好友恢复");
+                guideDialog.dismiss();
+                String url = AppConfig.getVipUrl("引导弹窗_聊天记录_好友恢复");
                 // With no configured URL the confirm button only closes the dialog.
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -319,10 +319,10 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
 
             @Override
             public void cancel() {
-                guideDialog.dismissDialog();
+                guideDialog.dismiss();
             }
         });
-        guideDialog.showDialog();
+        guideDialog.show();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
         } else if (v.getId() == R.id.iv_navigation_bar_left) {
             getActivity().finish();
         } else if (v.getId() == R.id.ll_chatroom) {
-            startActivity(ChatRoomListActivity.class, ChatRoomListActivity.createBundle(groupActivity.user));
+            startActivity(ChatRoomListActivity.class, ChatRoomListActivity.buildBundleWithData(groupActivity.user));
         } else if (v.getId() == R.id.tv_edit_left) {
             editMode = false;
             updateEditMode();
@@ -405,7 +405,7 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
-            } else if (!AppConfig.isVipCheckEnabled()) {
+            } else if (!AppConfig.isPaidMode()) {
                 showExportFormatDialog(list);
             } else if (!SimplifyUtil.checkIsGoh()) {
                 showGuideDialog();
@@ -432,9 +432,9 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
         if (storageTipDialog == null) {
             storageTipDialog = new FileNameDialog(getActivity());
         }
-        storageTipDialog.setTitleText(tip);
-        storageTipDialog.setContentText("您可以在文件管理器【手机存储/数据中心】目录中查看。");
-        storageTipDialog.showDialog();
+        storageTipDialog.setFileName(tip);
+        storageTipDialog.setTipText("您可以在文件管理器【手机存储/数据中心】目录中查看。");
+        storageTipDialog.show();
     }
 
     @Override

@@ -19,14 +19,14 @@ import com.hzy.libp7zip.P7ZipApi;
 
 import config.PathConfig;
 
-import go.Observable;
-import go.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.List;
 
-import base.BasePresenter;
-import subscriber.LoadingSubscriber;
+import presenter.BasePresenter;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 /**
  * Presenter for the group list screen. Each static helper runs blocking work inside an Observable
@@ -51,7 +51,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
 
             String zipSource = "";
             //清除掉之前的文件
-            FileUtils.delete(PathConfig.OUT_PATH);
+            FileUtils.delete(WechatExporter.getWorkDir(wxUserBean));
 
             // Each pass overwrites zipSource, so only the last group's path is kept. The zip
             // covers that file's parent folder, so earlier groups are included only if they were
@@ -81,8 +81,9 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
             ChatGroupBean chatGroupBean = groupList.get(0);
             List<WxMessageBean> list = CommonHelper.getGroupMessages(wxUserBean, chatGroupBean.getGropid());
             String path = PathConfig.OUT_PATH;
-            // Output from earlier exports is removed before writing, as in the multi-group branch.
-            FileUtils.delete(path);
+            // Files an earlier export left in the work folder are removed before writing, as in the
+            // multi-group branch.
+            FileUtils.delete(WechatExporter.getWorkDir(wxUserBean));
             String zipSource = "";
             if (suffixName.equals("html")) {
                 zipSource = WechatExporter.exportGroupHtml(wxUserBean, chatGroupBean.getGroupName(), chatGroupBean.getHeadurl(), list);
@@ -118,9 +119,9 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
     public static void buildFriendExport(String suffixName, WxUserBean wxUserBean, List<ContactBean> groupList, ObservableEmitter<String> emitter) throws Exception {
         String zipSource = "";
         if (suffixName.equals("html")) {
-            zipSource = WechatExporter.exportFriendsHtml(wxUserBean, groupList);
+            zipSource = WechatExporter.exportHtml(wxUserBean, groupList);
         } else {
-            zipSource = WechatExporter.exportFriendsFile(wxUserBean, suffixName, groupList);
+            zipSource = WechatExporter.exportFile(wxUserBean, suffixName, groupList);
         }
         emitter.onNext(zipSource);
         emitter.onComplete();
@@ -147,7 +148,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
     @Override
     public void loadContactList(Context context, WxUserBean wxUserBean) {
         mView.showLoadingDialog();
-        LoadingSubscriber<List<ContactBean>> loadingSubscriber = new LoadingSubscriber<List<ContactBean>>(mView) {
+        BaseObserver<List<ContactBean>> loadingSubscriber = new BaseObserver<List<ContactBean>>(mView) {
             @Override
             public void onNext(List<ContactBean> resultBean) {
                 mView.dismissLoadingDialog();
@@ -164,7 +165,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
                 mView.showToast("解析数据失败");
             }
         };
-        addDisposable(Observable.create((ObservableEmitter<List<ContactBean>> e) -> fetchContacts(context, wxUserBean, e)).
+        addSubscribe(Observable.create((ObservableEmitter<List<ContactBean>> e) -> fetchContacts(context, wxUserBean, e)).
                 compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(loadingSubscriber));
     }
@@ -172,7 +173,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
     @Override
     public void loadGroupList(Context context, WxUserBean wxUserBean) {
         mView.showLoadingDialog();
-        LoadingSubscriber<List<ChatGroupBean>> loadingSubscriber = new LoadingSubscriber<List<ChatGroupBean>>(mView) {
+        BaseObserver<List<ChatGroupBean>> loadingSubscriber = new BaseObserver<List<ChatGroupBean>>(mView) {
             @Override
             public void onNext(List<ChatGroupBean> resultBean) {
                 mView.dismissLoadingDialog();
@@ -187,7 +188,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
                 mView.showToast("解析数据失败");
             }
         };
-        addDisposable(Observable.create((ObservableEmitter<List<ChatGroupBean>> e) -> fetchChatGroups(context, wxUserBean, e)).
+        addSubscribe(Observable.create((ObservableEmitter<List<ChatGroupBean>> e) -> fetchChatGroups(context, wxUserBean, e)).
                 compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(loadingSubscriber));
     }
@@ -198,11 +199,11 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
      */
     public void exportChatGroups(WxUserBean wxUserBean, List<ChatGroupBean> groupList, String suffixName) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        LoadingSubscriber<String> loadingSubscriber = new LoadingSubscriber<String>(mView) {
+        BaseObserver<String> loadingSubscriber = new BaseObserver<String>(mView) {
             @Override
             public void onNext(String resultBean) {
                 mView.dismissLoadingCustomDialog();
-                mView.showExportResult(resultBean);
+                mView.onExportSuccess(resultBean);
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportSucceeded", "导出消息");
             }
 
@@ -216,18 +217,18 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportFailed", "Um_Key_Type", "导出消息", "Um_Key_EquipmentInfo", ZldMobclickAgent.getDeviceInfo(), "Um_Key_FailureReason", t.getMessage());
             }
         };
-        addDisposable(Observable.create((ObservableEmitter<String> emitter) -> exportChatGroupsZip(groupList, wxUserBean, suffixName, emitter)).
+        addSubscribe(Observable.create((ObservableEmitter<String> emitter) -> exportChatGroupsZip(groupList, wxUserBean, suffixName, emitter)).
                 compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(loadingSubscriber));
     }
 
     public void exportFriends(WxUserBean wxUserBean, List<ContactBean> groupList, String suffixName) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        LoadingSubscriber<String> loadingSubscriber = new LoadingSubscriber<String>(mView) {
+        BaseObserver<String> loadingSubscriber = new BaseObserver<String>(mView) {
             @Override
             public void onNext(String resultBean) {
                 mView.dismissLoadingCustomDialog();
-                mView.showExportResult(resultBean);
+                mView.onExportSuccess(resultBean);
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportSucceeded", "导出好友");
             }
 
@@ -240,7 +241,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportFailed", "Um_Key_Type", "导出好友", "Um_Key_EquipmentInfo", ZldMobclickAgent.getDeviceInfo(), "Um_Key_FailureReason", t.getMessage());
             }
         };
-        addDisposable(Observable.create((ObservableEmitter<String> emitter) -> buildFriendExport( suffixName,wxUserBean,groupList, emitter)).
+        addSubscribe(Observable.create((ObservableEmitter<String> emitter) -> buildFriendExport( suffixName,wxUserBean,groupList, emitter)).
                 compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(loadingSubscriber));
     }
@@ -250,7 +251,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
      */
     public void searchGroups(Context context, WxUserBean wxUserBean, String str) {
         mView.showLoadingDialog();
-        LoadingSubscriber<List<ChatGroupBean>> loadingSubscriber = new LoadingSubscriber<List<ChatGroupBean>>(mView) {
+        BaseObserver<List<ChatGroupBean>> loadingSubscriber = new BaseObserver<List<ChatGroupBean>>(mView) {
             @Override
             public void onNext(List<ChatGroupBean> resultBean) {
                 mView.dismissLoadingDialog();
@@ -265,7 +266,7 @@ public class ChatExportPresenter extends BasePresenter<ChatGroupContract.GroupLi
                 mView.showToast("未搜索到相关数据");
             }
         };
-        addDisposable(Observable.create((ObservableEmitter<List<ChatGroupBean>> e) -> searchChatGroups(str, e)).
+        addSubscribe(Observable.create((ObservableEmitter<List<ChatGroupBean>> e) -> searchChatGroups(str, e)).
                 compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(loadingSubscriber));
     }

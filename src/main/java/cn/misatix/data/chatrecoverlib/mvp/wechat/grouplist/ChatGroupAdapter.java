@@ -6,14 +6,15 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import common.CommonHelper;
-import common.SelectionListener;
+import helper.CommonHelper;
+import helper.SelectionListener;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.core.bean.ChatGroupBean;
 
-import com.blankj.utilcode.util.d1_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -34,13 +35,13 @@ public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupBean, BaseViewHo
         helper.setText(R.id.tv_name, item.getGroupName());
         // One highlight test colours both name and message: red #EE0B0B when true, dark #222222
         // otherwise.
-        helper.setTextColor(R.id.tv_name, Color.parseColor(CommonHelper.isHighlighted(item.getTalkerType(), item.getGropid()) ? "#EE0B0B" : "#222222"));
-        helper.setText(R.id.tv_time, d1_2.B(item.getTime()));
+        helper.setTextColor(R.id.tv_name, Color.parseColor(CommonHelper.isDeleted(item.getTalkerType(), item.getGropid()) ? "#EE0B0B" : "#222222"));
+        helper.setText(R.id.tv_time, TimeUtils.millis2String(item.getTime()));
         helper.setText(R.id.tv_msg, item.getContent());
-        helper.setTextColor(R.id.tv_msg, Color.parseColor(CommonHelper.isHighlighted(item.getTalkerType(), item.getGropid()) ? "#EE0B0B" : "#222222"));
+        helper.setTextColor(R.id.tv_msg, Color.parseColor(CommonHelper.isDeleted(item.getTalkerType(), item.getGropid()) ? "#EE0B0B" : "#222222"));
         ImageView imageView = helper.getView(R.id.iv_header);
         new StringBuilder().append("headurl:").append(item.getHeadurl());
-        com.bumptech.glide.c_2.C(imageView.getContext()).q(item.getHeadurl()).z(R.mipmap.ic_wx_header).j().k1(imageView);
+        Glide.with(imageView.getContext()).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(imageView);
         CheckBox checkBox = helper.getView(R.id.ck_select);
         checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);
         // The listener is removed before setChecked so binding a recycled row doesn't write its

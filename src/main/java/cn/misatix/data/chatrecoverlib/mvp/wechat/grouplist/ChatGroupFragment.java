@@ -130,7 +130,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
         rootView.findViewById(R.id.ll_export_contact).setOnClickListener(this);
         rootView.findViewById(R.id.iv_navigation_bar_left).setOnClickListener(this);
         adapter.setOnItemClickListener((adapter1, view, position) -> onGroupItemClick(adapter1, view, position));
-        adapter.setFooterView(FileTypeUtils.createFooter(getActivity()));
+        adapter.setFooterView(FileTypeUtils.createFooterView(getActivity()));
         adapter.setSelectionListener(position -> onItemSelectionChanged(position));
 
         searchEdit = rootView.findViewById(R.id.et_search);
@@ -271,7 +271,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
             adapter.notifyItemChanged(position);
             updateSelectedCount();
         } else {
-            startActivity(MessageListActivity.class, MessageListActivity.createArguments(item.getGroupName(),
+            startActivity(MessageListActivity.class, MessageListActivity.buildArguments(item.getGroupName(),
                     hostActivity.user, item.getGropid()));
         }
     }
@@ -325,7 +325,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
             if (!SimplifyUtil.checkLogin()) {
                 showTipDialog();
             } else if (!SimplifyUtil.checkIsGoh()) {
-                showLoadingDialog();
+                showVipDialog();
             } else {
                 showFormatDialog(selectedGropus);
             }
@@ -337,7 +337,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
-            } else if (!AppConfig.isFreeMode()) {
+            } else if (!AppConfig.isPaidMode()) {
                 showFormatDialog(selectedGropus);
             } else {
                 if (!SimplifyUtil.checkIsGoh()) {
@@ -364,7 +364,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
         }
     }
 
-    public final void showLoadingDialog() {
+    public final void showVipDialog() {
         if (loadingDialog == null) {
             loadingDialog = new PcVipDialog((BaseActivity) getActivity());
         }
@@ -435,7 +435,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
             @Override
             public void onConfirm() {
                 guideDialog.dismiss();
-                String url = AppConfig.getGuideUrl("引导弹窗_聊天记录_消息恢复");
+                String url = AppConfig.getVipUrl("引导弹窗_聊天记录_消息恢复");
                 // An empty guide URL only dismisses the dialog without opening anything.
                 if (TextUtils.isEmpty(url)) {
                     return;

@@ -33,10 +33,10 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
     }
 
     @Override
-    public void convert(@lv.d_2 BaseViewHolder helper, ContactBean item) {
+    public void convert(@androidx.annotation.NonNull BaseViewHolder helper, ContactBean item) {
 
         helper.setText(R.id.tv_name, item.getShowname());
-        helper.setTextColor(R.id.tv_name, Color.parseColor(CommonHelper.isSpecialContact(item.getType(), item.getUsername()) ?
+        helper.setTextColor(R.id.tv_name, Color.parseColor(CommonHelper.isDeleted(item.getType(), item.getUsername()) ?
                 "#EE0B0B" : "#262626"));
 
         helper.setGone(R.id.tv_name1,TextUtils.isEmpty(item.getConRemark()));
@@ -45,8 +45,8 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
         ImageView icon = helper.getView(R.id.iv_header);
         Glide.with(icon)
                 .load(item.getHeadurl())
-                .z(R.mipmap.ic_wx_header)
-                .j()
+                .placeholder(R.mipmap.ic_wx_header)
+                .circleCrop()
                 .into(icon);
         TextView tvFirstLetter = helper.getView(R.id.tv_first_letter);
         // The header, if present, shifts data rows by one. The first data row always shows its
@@ -67,7 +67,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
         }
 
         // Special contacts never show a letter header, whatever was decided above.
-        if (CommonHelper.isSpecialContact(item.getType(), item.getUsername())) {
+        if (CommonHelper.isDeleted(item.getType(), item.getUsername())) {
             tvFirstLetter.setVisibility(View.GONE);
         }
 

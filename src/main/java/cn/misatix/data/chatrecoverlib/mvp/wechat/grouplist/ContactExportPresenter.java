@@ -1,8 +1,10 @@
 package cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import helper.WechatExporter;
 
-import bus.RxEventBus;
+import bus.RxBus;
 
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.http.core.event.PaySuccessEvent;
@@ -10,13 +12,13 @@ import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
-import go.ObservableEmitter;
-import go.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import base.BasePresenter;
-import subscriber.LoadingSubscriber;
+import presenter.BasePresenter;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 /**
  * Presenter for the contact export screen. It also refreshes the view after a login or payment
@@ -49,10 +51,10 @@ public class ContactExportPresenter extends BasePresenter<ExportContract.ExportV
     }
 
     public final void subscribeEvents() {
-        addDisposable(RxEventBus.getInstance().toObservable(LoginEvent.class).j4(jo.a_2.c()).d6(e -> {
+        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> {
             onLoginEvent(e);
         }));
-        addDisposable(RxEventBus.getInstance().toObservable(PaySuccessEvent.class).j4(jo.a_2.c()).d6(e -> {
+        addSubscribe(RxBus.getDefault().toObservable(PaySuccessEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> {
             onPaySuccessEvent(e);
         }));
     }
@@ -68,7 +70,7 @@ public class ContactExportPresenter extends BasePresenter<ExportContract.ExportV
     @Override
     public void exportContacts(String type, List<ContactBean> groupList, String suffixName) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        LoadingSubscriber<String> loadingSubscriber = new LoadingSubscriber<String>(mView) {
+        BaseObserver<String> loadingSubscriber = new BaseObserver<String>(mView) {
             @Override
             public void onNext(String resultBean) {
                 mView.dismissLoadingCustomDialog();
@@ -85,7 +87,7 @@ public class ContactExportPresenter extends BasePresenter<ExportContract.ExportV
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportFailed", "Um_Key_Type", "导出好友", "Um_Key_EquipmentInfo", ZldMobclickAgent.getDeviceInfo(), "Um_Key_FailureReason", t.getMessage());
             }
         };
-        addDisposable(Observable.create((ObservableEmitter<String> emitter) -> buildContactExport(suffixName, type, groupList, emitter)).
+        addSubscribe(Observable.create((ObservableEmitter<String> emitter) -> buildContactExport(suffixName, type, groupList, emitter)).
                 compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(loadingSubscriber));
     }

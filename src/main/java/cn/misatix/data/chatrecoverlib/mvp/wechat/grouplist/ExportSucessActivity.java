@@ -12,12 +12,12 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.event.ShareFileEvent;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
-import bus.EventDispatcher;
+import bus.RxBus;
 
 import presenter.BasePresenter;
 
@@ -122,11 +122,11 @@ public class ExportSucessActivity extends BaseActivity<BasePresenter> implements
         } else if (id == R.id.ll_container_wechat) {
             // The last argument separates the targets: 1 for the WeChat button, 2 for the QQ
             // button, and none for the general share.
-            EventDispatcher.getDefault().post(new ShareFileEvent(ExportSucessActivity.this, filePath, 1));
+            RxBus.getDefault().post(new ShareFileEvent(ExportSucessActivity.this, filePath, 1));
         } else if (id == R.id.ll_container_qq) {
-            EventDispatcher.getDefault().post(new ShareFileEvent(ExportSucessActivity.this, filePath, 2));
+            RxBus.getDefault().post(new ShareFileEvent(ExportSucessActivity.this, filePath, 2));
         } else if (id == R.id.ll_container_more) {
-            EventDispatcher.getDefault().post(new ShareFileEvent(ExportSucessActivity.this, filePath));
+            RxBus.getDefault().post(new ShareFileEvent(ExportSucessActivity.this, filePath));
         } else if (id == R.id.tv_edit || id == R.id.iv_edit) {
             showRenameDialog(file);
         } else if (id == R.id.tv_back_home) {
@@ -139,7 +139,7 @@ public class ExportSucessActivity extends BaseActivity<BasePresenter> implements
                 startActivity(intent);
                 finish();
             } else {
-                AppConfig.openHome(ExportSucessActivity.this, 0);
+                AppConfig.goHome(ExportSucessActivity.this, 0);
                 finish();
             }
         }
@@ -153,7 +153,7 @@ public class ExportSucessActivity extends BaseActivity<BasePresenter> implements
         fileNameText.setText(file.getName());
         closeText.setText("导出成功");
         closeText.setVisibility(View.VISIBLE);
-        fileSizeText.setText(t.e(file.length()));
+        fileSizeText.setText(ConvertUtils.byte2FitMemorySize(file.length()));
         // The zip icon is chosen only by a ".zip" name ending.
         fileIcon.setImageResource(file.getName().endsWith(".zip") ? R.mipmap.ic_export_zip : R.mipmap.ic_export_file);
     }
@@ -184,7 +184,7 @@ public class ExportSucessActivity extends BaseActivity<BasePresenter> implements
                 String newFileNameWithPath = newFile.getParent() + File.separator + newFileName;
                 // filePath moves to the new name only when this call returns true; otherwise the
                 // old path and display stay.
-                if (z_2.J0(newFile, newFileName)) {
+                if (FileUtils.rename(newFile, newFileName)) {
                     filePath = newFileNameWithPath;
                 }
                 bindFileInfo();

@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import guide.GuideDialog;
+import dialog.GuideDialog;
 
 import util.KeyUtil;
 
@@ -181,7 +181,7 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
      * checkLogin and checkIsGoh both pass.
      */
     public final void copyAlias() {
-        if (!AppConfig.isVipRequired()) {
+        if (!AppConfig.isPaidMode()) {
             ClipboardManager cmb = (ClipboardManager) Utils.getApp()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(Utils.getApp().getPackageName(),
@@ -232,7 +232,7 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
      * tv_old_wxid shows masked.
      */
     public final void copyUsername() {
-        if (!AppConfig.isVipRequired()) {
+        if (!AppConfig.isPaidMode()) {
             ClipboardManager cmb = (ClipboardManager) Utils.getApp()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(Utils.getApp().getPackageName(), contact.getUsername());
@@ -300,7 +300,7 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(goLogin));
                 startActivity(intent);
-            } else if (!AppConfig.isVipRequired()) {
+            } else if (!AppConfig.isPaidMode()) {
                 exportContacts(mChooseChat);
             } else if (!SimplifyUtil.checkIsGoh()) {
                 showMembershipTip("微信好友导出属于会员功能，开通会员后可立即导出。");
@@ -350,8 +350,8 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
      */
     public final void refreshViews() {
         Glide.with(this).load(contact.getHeadurl())
-                .j()
-                .z(R.mipmap.ic_wx_header)
+                .circleCrop()
+                .placeholder(R.mipmap.ic_wx_header)
                 .into(iv_header);
         tv_name.setText(contact.getNickname());
         tv_wxid.setText(maskText(KeyUtil.isEmpty(contact.getAlias()) ? contact.getUsername() : contact.getAlias()));
@@ -369,11 +369,11 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
         if (guideDialog == null) {
             guideDialog = new GuideDialog(this, "引导弹窗_聊天记录_好友恢复");
         }
-        guideDialog.setOnDialogClickListener(new GuideDialog.GuideDialogListener() {
+        guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 guideDialog.dismiss();
-                String goLogin = AppConfig.getGuideUrl("引导弹窗_聊天记录_好友恢复");
+                String goLogin = AppConfig.getVipUrl("引导弹窗_聊天记录_好友恢复");
                 if (TextUtils.isEmpty(goLogin)) {
                     return;
                 }
@@ -398,19 +398,19 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
         if (exportDialog == null) {
             exportDialog = new FormatDialog(this);
         }
-        exportDialog.setListener(new FormatDialog.FormatDialogListener() {
+        exportDialog.setOnFormatClickListener(new FormatDialog.OnFormatClickListener() {
             @Override
-            public void onTxtSelected() {
+            public void onTxtClick() {
                 mPresenter.exportContacts(contact.getNickname(), contacts, "txt");
             }
 
             @Override
-            public void onDocSelected() {
+            public void onDocClick() {
                 mPresenter.exportContacts(contact.getNickname(), contacts, "doc");
             }
 
             @Override
-            public void onHtmlSelected() {
+            public void onHtmlClick() {
                 mPresenter.exportContacts(contact.getNickname(), contacts, "html");
             }
         });

@@ -1,6 +1,6 @@
 package cn.misatix.data.chatrecoverlib.mvp.wechat.messagelist;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import cn.misatix.data.chatrecoverlib.core.bean.WxMessageBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.File;
 import java.util.List;
 
-import observer.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 import presenter.BasePresenter;
 
@@ -42,16 +42,16 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
      */
     @Override
     public void loadChatMessages(final WxUserBean wxUserBean, String isAiTalk) {
-        view.showLoadingDialog();
-        addDisposable(Observable
+        mView.showLoadingDialog();
+        addSubscribe(Observable
                 .create((ObservableOnSubscribe<List<WxMessageBean>>) emitter -> queryMessages(wxUserBean,isAiTalk, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<WxMessageBean>>(view) {
+                .subscribeWith(new BaseObserver<List<WxMessageBean>>(mView) {
                     @Override
                     public void onNext(List<WxMessageBean> wxMessageBeans) {
                         // queryMessages emits exactly one list, so the dialog is closed in onNext.
-                        view.dismissLoadingDialog();
-                        view.loadMessages(wxMessageBeans);
+                        mView.dismissLoadingDialog();
+                        mView.loadMessages(wxMessageBeans);
                     }
 
                     @Override
@@ -60,8 +60,8 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
                         // shown.
                         super.onError(t);
                         t.printStackTrace();
-                        view.dismissLoadingDialog();
-                        view.showToast("解析数据失败");
+                        mView.dismissLoadingDialog();
+                        mView.showToast("解析数据失败");
                     }
                 }));
     }
@@ -71,7 +71,7 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
      * onComplete are skipped when loading fails.
      */
     public static void queryMessages(WxUserBean wxUserBean, String isAiTalk, ObservableEmitter<List<WxMessageBean>> e) throws Exception {
-        List<WxMessageBean> messages = CommonHelper.loadMessages(wxUserBean,isAiTalk);
+        List<WxMessageBean> messages = CommonHelper.getGroupMessages(wxUserBean,isAiTalk);
         e.onNext(messages);
         e.onComplete();
     }
@@ -84,10 +84,10 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
     }
 
     public final void subscribeEvents() {
-        addDisposable(EventBus.getDefault().toObservable(LoginEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginEvent));
-        addDisposable(EventBus.getDefault().toObservable(PaySuccessEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(PaySuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPaySuccessEvent));
     }
@@ -96,11 +96,11 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
      * Login and payment success both only call view.refresh().
      */
     private void onLoginEvent(LoginEvent userEvent) throws Exception {
-        view.refresh();
+        mView.refresh();
     }
 
     private void onPaySuccessEvent(PaySuccessEvent userEvent) throws Exception {
-        view.refresh();
+        mView.refresh();
     }
 
     /**
@@ -108,39 +108,38 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
      */
     @Override
     public void exportMessages(WxUserBean wxUserBean, String name, String wxId, List<WxMessageBean> msgList, String exportType) {
-        view.showLoadingCustomMsgDialog("正在导出数据，请稍后");
+        mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
 
-        addDisposable(Observable
+        addSubscribe(Observable
                 .create((ObservableOnSubscribe<String>) emitter -> buildExportFile(exportType, wxUserBean, name, wxId, msgList, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<String>(view) {
+                .subscribeWith(new BaseObserver<String>(mView) {
                     @Override
                     public void onNext(String filePath) {
-                        view.dismissLoadingCustomDialog();
-                        view.showExportSuccess(filePath);
-                        ZldMobclickAgent.onEvent(view.getViewContext(), "Um_Event_ClickChatExportSucceeded", "导出消息");
+                        mView.dismissLoadingCustomDialog();
+                        mView.showError(filePath);
+                        ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportSucceeded", "导出消息");
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         t.printStackTrace();
-                        view.dismissLoadingCustomDialog();
-                        view.showToast("导出数据失败");
-                        ZldMobclickAgent.onEvent(view.getViewContext(), "Um_Event_ClickChatExportFailed", "Um_Key_Type", "导出消息",
+                        mView.dismissLoadingCustomDialog();
+                        mView.showToast("导出数据失败");
+                        ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ClickChatExportFailed", "Um_Key_Type", "导出消息",
                                 "Um_Key_EquipmentInfo", ZldMobclickAgent.getDeviceInfo(), "Um_Key_FailureReason", t.getMessage());
                     }
                 }));
     }
 
     public static void buildExportFile(String exportType, WxUserBean wxUserBean, String name, String wxid, List<WxMessageBean> msgList, ObservableEmitter<String> observableEmitter) throws Exception {
-        String rootDir = PathConfig.exportRoot;
-        // The whole export root is deleted before every export, so output left there by an earlier
-        // export is removed.
-        FileUtils.delete(rootDir);
+        String rootDir = PathConfig.OUT_PATH;
+        // The work folder is emptied before every export, so the zip holds this chat alone.
+        FileUtils.delete(WechatExporter.getWorkDir(wxUserBean));
         // A null exportType throws here, and the exception reaches onError as a failed export.
         if (exportType.equals("html")) {
-            String outputDir = WechatExporter.exportHtml(wxUserBean, name, wxid, msgList);
+            String outputDir = WechatExporter.exportGroupHtml(wxUserBean, name, wxid, msgList);
             // The parent of the exporter's output is zipped, not the output path itself.
             String fileParent = new File(outputDir).getParent();
             new StringBuilder().append("parent:").append(fileParent);

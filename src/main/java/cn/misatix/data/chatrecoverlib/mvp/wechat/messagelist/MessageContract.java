@@ -9,19 +9,19 @@ import view.MvpView;
 import java.util.List;
 
 /**
- * Role names go by their base types. View2 extends MvpPresenter bound to Presenter, and Presenter
- * extends MvpView, receiving refresh, loaded messages and errors.
+ * The message list screen (View: refresh, the loaded messages, and showError, which receives the
+ * exported file's path) and its presenter, which loads and exports one chat's messages.
  */
 public interface MessageContract {
-    interface View2 extends MvpPresenter<Presenter> {
+    interface Presenter extends MvpPresenter<View> {
 
-        void showMessages(WxUserBean me, String Id, String nick, List<WxMessageBean> messageBeans, String mmsg);
+        void loadChatMessages(WxUserBean user, String talker);
 
-        void showUserInfo(WxUserBean me, String nick);
+        void exportMessages(WxUserBean user, String name, String headUrl, List<WxMessageBean> messages, String exportType);
 
     }
 
-    interface Presenter extends MvpView {
+    interface View extends MvpView {
 
         void refresh();
         void loadMessages(List<WxMessageBean> messages);

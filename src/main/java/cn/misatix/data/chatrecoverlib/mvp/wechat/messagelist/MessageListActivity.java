@@ -30,7 +30,7 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
 import java.util.List;
 
-import guide.GuideDialog;
+import dialog.GuideDialog;
 
 import app.dialog.FileNameDialog;
 import app.dialog.FormatDialog;
@@ -39,7 +39,7 @@ import app.dialog.PcVipDialog;
 
 import config.AppConfig;
 
-public class MessageListActivity extends BaseActivity<ChatExportPresenter> implements MessageContract.Presenter,
+public class MessageListActivity extends BaseActivity<ChatExportPresenter> implements MessageContract.View,
         View.OnClickListener {
 
     public static final String KEY_FOR_DATA = "key_for_data";
@@ -165,7 +165,7 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
 
     @Override
     public void initEventAndData() {
-        mPresenter.queryMessages(user, groupId);
+        mPresenter.loadChatMessages(user, groupId);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
                 }
             } else {
                 if (!SimplifyUtil.checkLogin()) {//未登录
-                    String wx_helper_url = AppConfig.getHelperUrl();
+                    String wx_helper_url = AppConfig.getLoginUrl();
                     // With no helper URL configured, the click does nothing.
                     if (TextUtils.isEmpty(wx_helper_url)) {
                         return;
@@ -265,7 +265,7 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
                 } else {//已登录
                     // When the pay switch is off, a logged-in user can export without a payment
                     // check.
-                    if (!AppConfig.isPaySwitchOn()) {
+                    if (!AppConfig.isPaidMode()) {
                         showExportTypeDialog();
                     } else {
                         if (!SimplifyUtil.checkIsGoh()) {//未付费
@@ -278,7 +278,7 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
                 }
             }
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
-            startActivity(ChatRoomMemberListActivity.class, ChatRoomMemberListActivity.buildArguments(
+            startActivity(ChatRoomMemberListActivity.class, ChatRoomMemberListActivity.buildBundleWithId(
                     this.title, this.user, this.groupId
             ));
         }
@@ -305,8 +305,8 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
         guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                guideDialog.dismissDialog();
-                String advertUrl = AppConfig.getGuideUrl("引导弹窗_聊天记录_消息恢复");
+                guideDialog.dismiss();
+                String advertUrl = AppConfig.getVipUrl("引导弹窗_聊天记录_消息恢复");
                 if (TextUtils.isEmpty(advertUrl)) {
                     return;
                 }
@@ -317,18 +317,18 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
 
             @Override
             public void cancel() {
-                guideDialog.dismissDialog();
+                guideDialog.dismiss();
             }
         });
-        guideDialog.setMessage("");
-        guideDialog.showDialog();
+        guideDialog.setContent("");
+        guideDialog.show();
     }
 
     public final void showVipDialog() {
         if (vipDialog == null) {
             vipDialog = new PcVipDialog(this);
         }
-        vipDialog.showDialog();
+        vipDialog.showVipDialog();
     }
 
     public final void showExportTypeDialog() {
@@ -336,30 +336,30 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
             exportDialog = new FormatDialog(this);
         }
         // All three formats export the same data. Only the format string differs.
-        exportDialog.setOnFormatSelectListener(new FormatDialog.OnFormatSelectListener() {
+        exportDialog.setOnFormatClickListener(new FormatDialog.OnFormatClickListener() {
             @Override
-            public void onTxtSelected() {
+            public void onTxtClick() {
                 mPresenter.exportMessages(user, title, adapter.getExportInfo(), adapter.getData(), "txt");
             }
 
             @Override
-            public void onDocSelected() {
+            public void onDocClick() {
                 mPresenter.exportMessages(user, title, adapter.getExportInfo(), adapter.getData(), "doc");
             }
 
             @Override
-            public void onHtmlSelected() {
+            public void onHtmlClick() {
                 mPresenter.exportMessages(user, title, adapter.getExportInfo(), adapter.getData(), "html");
             }
         });
-        exportDialog.showDialog();
+        exportDialog.show();
     }
 
     public final void showLoginDialog() {
         if (loginDialog == null) {
             loginDialog = new LoginPcDialog(this);
         }
-        loginDialog.showDialog();
+        loginDialog.show();
     }
 
     /**
@@ -379,8 +379,8 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
             fileTipDialog = new FileNameDialog(this);
         }
         fileTipDialog.setFileName(content);
-        fileTipDialog.setTip("您可以在文件管理器【手机存储/数据中心】目录中查看。");
-        fileTipDialog.showDialog();
+        fileTipDialog.setTipText("您可以在文件管理器【手机存储/数据中心】目录中查看。");
+        fileTipDialog.show();
     }
 
 }

@@ -17,7 +17,7 @@ import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxMessageBean;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.WxFriendDetailActivity;
 
-import com.blankj.utilcode.util.d1_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -98,17 +98,17 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setVisible(R.id.ll_sender1, false);
                         helper.setText(R.id.tv_name, item.getSendername());
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
                         ImageView iv_pic = helper.getView(R.id.iv_pic);
-                        ((RequestBuilder) Glide.with(iv_pic).load(imgPath).z(R.mipmap.ic_wx_def_pic)).into(iv_pic);
+                        ((RequestBuilder) Glide.with(iv_pic).load(imgPath).placeholder(R.mipmap.ic_wx_def_pic)).into(iv_pic);
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
                         helper.setVisible(R.id.ll_sender, false);
                         helper.setText(R.id.tv_name1, item.getSendername());
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
                         ImageView iv_pic = helper.getView(R.id.iv_pic1);
-                        ((RequestBuilder) Glide.with(iv_pic).load(imgPath).z(R.mipmap.ic_wx_def_pic)).into(iv_pic);
+                        ((RequestBuilder) Glide.with(iv_pic).load(imgPath).placeholder(R.mipmap.ic_wx_def_pic)).into(iv_pic);
 
                     }
                     break;
@@ -123,7 +123,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         // rows.
                         helper.setTextColor(R.id.tv_msg, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
@@ -132,7 +132,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_msg1, "语音消息");
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     }
                     break;
@@ -144,7 +144,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // it. Picture, voice, unknown and payment rows never set tv_time.
                     if (helper.getAdapterPosition() == 0) {
                         helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                        ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                        ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                     } else {
                         long current = item.getCreateTimel();
                         // Compares against the row directly above, which is assumed to be bound to
@@ -152,7 +152,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         long top = getItem(helper.getAdapterPosition() - 1).getCreateTimel();
                         if ((current - top) > timeGap) {
                             helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                            ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                            ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                         } else {
                             helper.getView(R.id.tv_time).setVisibility(View.GONE);
                         }
@@ -179,7 +179,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
 
                         }
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
                         helper.setVisible(R.id.ll_sender, false);
@@ -197,7 +197,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
 
                         }
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     }
                     break;
@@ -205,13 +205,13 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 case 10000: // system message
                     if (helper.getAdapterPosition() == 0) {
                         helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                        ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                        ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                     } else {
                         long current = item.getCreateTimel();
                         long top = getItem(helper.getAdapterPosition() - 1).getCreateTimel();
                         if ((current - top) > timeGap) {
                             helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                            ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                            ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                         } else {
                             helper.getView(R.id.tv_time).setVisibility(View.GONE);
                         }
@@ -225,7 +225,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_name, item.getSendername());
                         helper.setText(R.id.tv_msg, "未知消息");
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
@@ -233,20 +233,20 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_name1, item.getSendername());
                         helper.setText(R.id.tv_msg1, "未知消息");
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     }
                     break;
                 case 1: // text
                     if (helper.getAdapterPosition() == 0) {
                         helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                        ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                        ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                     } else {
                         long current = item.getCreateTimel();
                         long top = getItem(helper.getAdapterPosition() - 1).getCreateTimel();
                         if ((current - top) > timeGap) {
                             helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                            ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                            ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                         } else {
                             helper.getView(R.id.tv_time).setVisibility(View.GONE);
                         }
@@ -258,7 +258,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_msg, AppController.formatText(item.getSendermsg()));
                         helper.setTextColor(R.id.tv_msg, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
                         // The only place headUrl changes. Sent rows and other types leave it as
                         // is.
                         headUrl = item.getHeadurl();
@@ -269,7 +269,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_msg1, AppController.formatText(item.getSendermsg()));
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     }
                     // Runs after the sender branch so it overrides both name labels. They are
@@ -287,7 +287,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     XmlParser.getValue("name", item.getContent());
                     ImageView iv_logo = helper.getView(R.id.iv_logo);
                     String iv = XmlParser.getValue("icon_url", item.getContent());
-                    ((RequestBuilder) Glide.with(getContext()).load(iv).j()).into(iv_logo);
+                    ((RequestBuilder) Glide.with(getContext()).load(iv).circleCrop()).into(iv_logo);
                     String sub1 = XmlParser.getValue("display_name", item.getContent());
                     helper.setText(R.id.tv_name, sub1);
                     String des = item.getContent();
@@ -334,13 +334,13 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 case 822083633: // reply
                     if (helper.getAdapterPosition() == 0) {
                         helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                        ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                        ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                     } else {
                         long current = item.getCreateTimel();
                         long top = getItem(helper.getAdapterPosition() - 1).getCreateTimel();
                         if ((current - top) > timeGap) {
                             helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                            ((TextView) helper.getView(R.id.tv_time)).setText(d1_2.B(item.getCreateTimel()));
+                            ((TextView) helper.getView(R.id.tv_time)).setText(TimeUtils.millis2String(item.getCreateTimel()));
                         } else {
                             helper.getView(R.id.tv_time).setVisibility(View.GONE);
                         }
@@ -362,7 +362,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         // Displays as "@<displayname> <quoted content>", with a space between.
                         helper.setText(R.id.tv_reply, "@" + nickname + " " + AppController.formatText(reply));
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
                         helper.setVisible(R.id.ll_sender, false);
@@ -371,7 +371,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         helper.setText(R.id.tv_reply1, "@" + nickname + " " + AppController.formatText(reply));
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).z(R.mipmap.ic_wx_header)).j()).into(head);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
 
                     }
                     if (!item.getTalker().contains("@chatroom")) {
@@ -396,13 +396,13 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
      */
     public static void openSenderProfile(WxMessageBean item, ImageView img, View v) {
         ContactBean building = CommonHelper.getContact(item.getSenderid());
-        ((BaseActivity) img.getContext()).startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.createIntent(building));
+        ((BaseActivity) img.getContext()).startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.buildArguments(building));
     }
 
     /**
      * Returns "" until a received text row has been bound; see headUrl.
      */
-    public String getHeadUrl() {
+    public String getExportInfo() {
         return headUrl;
     }
 }

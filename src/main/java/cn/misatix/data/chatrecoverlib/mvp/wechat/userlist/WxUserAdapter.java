@@ -33,7 +33,7 @@ public class WxUserAdapter extends BaseQuickAdapter<WxUserBean, BaseViewHolder> 
         ImageView imageView = baseViewHolder.getView(R.id.iv_header);
         ((RequestBuilder) Glide.with(imageView)
                 .load(wxUserBean.head_url)
-                .j()).into(imageView);
+                .circleCrop()).into(imageView);
     }
 
 }

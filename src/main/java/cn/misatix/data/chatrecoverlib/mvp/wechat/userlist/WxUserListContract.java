@@ -4,9 +4,9 @@ import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 
 import java.util.List;
 
-import mvppresenter.MvpPresenter;
+import presenter.MvpPresenter;
 
-import mvpview.MvpView;
+import view.MvpView;
 
 /**
  * MVP pairing for the account list. The presenter saves accounts, and the view shows them or opens

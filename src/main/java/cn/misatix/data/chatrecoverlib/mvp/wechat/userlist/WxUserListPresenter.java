@@ -11,7 +11,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
-import observer.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 import presenter.BasePresenter;
 
@@ -24,23 +24,23 @@ public class WxUserListPresenter extends BasePresenter<WxUserListContract.WxUser
     @Override
     public void parseUsers(List<WxUserBean> wxUsers) {
         // Paired with hideLoading in both onNext and onError, so the dialog never stays open.
-        view.showLoading("请耐心等待，\n正在解析微信数据...");
-        addDisposable(Observable
+        mView.showLoading("请耐心等待，\n正在解析微信数据...");
+        addSubscribe(Observable
                 .create((ObservableOnSubscribe<List<WxUserBean>>) emitter -> saveUsers(wxUsers, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<WxUserBean>>(view) {
+                .subscribeWith(new BaseObserver<List<WxUserBean>>(mView) {
                     @Override
                     public void onNext(List<WxUserBean> wxUserBeans) {
-                        view.hideLoading();
-                        view.showUsers(wxUserBeans);
+                        mView.hideLoading();
+                        mView.showUsers(wxUserBeans);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         t.printStackTrace();
-                        view.hideLoading();
-                        view.showToast("解析数据失败");
+                        mView.hideLoading();
+                        mView.showToast("解析数据失败");
                     }
                 }));
     }
@@ -59,23 +59,23 @@ public class WxUserListPresenter extends BasePresenter<WxUserListContract.WxUser
      * The user captured here, not the emitted value, is what openChatGroup receives.
      */
     public void selectUser(WxUserBean user) {
-        view.showLoading("请耐心等待，\n正在解析微信数据...");
-        addDisposable(Observable
+        mView.showLoading("请耐心等待，\n正在解析微信数据...");
+        addSubscribe(Observable
                 .create((ObservableOnSubscribe<Integer>) emitter -> saveUser(user, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<Integer>(view) {
+                .subscribeWith(new BaseObserver<Integer>(mView) {
                     @Override
                     public void onNext(Integer integer) {
-                        view.hideLoading();
-                        view.openChatGroup(user);
+                        mView.hideLoading();
+                        mView.openChatGroup(user);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         t.printStackTrace();
-                        view.hideLoading();
-                        view.showToast("解析数据失败");
+                        mView.hideLoading();
+                        mView.showToast("解析数据失败");
                     }
                 }));
     }
