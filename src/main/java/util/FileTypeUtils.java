@@ -12,6 +12,8 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.Date;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 /**
  * Helpers for the text, links and pages the server's settings name.
  */
@@ -59,5 +61,11 @@ public class FileTypeUtils {
     /** A tip the user should read, such as why a refused permission is needed. */
     public static void showTip(Context context, String tip) {
         Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
+    }
+    /** An empty row that ends a list, so its last rows can scroll clear of the bars below it. */
+    public static View createFooterView(Context context) {
+        View footer = new View(context);
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(60)));
+        return footer;
     }
 }
