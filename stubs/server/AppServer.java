@@ -154,6 +154,51 @@ public class AppServer {
                 }
                 return ok(signIn("phone_" + form.get("phone")));
             }
+            case "user/login_third": {
+                JsonObject signedIn = signIn("third_" + form.get("type") + "_" + form.get("openid"));
+                if (!form.getOrDefault("name", "").isEmpty()) {
+                    signedIn.addProperty("nickname", form.get("name"));
+                }
+                return ok(withVip(signedIn));
+            }
+            case "user/delete":
+                if (user == null) {
+                    return fail("请先登录");
+                }
+                users.remove(user.get("token").getAsString());
+                return ok("注销成功", JsonNull.INSTANCE);
+            case "user/experience_vip":
+                return fail("体验会员活动已结束");
+            case "feedback/unread_count": {
+                int replied = 0;
+                for (JsonObject item : feedback) {
+                    if (user != null && item.get("user_id").getAsString().equals(owner(user)) && item.has("reply")) {
+                        replied++;
+                    }
+                }
+                return ok(replied);
+            }
+            case "order/purchase_history": {
+                JsonArray history = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if ("vip".equals(order.get("kind").getAsString()) && order.get("pay_status").getAsInt() == 2) {
+                        JsonObject buyer = userById(order.get("owner").getAsString());
+                        JsonObject purchase = new JsonObject();
+                        purchase.addProperty("nickname", buyer == null ? "游客" : buyer.get("nickname").getAsString());
+                        purchase.addProperty("goods_name", goodsName(order.get("goods_id").getAsString()));
+                        history.add(purchase);
+                    }
+                }
+                return ok(history);
+            }
+            case "app/soft_update": {
+                JsonObject latest = data.getAsJsonObject("soft_update");
+                boolean behind = Integer.parseInt(form.getOrDefault("version_code", "0")) < latest.get("version_code").getAsInt();
+                JsonObject update = new JsonObject();
+                update.addProperty("status", behind ? latest.get("status").getAsInt() : 1);
+                update.addProperty("remark", behind ? latest.get("remark").getAsString() : "");
+                return ok(update);
+            }
             case "user/add_app_num": {
                 if (user == null) {
                     return fail("请先登录");
@@ -259,6 +304,15 @@ public class AppServer {
         user.addProperty("is_all_lift_vip", 0);
         users.put(token, user);
         return user;
+    }
+
+    private JsonObject userById(String userId) {
+        for (JsonObject user : users.values()) {
+            if (user.get("user_id").getAsString().equals(userId)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** A new unpaid order; its url is what the chosen payment channel is handed. */

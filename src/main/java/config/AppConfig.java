@@ -30,4 +30,9 @@ public class AppConfig {
     public static boolean isPaidMode() {
         return SPCommonUtil.get("paid_mode", 1) == 1;
     }
+
+    /** The VIP offer shows in the My tab. */
+    public static boolean isShowVip() {
+        return SPCommonUtil.get("show_vip", 1) == 1;
+    }
 }

@@ -1,5 +1,9 @@
 package presenter;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.tbruvelas.rxpermissions2.RxPermissions;
+
 import cn.misatix.data.http.core.http.DataManager;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -15,10 +19,15 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
     protected V mView;
     protected DataManager mDataManager = DataManager.getInstance();
     protected CompositeDisposable mCompositeDisposable;
+    /** Asks for permissions through the view's activity, when it has one. */
+    protected RxPermissions rxPermissions;
 
     @Override
     public void attachView(V view) {
         this.mView = view;
+        if (view != null && view.getViewContext() instanceof FragmentActivity) {
+            rxPermissions = new RxPermissions((FragmentActivity) view.getViewContext());
+        }
     }
 
     @Override

@@ -16,15 +16,8 @@ import view.MvpView;
  */
 public interface PurchaseContract {
 
-    /**
-     * Loading is shown and hidden by separate calls, so each showLoading needs a hideLoading on
-     * both success and error paths.
-     */
     interface PurchaseView extends MvpView{
         void showLoading();
-        void hideLoading();
-        void showError(String message);
-        void showEmptyState();
 
         void showUserDetail(UserDetailBean userDetailBean);
 
@@ -48,23 +41,24 @@ public interface PurchaseContract {
         void showOrderDetail(CallbackGetOrderDetailBean detail);
 
         void onPurchaseFailed();
+
+        void onCopyText(String text);
+
+        void onNeedLogin();
+
+        void onThirdLoginSuccess();
+
+        void onUserInfoRefreshed();
     }
 
     interface PurchasePresenter extends MvpPresenter<PurchaseView>{
-        void loadPurchaseOptions();
-
-        void loadVipInfo();
+        void loadGoodList();
 
         void userDetail();
 
         /**
-         * Both the quantity and the good id are passed as strings.
+         * Both the good id and the pay type are passed as strings.
          */
-        void makeOrderOfVip(String num, String goodId);
-
-        /**
-         * 创建订单
-         */
-        void createOrder(String orderId, String payType, String goodId);
+        void makeOrderOfVip(String goodsId, String payType);
     }
 }

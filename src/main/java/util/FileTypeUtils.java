@@ -1,6 +1,16 @@
 package util;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
+import android.widget.Toast;
+
+import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 /**
  * Helpers for the text, links and pages the server's settings name.
@@ -10,5 +20,60 @@ public class FileTypeUtils {
     /** Settings text may carry simple HTML (colour, bold, line breaks). */
     public static CharSequence formatText(String text) {
         return Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** Opens this app's page in the phone's app market (to rate it). */
+    public static void openMarket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Opens a page the server's settings name (key) in the app's web view, under the title. */
+    private static void openPage(Context context, String key, String title) {
+        context.startActivity(new Intent(context, CommonWebviewActivity.class)
+                .putExtras(CommonWebviewActivity.setParms(SPCommonUtil.get(key, ""), title)));
+    }
+
+    public static void openUserAgreement(Context context) {
+        openPage(context, "user_agreement_url", "用户协议");
+    }
+
+    public static void openPrivacyPolicy(Context context) {
+        openPage(context, "privacy_policy_url", "隐私政策");
+    }
+
+    public static void openVipAgreement(Context context) {
+        openPage(context, "vip_agreement_url", "会员服务协议");
+    }
+
+    public static String getHelpUrl() {
+        return SPCommonUtil.get("help_url", "");
+    }
+
+    public static String getAppealUrl() {
+        return SPCommonUtil.get("appeal_url", "");
+    }
+
+    public static String getRefoundUrl() {
+        return SPCommonUtil.get("refound_url", "");
+    }
+
+    public static String getRefundStatusUrl() {
+        return SPCommonUtil.get("refund_status_url", "") + getUrlSuffix();
+    }
+
+    /** Names the user to a page of the server's: its query part. */
+    public static String getUrlSuffix() {
+        return "?user_id=" + SimplifyUtil.getUserId();
+    }
+
+    /** Tells the user the text was copied. */
+    public static void showCopyHint(Activity activity) {
+        Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

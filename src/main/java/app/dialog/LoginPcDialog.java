@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
@@ -24,10 +24,10 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.v0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import util.ToastUtil;
 
@@ -93,7 +93,7 @@ public class LoginPcDialog {
     }
 
     private void onLoginClick(View view) {
-        KeyboardUtils.k(view);
+        KeyboardUtils.hideSoftInput(view);
         String orderSn = orderSnInput.getText().toString();
         String phoneStr = phoneInput.getText().toString();
         // The order number is checked first, so with both fields blank only its prompt shows.
@@ -111,7 +111,7 @@ public class LoginPcDialog {
 
     public final void loginByOrder(String orderSn,String phone) {
         showTipDialog();
-        a_2 mCompositeDisposable = new a_2();
+        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         // 登录成功后保存 token 和用户 id，再拉取用户详情
         BaseObserver<UserDetailBean> disposableObserver = DataManager
                 .getInstance().pcLogin(phone,orderSn)
@@ -133,7 +133,7 @@ public class LoginPcDialog {
                 // of them run after it is stored.
                 SPUserUitl.setData(data);
                 ToastUtil.show("登录成功");
-                EventBus.getInstance().post(new LoginEvent());
+                RxBus.getDefault().post(new LoginEvent());
                 ZldMobclickAgent.onEvent(LoginPcDialog.getContext(LoginPcDialog.this), "Um_Event_LoginSucceeded", "Um_Key_LoginMode", "订单号登录", "Um_Key_UserID", SimplifyUtil.getUserId());
                 dismissLoginDialog();
             }
@@ -148,7 +148,7 @@ public class LoginPcDialog {
                 ToastUtil.show(e.getMessage());
             }
         });
-        mCompositeDisposable.b(disposableObserver);
+        mCompositeDisposable.add(disposableObserver);
     }
 
     public static void hideTipDialog(LoginPcDialog loginPcDialog) {
@@ -186,7 +186,7 @@ public class LoginPcDialog {
         // Width is set after show(), once the window exists with its default layout. It ends up
         // 120 px less than v0_2.g().
         WindowManager.LayoutParams layoutParams = loginDialog.getWindow().getAttributes();
-        layoutParams.width = v0_2.g() - 120;
+        layoutParams.width = ScreenUtils.getScreenWidth() - 120;
         // cancelOnTouchOutside is applied again on every show, so a value set earlier still takes
         // effect.
         loginDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);

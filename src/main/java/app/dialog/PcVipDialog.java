@@ -1,5 +1,7 @@
 package app.dialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
@@ -25,12 +27,12 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.v0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import go.z_2;
+import io.reactivex.Observable;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +77,7 @@ public class PcVipDialog {
     }
 
     public void onPaySuccess() {
-        a_2 compositeDisposable = new a_2();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         BaseObserver<UserDetailBean> disposableObserver = DataManager
                 .getInstance().userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
@@ -86,12 +88,12 @@ public class PcVipDialog {
             public void onNext(UserDetailBean data) {
                 // Saved before the event is posted and before the dialog closes.
                 SPUserUitl.setData(data);
-                EventBus.getInstance().post(new PaySuccessEvent());
+                RxBus.getDefault().post(new PaySuccessEvent());
                 ZldMobclickAgent.onEventOfNeesUserId(PcVipDialog.getActivity(PcVipDialog.this), "Um_Event_VipSucceeded", "Um_Key_SourceEnterBuyPage", "0", "Um_Key_VipType", getGoodsType(PcVipDialog.this));
                 dismissVipDialog();
             }
         });
-        compositeDisposable.b(disposableObserver);
+        compositeDisposable.add(disposableObserver);
     }
 
     public void handleAlipayResult(String value) {
@@ -114,7 +116,7 @@ public class PcVipDialog {
 
     public void startAlipayPay(String url) {
         // The order info is the url field of the make-order response, passed on unchanged.
-        payObserver = z_2.just(url).map(orderInfo -> payOrderInfo(orderInfo))
+        payObserver = Observable.just(url).map(orderInfo -> payOrderInfo(orderInfo))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {
                     @Override
@@ -134,7 +136,7 @@ public class PcVipDialog {
     }
 
     public void queryOrderStatus(String orderSn) {
-        a_2 mCompositeDisposable = new a_2();
+        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         BaseObserver<CallbackGetOrderDetailBean> disposableObserver = DataManager
                 .getInstance().pcGetOrderDetail(orderSn).compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
@@ -159,7 +161,7 @@ public class PcVipDialog {
                 super.onError(e);
             }
         });
-        mCompositeDisposable.b(disposableObserver);
+        mCompositeDisposable.add(disposableObserver);
     }
 
     public static void ignoreError(Throwable throwable) throws Exception {
@@ -187,7 +189,7 @@ public class PcVipDialog {
 
     public final void loadGoodsList() {
         showTipDialog();
-        a_2 mCompositeDisposable = new a_2();
+        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         BaseObserver<GoodListBean> disposableObserver = DataManager
                 .getInstance().pcGoodsList("7").compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
@@ -215,7 +217,7 @@ public class PcVipDialog {
                 ToastUtil.show("获取商品失败");
             }
         });
-        mCompositeDisposable.b(disposableObserver);
+        mCompositeDisposable.add(disposableObserver);
     }
 
     public final void initView() {
@@ -248,7 +250,7 @@ public class PcVipDialog {
             return;
         }
         showTipDialog();
-        a_2 mCompositeDisposable = new a_2();
+        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         BaseObserver<MakeOrderBean> disposableObserver = DataManager
                 .getInstance().pcMakeOrder(productId,payWay).compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
@@ -270,7 +272,7 @@ public class PcVipDialog {
                 ToastUtil.show(e.getMessage());
             }
         });
-        mCompositeDisposable.b(disposableObserver);
+        mCompositeDisposable.add(disposableObserver);
     }
 
     public static void hideTipDialog(PcVipDialog pcVipDialog) {
@@ -287,9 +289,9 @@ public class PcVipDialog {
         showTipDialog();
         // The query fires once and does not repeat. Timer errors are dropped by ignoreError. The
         // tip shown here is hidden by queryOrderStatus when a response arrives.
-        io.reactivex.disposables.b_2 disposable = z_2.timer(6L, TimeUnit.SECONDS).observeOn(jo.a_2.c()).subscribe(value -> onPollTimeout(value), throwable -> ignoreError(throwable));
-        a_2 compositeDisposable = new a_2();
-        compositeDisposable.b(disposable);
+        io.reactivex.disposables.Disposable disposable = Observable.timer(6L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> onPollTimeout(value), throwable -> ignoreError(throwable));
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(disposable);
     }
 
     public static String getProductId(PcVipDialog pcVipDialog) {
@@ -300,7 +302,7 @@ public class PcVipDialog {
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Width is set after show(), to 120 px less than v0_2.g().
-        layoutParams.width = v0_2.g() - 120;
+        layoutParams.width = ScreenUtils.getScreenWidth() - 120;
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setAttributes(layoutParams);
     }

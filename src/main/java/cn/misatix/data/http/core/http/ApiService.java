@@ -14,7 +14,9 @@ import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
 import cn.misatix.data.http.core.bean.oss.GetStsAccountBean;
 import cn.misatix.data.http.core.bean.other.AddUserAppNum1Bean;
 import cn.misatix.data.http.core.bean.other.BussinessConfigBean;
+import cn.misatix.data.http.core.bean.other.PurchaseHistoryBean;
 import cn.misatix.data.http.core.bean.other.RecoverStatusBean;
+import cn.misatix.data.http.core.bean.other.SoftUpdateBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
 import cn.misatix.data.http.core.bean.picture.IdcOrdeDetailBean;
 import io.reactivex.Observable;
@@ -114,4 +116,26 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/recovery/comment")
     Observable<BaseResponse<Object>> commentRecoveryOrder(@Field("id") int id, @Field("comment") String comment);
+
+    @FormUrlEncoded
+    @POST("api/user/login_third")
+    Observable<BaseResponse<UserDetailBean>> loginWithThird(@Field("type") int type, @Field("name") String name, @Field("gender") String gender,
+                                                      @Field("iconurl") String iconurl, @Field("province") String province, @Field("city") String city,
+                                                      @Field("openid") String openid, @Field("unionid") String unionid);
+
+    @POST("api/user/delete")
+    Observable<BaseResponse<Object>> delUser();
+
+    @POST("api/feedback/unread_count")
+    Observable<BaseResponse<Integer>> userUnreadFeedbackCount();
+
+    @POST("api/order/purchase_history")
+    Observable<BaseResponse<List<PurchaseHistoryBean>>> getPurchaseHistory();
+
+    @POST("api/user/experience_vip")
+    Observable<BaseResponse<String>> receiveExperienceVip();
+
+    @FormUrlEncoded
+    @POST("api/app/soft_update")
+    Observable<BaseResponse<SoftUpdateBean>> softUpdate(@Field("version_code") int versionCode);
 }

@@ -1,5 +1,7 @@
 package cn.misatix.data.http.core.http;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +17,9 @@ import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
 import cn.misatix.data.http.core.bean.oss.GetStsAccountBean;
 import cn.misatix.data.http.core.bean.other.AddUserAppNum1Bean;
 import cn.misatix.data.http.core.bean.other.BussinessConfigBean;
+import cn.misatix.data.http.core.bean.other.PurchaseHistoryBean;
 import cn.misatix.data.http.core.bean.other.RecoverStatusBean;
+import cn.misatix.data.http.core.bean.other.SoftUpdateBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
 import cn.misatix.data.http.core.bean.picture.IdcOrdeDetailBean;
 import cn.misatix.data.http.core.utils.HttpDataChannelUtil;
@@ -207,5 +211,38 @@ public class DataManager {
 
     public Observable<BaseResponse<Object>> commentRecoveryOrder(int id, String comment) {
         return api.commentRecoveryOrder(id, comment);
+    }
+
+    public Observable<BaseResponse<GoodListBean>> pcGoodsList(String type) {
+        return api.goodsList(type, "1", "100");
+    }
+
+    /** Signs in with a WeChat (type 2) or QQ (type 1) account; the answer carries the token. */
+    public Observable<BaseResponse<UserDetailBean>> loginWithThird(int type, String name, String gender, String iconurl,
+                                                                   String province, String city, String openid, String unionid) {
+        return api.loginWithThird(type, name, gender, iconurl, province, city, openid, unionid);
+    }
+
+    public Observable<BaseResponse<Object>> delUser() {
+        return api.delUser();
+    }
+
+    public Observable<BaseResponse<Integer>> userUnreadFeedbackCount() {
+        return api.userUnreadFeedbackCount();
+    }
+
+    /** Recent VIP purchases, for the VIP page's marquee. */
+    public Observable<BaseResponse<List<PurchaseHistoryBean>>> getPurchaseHistory() {
+        return api.getPurchaseHistory();
+    }
+
+    /** A trial VIP for praising the app; the answer is the praise text to copy. */
+    public Observable<BaseResponse<String>> receiveExperienceVip() {
+        return api.receiveExperienceVip();
+    }
+
+    /** Whether a newer version than this app's is out (status 2 to 5) and what it brings. */
+    public Observable<BaseResponse<SoftUpdateBean>> softUpdate() {
+        return api.softUpdate(AppUtils.getAppVersionCode());
     }
 }

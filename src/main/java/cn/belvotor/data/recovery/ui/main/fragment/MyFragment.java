@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import presenter.ChatGroupContract;
 import presenter.MyPresenter;
 
-import bus.EventDispatcher;
+import bus.RxBus;
 
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.login.AccountActivity;
@@ -39,6 +39,7 @@ import cn.misatix.data.http.core.bean.my.UserRefundNumBean;
 import cn.misatix.data.http.core.bean.other.RefundConfigBean;
 import cn.misatix.data.http.core.bean.other.SoftUpdateBean;
 import cn.misatix.data.http.core.bean.other.VipGuideConfigBean;
+import cn.misatix.data.http.core.utils.DateUtil;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
@@ -46,8 +47,8 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.ordercoder.activity.OrderWxRecoverActivity;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zld.inlandlib.ui.commom.popup.SharePopup;
@@ -57,14 +58,13 @@ import java.util.List;
 
 import share.ShareHelper;
 
-import utils.FileTypeUtils;
-import utils.TimeUtils;
-import utils.ToastUtil;
+import util.FileTypeUtils;
+import util.ToastUtil;
 
 import config.ConfigUtil;
 import config.AppConfig;
 
-import ad.AdManager;
+import cn.daltaro.zldkj.zldadlibrary.AdManager;
 
 public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupContract.GroupListView {
 
@@ -180,7 +180,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
             llWxRecover.setVisibility(View.GONE);
             rlAnim.setVisibility(View.VISIBLE);
         }
-        tvVersion.setText("版本号 v" + d_2.B());
+        tvVersion.setText("版本号 v" + AppUtils.getAppVersionName());
         // -1 means no pending update, and INVISIBLE keeps the dot's space in the layout.
         // refreshUpdateRed repeats this check after showSoftUpdate stores a new status.
         int updateStatus = (int) SPCommonUtil.get("update_status", -1);
@@ -201,7 +201,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
         if (!AppConfig.isShowVip()) {
             llVip.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llWxRecover.getLayoutParams();
-            layoutParams.leftMargin = t.w(0.0F);
+            layoutParams.leftMargin = SizeUtils.dp2px(0.0F);
             llWxRecover.setLayoutParams(layoutParams);
         } else {
             VipGuideConfigBean vipGuideConfig = ConfigUtil.getVipGuideConfig(1);
@@ -215,7 +215,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
             } else
                 llVip.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llWxRecover.getLayoutParams();
-            layoutParams.leftMargin = t.w(10.0F);
+            layoutParams.leftMargin = SizeUtils.dp2px(10.0F);
             llWxRecover.setLayoutParams(layoutParams);
         }
 
@@ -332,7 +332,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            EventDispatcher.getInstance().post(new StatusBarIconEvent(true));
+            RxBus.getDefault().post(new StatusBarIconEvent(true));
             if (SimplifyUtil.checkLogin()) {
                 mPresenter.userUnreadFeedbackCount();
                 // Unlike later resumes, showing the tab again always passes false here.
@@ -387,8 +387,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
                 mPresenter.softUpdate();
                 break;
             case R.id.ll_item_service:
-                startActivity(CustomerServiceActivity.class, CustomerServiceActivity.setParms(
-                        "YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID", ConfigUtil.getCustomerConfig(1).getShow_text()));
+                startActivity(CustomerServiceActivity.class, CustomerServiceActivity.getBundle(
+                        "YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID", ConfigUtil.getConfig(1).getShow_text()));
                 break;
             case R.id.ll_item_privacy_policy:
                 FileTypeUtils.openPrivacyPolicy(getActivity());
@@ -417,7 +417,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.getAppealUrl(), SimplifyUtil.getAppealTitle()));
                 break;
             case R.id.ll_item_refound:
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.getRefundUrl(), SimplifyUtil.getRefoundTitle()));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.getRefoundUrl(), SimplifyUtil.getRefoundTitle()));
                 break;
             case R.id.tv_logout:
                 startActivity(AccountActivity.class);
@@ -534,8 +534,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
         tvUid.setText("uid：" + SimplifyUtil.getUserIdShow());
         Glide.with(getActivity())
                 .load(SimplifyUtil.getHeaderUrl())
-                .z(R.mipmap.def_header)
-                .j()
+                .placeholder(R.mipmap.def_header)
+                .circleCrop()
                 .into(iv_header);
         // An empty or missing nickname shows "Unknown".
         if (!TextUtils.isEmpty((String) SPUserUitl.get("nickname", ""))) {
@@ -556,8 +556,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
             } else {
                 // vip_end_time is stored in seconds and formatted in milliseconds, so 1,000
                 // becomes 1,000,000 before formatting. A missing value reads as 0L.
-                tvVipEndtime.setText("会员有效期至:" + TimeUtils.formatTime((long) SPUserUitl.get("vip_end_time", 0L) * 1000));
-                tvVipEndtime1.setText("会员有效期至:" + TimeUtils.formatTime((long) SPUserUitl.get("vip_end_time", 0L) * 1000));
+                tvVipEndtime.setText("会员有效期至:" + DateUtil.switchFomatTime3((long) SPUserUitl.get("vip_end_time", 0L) * 1000));
+                tvVipEndtime1.setText("会员有效期至:" + DateUtil.switchFomatTime3((long) SPUserUitl.get("vip_end_time", 0L) * 1000));
             }
         } else {//未开通或过期
             ivVipMarkGold.setVisibility(View.GONE);

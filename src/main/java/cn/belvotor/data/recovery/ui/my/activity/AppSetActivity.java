@@ -27,8 +27,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import common.ClearHelper;
-import common.EventHub;
+import helper.ClearHelper;
+import bus.RxBus;
 
 import dialog.MemberDialog;
 
@@ -40,31 +40,31 @@ import mvp.ChatGroupContract;
 
 public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> implements ChatGroupContract.GroupListView {
 
-    @BindView(R.ViewIds.btn_logout)
+    @BindView(R.id.btn_logout)
     public Button btnLogout;
-    @BindView(R.ViewIds.tv_navigation_bar_center)
+    @BindView(R.id.tv_navigation_bar_center)
     public TextView tvNavigationBarCenter;
-    @BindView(R.ViewIds.sw_personal)
+    @BindView(R.id.sw_personal)
     public Switch swPersonal;
-    @BindView(R.ViewIds.ll_item_personal)
+    @BindView(R.id.ll_item_personal)
     public LinearLayout llItemPersinal;
-    @BindView(R.ViewIds.ll_item_unsubscribe)
+    @BindView(R.id.ll_item_unsubscribe)
     public LinearLayout llItemUnsubscribe;
-    @BindView(R.ViewIds.tv_icp)
+    @BindView(R.id.tv_icp)
     public TextView tv_icp;
-    @BindView(R.ViewIds.ll_item_appeal)
+    @BindView(R.id.ll_item_appeal)
     public LinearLayout llItemAppeal;
-    @BindView(R.ViewIds.tv_item_appeal)
+    @BindView(R.id.tv_item_appeal)
     public TextView tvItemAppeal;
-    @BindView(R.ViewIds.line_appeal)
+    @BindView(R.id.line_appeal)
     public View lineAppeal;
-    @BindView(R.ViewIds.line_personal)
+    @BindView(R.id.line_personal)
     public View linePersonal;
-    @BindView(R.ViewIds.ll_item_refound)
+    @BindView(R.id.ll_item_refound)
     public LinearLayout llItemRefound;
-    @BindView(R.ViewIds.tv_item_refound)
+    @BindView(R.id.tv_item_refound)
     public TextView tvItemRefound;
-    @BindView(R.ViewIds.line_refound)
+    @BindView(R.id.line_refound)
     public View lineRefound;
 
     public MemberDialog recallDialog;//二次确认弹框
@@ -107,41 +107,41 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
     }
 
     // UI 事件监听区START ************************UI事件监听与处理******************************
-    @OnClick({R.ViewIds.iv_navigation_bar_left, R.ViewIds.ll_recall, R.ViewIds.btn_logout, R.ViewIds.ll_item_clear, R.ViewIds.ll_item_permission, R.ViewIds.ll_item_unsubscribe, R.ViewIds.ll_item_personal, R.ViewIds.ll_item_appeal, R.ViewIds.ll_item_refound, R.ViewIds.tv_icp})
+    @OnClick({R.id.iv_navigation_bar_left, R.id.ll_recall, R.id.btn_logout, R.id.ll_item_clear, R.id.ll_item_permission, R.id.ll_item_unsubscribe, R.id.ll_item_personal, R.id.ll_item_appeal, R.id.ll_item_refound, R.id.tv_icp})
     public void onViewClicked(View view) {
         // A repeated fast click on any of these items is dropped before dispatch.
         if (isFastRepeatClick()) {
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.iv_navigation_bar_left:
+            case R.id.iv_navigation_bar_left:
                 finish();
                 break;
-            case R.ViewIds.ll_recall:
+            case R.id.ll_recall:
                 showRecallDialog();
                 break;
-            case R.ViewIds.btn_logout:
+            case R.id.btn_logout:
                 showLogoutDialog();
                 break;
-            case R.ViewIds.ll_item_clear:
+            case R.id.ll_item_clear:
                 mPresenter.clear();
                 break;
-            case R.ViewIds.ll_item_permission:
+            case R.id.ll_item_permission:
                 startActivity(PermissionSettingActivity.class);
                 break;
-            case R.ViewIds.ll_item_unsubscribe:
+            case R.id.ll_item_unsubscribe:
                 startActivity(DelUserActivity.class);
                 break;
-            case R.ViewIds.ll_item_appeal:
+            case R.id.ll_item_appeal:
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.getAppealUrl(), SimplifyUtil.getAppealTitle()));
                 break;
-            case R.ViewIds.ll_item_refound:
+            case R.id.ll_item_refound:
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.getRefoundUrl(), SimplifyUtil.getRefoundTitle()));
                 break;
-            case R.ViewIds.ll_item_personal://个性化推荐广告
+            case R.id.ll_item_personal://个性化推荐广告
                 startActivity(PersonalAdSetActivity.class);
                 break;
-            case R.ViewIds.tv_icp:
+            case R.id.tv_icp:
                 // The address comes from stored preferences and is empty when none was saved. The
                 // page title is left blank.
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms((String) SPCommonUtil.get("icp_url", ""), ""));
@@ -232,7 +232,7 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
         if (personalAdStatus == 3) {
             TTAdManagerHolder.updatePersonalData(isChecked);
         }
-        EventHub.getInstance().post(new PersonalityRecommendAdUpdataEvent());
+        RxBus.getDefault().post(new PersonalityRecommendAdUpdataEvent());
     }
 
 
@@ -242,12 +242,12 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
             recallDialog = new MemberDialog(AppSetActivity.this, "撤回同意将退出本应用，我们无法再继续为您提供服务", "撤回并退出", "继续使用");
             recallDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
                 @Override
-                public void onSecondButtonClick() {
+                public void onConfirm() {
                     recallDialog.dismiss();
                 }
 
                 @Override
-                public void onFirstButtonClick() {
+                public void onCancel() {
                     // The first button withdraws consent. It stores the privacy flag as false
                     // before exiting the app.
                     recallDialog.dismiss();
@@ -268,7 +268,7 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
             logoutDialog = new MemberDialog(mActivity, "确定退出登录吗？", "取消", "确定");
             logoutDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
                 @Override
-                public void onSecondButtonClick() {
+                public void onConfirm() {
                     logoutDialog.dismiss();
                     // Third-party authorizations are revoked before the presenter logs out.
                     UMShareAPI.get(mActivity).deleteOauth(mActivity, SHARE_MEDIA.WEIXIN, authListener);
@@ -277,7 +277,7 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
                 }
 
                 @Override
-                public void onFirstButtonClick() {
+                public void onCancel() {
                     logoutDialog.dismiss();
                 }
             });

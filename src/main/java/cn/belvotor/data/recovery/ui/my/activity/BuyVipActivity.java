@@ -41,6 +41,7 @@ import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoV1Event;
 import cn.misatix.data.http.core.utils.BaseObserver;
+import cn.misatix.data.http.core.utils.DateUtil;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -49,6 +50,7 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.ordercoder.activity.OrderWxRecoverActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -65,7 +67,7 @@ import notice.VipNoticeAdapter;
 
 import praise.PraiseDialog;
 
-import go.z_2;
+import io.reactivex.Observable;
 
 import bus.RxBus;
 
@@ -88,7 +90,6 @@ import app.AppInstallUtils;
 
 import pay.AlipayResult;
 
-import util.DateUtils;
 import util.FileTypeUtils;
 import util.ImmersiveUtil;
 
@@ -263,7 +264,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
 
     public void handleAlipayResult(String result) {
         AlipayResult alipayResult = new AlipayResult(result);
-        String resultStatus = alipayResult.resultStatus();
+        String resultStatus = alipayResult.getResultStatus();
         // Only status 9000 leads to an order-status query. 6001 shows nothing, and codes not
         // listed here are ignored as well.
         if (resultStatus.equals("9000")) {
@@ -282,7 +283,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         // The blocking call runs inside map, so an exception it throws reaches onError and shows
         // the failure toast. The subscription is kept in payDisposable so onDestroy can cancel a
         // pending payment.
-        payDisposable = z_2.just(url).map(value -> payAlipay(value))
+        payDisposable = Observable.just(url).map(value -> payAlipay(value))
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
                     @Override
                     public void onNext(String s) {
@@ -308,14 +309,14 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         // Visibility, click text and label of the customer-service entry all come from banner
         // config 2.
         if (rlCustomService != null) {
-            rlCustomService.setVisibility(ConfigUtil.isBannerVisible(2) ? View.VISIBLE : View.GONE);
+            rlCustomService.setVisibility(ConfigUtil.isEnabled(2) ? View.VISIBLE : View.GONE);
             rlCustomService.setOnClickListener(new ViewClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    RxBus.getInstance().post(new ShowCustomServiceEvent(BuyVipActivity.this, ConfigUtil.getBannerConfig(2).getShow_text()));
+                public void onViewClick(View v) {
+                    RxBus.getDefault().post(new ShowCustomServiceEvent(BuyVipActivity.this, ConfigUtil.getConfig(2).getShow_text()));
                 }
             });
-            tvCustomService.setText(ConfigUtil.getBannerConfig(2).getShow_text());
+            tvCustomService.setText(ConfigUtil.getConfig(2).getShow_text());
             updateCustomServiceView();
         }
     }
@@ -406,7 +407,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
             List<String> textList = exportConfig.getVip_banner_txt();
             if (!ListUtils.isNullOrEmpty(textList)) {
                 marqueeView.setAdapter(new VipNoticeAdapter(textList));
-                marqueeView.c();
+                marqueeView.startFlipping();
             } else {
                 mPresenter.loadPurchaseHistory();
             }
@@ -526,9 +527,9 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
     }
 
     public final void refreshUserInfo() {
-        com.bumptech.glide.c_2.F(this).q(SimplifyUtil.getHeaderUrl())
-                .z(R.mipmap.def_header).j()
-                .k1(ivHeader);
+        Glide.with(this).load(SimplifyUtil.getHeaderUrl())
+                .placeholder(R.mipmap.def_header).circleCrop()
+                .into(ivHeader);
         if (SimplifyUtil.checkLogin()) {
             tvNilkname.setText(SimplifyUtil.getNickName());
             tvDate.setVisibility(View.VISIBLE);
@@ -541,7 +542,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
                 if ((Integer) SPUserUitl.get("is_all_lift_vip", 0) == 1) {
                     tvDate.setText("会员有效期至永久");
                 } else {
-                    tvDate.setText(DateUtils.formatDate((Long) SPUserUitl.get("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
+                    tvDate.setText(DateUtil.switchFomatTime3((Long) SPUserUitl.get("vip_end_time", 0L) * 1000L) + "到期，购买后有效期将顺延");
                 }
             } else {
                 tvBtnSubmit.setText("立即开通");
@@ -586,7 +587,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
 
     @Override
     public void onThirdLoginSuccess() {
-        RxBus.getInstance().post(new LoginEvent());
+        RxBus.getDefault().post(new LoginEvent());
         // An order is placed only for a non-VIP user, using payChannel, which defaults to "1"
         // until showPaymentUrl sets it.
         if (SimplifyUtil.checkIsGoh() == false) {
@@ -605,7 +606,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
 
     @Override
     public void showUserDetail(UserDetailBean userDetail) {
-        RxBus.getInstance().post(new UpdataUserInfoEvent());
+        RxBus.getDefault().post(new UpdataUserInfoEvent());
     }
 
     @Override
@@ -620,7 +621,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
             llMarqueeView.setVisibility(View.VISIBLE);
             purchaseHistoryAdapter = new PurchaseHistoryAdapter(purchaseHistoryBeanList);
             marqueeView.setAdapter(purchaseHistoryAdapter);
-            marqueeView.c();
+            marqueeView.startFlipping();
         } else {
             llMarqueeView.setVisibility(View.GONE);
         }
@@ -859,7 +860,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         // UpdataUserInfoV1Event is posted on every back path, before any finish. The checks then
         // run in order: mode, VIP, praise window, one-off promotion, keep-user popup, and finally
         // plain finish.
-        RxBus.getInstance().post(new UpdataUserInfoV1Event());
+        RxBus.getDefault().post(new UpdataUserInfoV1Event());
         if (SimplifyUtil.checkMode()) {
             finish();
             return;

@@ -31,5 +31,11 @@ public class PraiseCloseConfigBean {
      * The rating dialog's config; its fields are the ones the dialog reads.
      */
     public static class InducePraiseConfigBean {
+
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -1,0 +1,15 @@
+package com.tbruvelas.rxpermissions2;
+
+/** Part of the RxPermissions replacement (see RxPermissions): the answer for one permission. */
+public class Permission {
+
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
