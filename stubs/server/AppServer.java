@@ -355,11 +355,13 @@ public class AppServer {
         return user;
     }
 
+    /** Goods by their goods id, or by the id the helper flavour's orders name them with. */
     private JsonObject goods(String goodsId) {
         for (Map.Entry<String, JsonElement> list : data.getAsJsonObject("goods").entrySet()) {
             for (JsonElement item : list.getValue().getAsJsonObject().getAsJsonArray("goods_price_array")) {
-                if (item.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) {
-                    return item.getAsJsonObject();
+                JsonObject goods = item.getAsJsonObject();
+                if (goods.get("goods_id").getAsString().equals(goodsId) || goods.get("id").getAsString().equals(goodsId)) {
+                    return goods;
                 }
             }
         }
