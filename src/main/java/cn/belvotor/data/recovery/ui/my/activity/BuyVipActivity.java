@@ -742,7 +742,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         String[] params = url.split("&");
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < params.length; i++) {
-            String[] pair = params[i].split("=");
+            String[] pair = params[i].split("=", 2);
             if (!TextUtils.isEmpty(pair[0])) {
                 map.put(pair[0], pair[1]);
             }

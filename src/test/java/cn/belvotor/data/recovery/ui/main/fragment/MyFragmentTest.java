@@ -94,6 +94,7 @@ public class MyFragmentTest {
         SPCommonUtil.set("help_url", "https://help.example/recovery");
         SPCommonUtil.set("user_agreement_url", "https://help.example/agreement");
         SPCommonUtil.set("refund_config", "{\"is_show\": 1, \"title\": \"申请退款\", \"url\": \"https://help.example/refund\"}");
+        SPCommonUtil.set("vip_guide_config", "[{\"is_show\": 1}]");
         my = MyFragment.newInstance();
         host = HostActivity.with(my);
 
@@ -110,6 +111,7 @@ public class MyFragmentTest {
         assertEquals(FeedBackActivity.class.getName(), tap(R.id.ll_item_feedback).getComponent().getClassName());
         assertEquals(AppSetActivity.class.getName(), tap(R.id.ll_item_set).getComponent().getClassName());
         assertEquals(CustomerServiceActivity.class.getName(), tap(R.id.ll_item_service).getComponent().getClassName());
+        assertEquals(View.VISIBLE, my.llVip.getVisibility());
         Intent vip = tap(R.id.tv_kt);
         assertEquals(BuyVipActivity.class.getName(), vip.getComponent().getClassName());
         assertTrue(vip.getBooleanExtra(BuyVipActivity.KEY_IS_BACK, false));
