@@ -1,5 +1,6 @@
 package util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.blankj.utilcode.util.SizeUtils;
+
+import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 /**
  * Helpers for the text, links and pages the server's settings name.
@@ -62,10 +67,55 @@ public class FileTypeUtils {
     public static void showTip(Context context, String tip) {
         Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
     }
+
     /** An empty row that ends a list, so its last rows can scroll clear of the bars below it. */
     public static View createFooterView(Context context) {
         View footer = new View(context);
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(60)));
         return footer;
+    }
+
+    /** Opens a page the server's settings name (key) in the app's web view, under the title. */
+    private static void openPage(Context context, String key, String title) {
+        context.startActivity(new Intent(context, CommonWebviewActivity.class)
+                .putExtras(CommonWebviewActivity.setParms(SPCommonUtil.get(key, ""), title)));
+    }
+
+    public static void openUserAgreement(Context context) {
+        openPage(context, "user_agreement_url", "用户协议");
+    }
+
+    public static void openPrivacyPolicy(Context context) {
+        openPage(context, "privacy_policy_url", "隐私政策");
+    }
+
+    public static void openVipAgreement(Context context) {
+        openPage(context, "vip_agreement_url", "会员服务协议");
+    }
+
+    public static String getHelpUrl() {
+        return SPCommonUtil.get("help_url", "");
+    }
+
+    public static String getAppealUrl() {
+        return SPCommonUtil.get("appeal_url", "");
+    }
+
+    public static String getRefoundUrl() {
+        return SPCommonUtil.get("refound_url", "");
+    }
+
+    public static String getRefundStatusUrl() {
+        return SPCommonUtil.get("refund_status_url", "") + getUrlSuffix();
+    }
+
+    /** Names the user to a page of the server's: its query part. */
+    public static String getUrlSuffix() {
+        return "?user_id=" + SimplifyUtil.getUserId();
+    }
+
+    /** Tells the user the text was copied. */
+    public static void showCopyHint(Activity activity) {
+        Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

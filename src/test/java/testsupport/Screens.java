@@ -12,21 +12,54 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Starts screens as their callers do and reads what they show. */
+import java.util.ArrayList;
+import java.util.List;
+
+import basecore.AppHolder;
+
+/**
+ * Starts screens as their callers do, reads what they show, and closes them after a test: their
+ * presenters then leave the app's event bus, which outlives a test. Each test also starts with
+ * this test's Application, as the app keeps the first one (and so its settings) for good.
+ */
 public final class Screens {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Screens() {
     }
 
+    public static void begin() {
+        AppHolder.application = RuntimeEnvironment.getApplication();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, (Intent) null);
+    }
+
     /** The screen, started by an explicit intent carrying the caller's bundle. */
-    public static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+    public static <T extends Activity> T open(Class<T> cls, Bundle bundle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(cls, intent);
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.close();
+        }
+        OPEN.clear();
     }
 
     /** The row at a position, once the list holds that many rows and has laid them out. */

@@ -1,7 +1,10 @@
 package testsupport;
 
+import cn.belvotor.data.recovery.R;
+import cn.belvotor.data.recovery.ui.login.AccountActivity;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
 import cn.misatix.data.http.core.http.DataManager;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 /**
@@ -28,5 +31,14 @@ public final class SignIn {
         SPUserUitl.set("token", user.getToken());
         SPUserUitl.setData(user);
         return user;
+    }
+
+    /** Signs in as a user does: the sign-in page, the terms ticked, WeChat (the UMeng stand-in). */
+    public static AccountActivity withWeChat() {
+        AccountActivity page = Screens.open(AccountActivity.class);
+        page.findViewById(R.id.cb_agrreement).performClick();
+        page.findViewById(R.id.tv_login_wx).performClick();
+        Wait.until("the sign-in", SimplifyUtil::checkLogin);
+        return page;
     }
 }

@@ -46,7 +46,7 @@ public class FreeOrderTest {
 
     @Test
     public void theHomePagesFreeFormChecksItsFieldsSubmitsAndShowsTheResult() {
-        FreeWxOrderV2Activity form = Screens.open(FreeWxOrderV2Activity.class, null);
+        FreeWxOrderV2Activity form = Screens.open(FreeWxOrderV2Activity.class);
         RecyclerView kinds = form.findViewById(R.id.rv_type);
         assertEquals("聊天记录", ((TextView) Screens.row(kinds, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(3, ((RecyclerView) form.findViewById(R.id.rv_explain)).getAdapter().getItemCount());
@@ -68,7 +68,7 @@ public class FreeOrderTest {
         assertEquals(3, order.get("order_type").getAsInt());
         assertEquals("图片视频", order.get("user_check_result").getAsString());
 
-        FreeOrderResultActivity page = Screens.open(FreeOrderResultActivity.class, null);
+        FreeOrderResultActivity page = Screens.open(FreeOrderResultActivity.class);
         Screens.click(page.findViewById(R.id.tv_back_home));
         Intent home = Screens.nextStarted();
         assertEquals("cn.belvotor.data.recovery.ui.main.activity.MainActivity", home.getComponent().getClassName());

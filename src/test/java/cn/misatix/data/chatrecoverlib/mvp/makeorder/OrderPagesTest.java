@@ -97,7 +97,7 @@ public class OrderPagesTest {
                 Screens.open(PayWxOrderActivity.class, PayWxOrderActivity.createArguments(3, "wxid_a", null)),
                 Screens.open(PayWxOrderV3Activity.class, PayWxOrderV3Activity.setParams(2)),
                 Screens.open(PayWxOrderV5Activity.class, PayWxOrderV5Activity.setParams(14)),
-                Screens.open(OrderWxRecoverActivity.class, null)};
+                Screens.open(OrderWxRecoverActivity.class)};
         for (Activity page : pages) {
             RecyclerView goods = page.findViewById(R.id.rv_goods);
             assertEquals(page.getLocalClassName(), "微信聊天记录恢复", text(Screens.row(goods, 0), R.id.tv_combo));
