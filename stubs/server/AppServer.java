@@ -49,11 +49,13 @@ public class AppServer {
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final AtomicInteger sequence = new AtomicInteger(1000);
     private final Random random = new Random();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     private AppServer(JsonObject data) throws IOException {
         this.data = data;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/" + data.getAsJsonObject("oss").get("bucketname").getAsString() + "/", this::object);
         http.start();
     }
 
@@ -177,8 +179,12 @@ public class AppServer {
                 feedback.add(item);
                 return ok("提交成功", JsonNull.INSTANCE);
             }
-            case "order/make":
-                return ok(makeOrder(form.get("kind"), form.get("goods_id"), form.get("pay_type"), user));
+            case "order/make": {
+                JsonObject order = makeOrder(form.get("kind"), form.get("goods_id"), form.get("pay_type"), user);
+                order.addProperty("pic_url", form.get("pic_url"));
+                order.addProperty("pay_ext", form.get("pay_ext"));
+                return ok(order);
+            }
             case "order/detail": {
                 JsonObject order = orders.get(form.get("order_sn"));
                 return order == null ? fail("订单不存在") : ok(order);
@@ -229,6 +235,12 @@ public class AppServer {
                 }
                 order.addProperty("comment", form.get("comment"));
                 return ok("评价成功", JsonNull.INSTANCE);
+            }
+            case "oss/sts":
+                return ok(stsAccount());
+            case "order/idphoto_detail": {
+                JsonObject order = orders.get(form.getOrDefault("order_id", ""));
+                return order == null || !"idphoto".equals(order.get("kind").getAsString()) ? fail("订单不存在") : ok(idPhotoDetail(order));
             }
             default:
                 return null;
@@ -381,5 +393,46 @@ public class AppServer {
     /** The recovery orders made, oldest first, with the user_ fields the app sent. */
     public List<JsonObject> getRecoveryOrders() {
         return recoveryOrders;
+    }
+
+    /**
+     * The object store the app uploads its photos to (in place of the cloud's, whose address
+     * oss/sts gives): PUT keeps a file's bytes under its path, GET serves them back.
+     */
+    private void object(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            objects.put(key, body);
+            body = new byte[0];
+        } else {
+            body = objects.get(key);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+        exchange.close();
+    }
+
+    /** A temporary key to the object store, with its address on this machine. */
+    private JsonObject stsAccount() {
+        JsonObject oss = data.getAsJsonObject("oss");
+        JsonObject sts = new JsonObject();
+        sts.addProperty("endpoint", getUrl().substring(0, getUrl().length() - 1));
+        sts.addProperty("accesskey", "STS." + Long.toHexString(random.nextLong()));
+        sts.addProperty("accesskeysecret", Long.toHexString(random.nextLong()));
+        sts.addProperty("securitytoken", UUID.randomUUID().toString());
+        sts.addProperty("bucketname", oss.get("bucketname").getAsString());
+        sts.addProperty("file_dir", oss.get("file_dir").getAsString());
+        sts.addProperty("res_base_url", getUrl() + oss.get("bucketname").getAsString() + "/");
+        return sts;
+    }
+
+    /** An ID-photo order: its size spec (pay_ext names it), pay state and the photos it was made with. */
+    private JsonObject idPhotoDetail(JsonObject order) {
+        JsonObject detail = data.getAsJsonObject("idphoto_specs").getAsJsonObject(order.get("pay_ext").getAsString()).deepCopy();
+        detail.addProperty("pay_status", order.get("pay_status").getAsInt());
+        detail.addProperty("order_money", order.get("money").getAsString());
+        detail.add("photo_url", new JsonParser().parse(order.get("pic_url").getAsString()));
+        return detail;
     }
 }

@@ -278,6 +278,7 @@ public final class NativeVideoView extends FrameLayout {
             // A failing path is reported through adListener only, and only if a listener is
             // already set; otherwise it is just logged.
             mediaPlayer.setDataSource(videoPath);
+            mediaPlayer.prepare();
             LogEvvitra.e("EvvitraBaseNativesVideoView setDataSource setDataSource=");
         } catch (Exception exception) {
             LogEvvitra.e("EvvitraBaseNativesVideoView setDataSource onAdVideoPlayError=" + exception.getMessage());

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import cn.belvotor.data.recovery.R;
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import com.blankj.utilcode.util.q0;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import presenter.BasePresenter;
 
@@ -160,7 +160,7 @@ public class GuideActivity extends BaseActivity<BasePresenter> {
 
     public final void playGuideVideo() {
         String path = getCacheDir() + "/wx_order_list_recover.mp4";
-        q0.a("wx_order_list_recover.mp4", path);
+        ResourceUtils.copyFileFromAssets("wx_order_list_recover.mp4", path);
         videoview.setVideoPath(path);
         //开始播放
         videoview.start();

@@ -23,15 +23,15 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
 
     public CameraTopFlashlightPopup(Context context) {
         super(context);
-        O0(e(R.layout.popup_camera_top_flash));
-        LinearLayout lltOpenFlash = (LinearLayout) j(R.id.ll_container_open);
-        LinearLayout closeFlashLayout = (LinearLayout) j(R.id.ll_container_close);
-        openFlashImage = (ImageView) j(R.id.iv_open_flash);
-        closeFlashImage = (ImageView) j(R.id.iv_close_flash);
+        setContentView(createPopupById(R.layout.popup_camera_top_flash));
+        LinearLayout lltOpenFlash = (LinearLayout) findViewById(R.id.ll_container_open);
+        LinearLayout closeFlashLayout = (LinearLayout) findViewById(R.id.ll_container_close);
+        openFlashImage = (ImageView) findViewById(R.id.iv_open_flash);
+        closeFlashImage = (ImageView) findViewById(R.id.iv_close_flash);
         lltOpenFlash.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                g();
+                dismiss();
                 // The listener is optional; without one, a click only runs g().
                 if (null != listener) {
                     listener.onOpenFlash();
@@ -41,7 +41,7 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
         closeFlashLayout.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                g();
+                dismiss();
                 if (null != listener) {
                     listener.onCloseFlash();
                 }
@@ -66,13 +66,13 @@ public class CameraTopFlashlightPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation X() {
+    public Animation onCreateDismissAnimation() {
         // X and b0 use mirrored ranges: 0 to -1 here, -1 to 0 there.
         return PopupAnimations.createTranslateAnimation(0.0F, -1.0F);
     }
 
     @Override
-    public Animation b0() {
+    public Animation onCreateShowAnimation() {
         return PopupAnimations.createTranslateAnimation(-1.0F, 0.0F);
     }
 

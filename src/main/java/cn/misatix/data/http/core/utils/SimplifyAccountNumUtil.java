@@ -16,4 +16,9 @@ public class SimplifyAccountNumUtil {
     public static void recordRecoverFreeNumOfCheckMode() {
         SPUserAccountNumUtil.set("recover_free_num_used", SPUserAccountNumUtil.get("recover_free_num_used", 0) + 1);
     }
+
+    /** Uses the server could not count (it was not reached): kept here to be counted later. */
+    public static void recordNormalOcrNumOfServeErro(int num) {
+        SPUserAccountNumUtil.set("normal_ocr_num_serve_erro", SPUserAccountNumUtil.get("normal_ocr_num_serve_erro", 0) + num);
+    }
 }

@@ -22,9 +22,9 @@ import p3.CleanContract;
 
 import s3.OrderContract;
 
-import t0.FormatUtils;
+import android.text.format.Formatter;
 
-import v1.ImmersiveUtil;
+import util.ImmersiveUtil;
 
 /**
  * 缓存清理
@@ -66,7 +66,7 @@ public class CacheCleanActivity extends BaseActivity<OrderContract> implements C
             tvCleanSize.setVisibility(View.INVISIBLE);
         } else {
             tvCleanSize.setVisibility(View.VISIBLE);
-            tvCleanSize.setText("已清理" + FormatUtils.formatSize(size));
+            tvCleanSize.setText("已清理" + Formatter.formatFileSize(this, size));
         }
     }
 
@@ -92,7 +92,7 @@ public class CacheCleanActivity extends BaseActivity<OrderContract> implements C
 
     @Override
     public void initToolbar() {
-        ImmersiveUtil.setStatusBar(this);
+        ImmersiveUtil.setImmersive(this);
         tvNavigationBarCenter.setText("缓存清理");
 
     }

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.ImmersiveUtil;
+import util.ImmersiveUtil;
 import storage.ColorCodes;
 import storage.StorageConstants;
 
@@ -122,7 +122,7 @@ public class IdcOrderDetailActivity extends BaseActivity<OrderDetailPresenter> i
 
     @Override
     public void initToolbar() {
-        ImmersiveUtil.setBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
+        ImmersiveUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
         // orderId is read here, before initEventAndData passes it to loadOrderDetail.
         getBundleData();
         // Views are bound here; initRecyclerView later relies on rv_color being set.

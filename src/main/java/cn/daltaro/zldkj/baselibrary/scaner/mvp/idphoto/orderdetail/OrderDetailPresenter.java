@@ -12,21 +12,19 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BasePresenter;
+import presenter.BasePresenter;
 
-import filedownloader.BaseDownloadTask;
-import filedownloader.FileDownloadListener;
-import filedownloader.FileDownloadQueueSet;
-import filedownloader.FileDownloader;
-
-import config.ConfigUtil;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import imaging.BitmapUtils;
 import imaging.PathProvider;
@@ -41,7 +39,7 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
         // This dialog is not dismissed on success here. prepareImages dismisses it once the photos
         // are ready.
         mView.showLoadingDialogOfNoCancelable();
-        addDisposable(mDataManager.getOrderCumSpecificationDetail(orderId)
+        addSubscribe(mDataManager.getOrderCumSpecificationDetail(orderId)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<IdcOrdeDetailBean>(mView) {
@@ -61,7 +59,7 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
     public void prepareImages(List<IdcBean> urls, PhotoSizeBean photoSizeBean) {
         // The downloader must be set up before getImpl() creates tasks.
         FileDownloader.setup(mView.getViewContext());
-        addDisposable(Observable.create(
+        addSubscribe(Observable.create(
                 (ObservableOnSubscribe<List<IdcBean>>) emitter -> downloadImages(urls,
                         photoSizeBean, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
@@ -88,7 +86,7 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
         String path = PathProvider.downloadDir();
         List<BaseDownloadTask> list = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
-            String name = ConfigUtil.generateName() + ".jpg";
+            String name = PathProvider.newFileName();
             String filePath = path + name;
             BaseDownloadTask downloadTask =
                     FileDownloader.getImpl().create(urls.get(i).getUrl()).setPath(filePath);
@@ -150,7 +148,7 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
     public void saveToAlbum(List<IdcBean> photos, String dirPath,
                             PhotoSizeBean photoSizeBean) {
         mView.showLoadingDialog();
-        addDisposable(Observable.create(
+        addSubscribe(Observable.create(
                 (ObservableOnSubscribe<Object>) emitter -> saveImagesToFile(dirPath,
                         photos, photoSizeBean, emitter))
                 .compose(RxUtils.rxSchedulerHelper())

@@ -7,11 +7,13 @@
  */
 package cn.daltaro.zldkj.baselibrary.scaner.mvp.idphoto.preview;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import cn.misatix.data.http.core.bean.idphoto.IdcBean;
 import cn.misatix.data.http.core.bean.picture.PhotoSizeBean;
@@ -19,8 +21,6 @@ import cn.misatix.data.http.core.event.other.FinishActyEvent;
 import cn.misatix.data.http.core.http.exception.LocalDisposeException;
 import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
-
-import config.ConfigUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -33,12 +33,13 @@ import java.util.List;
 
 import presenter.BasePresenter;
 
-import si.l_2;
-import si.p;
-import si.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import tools.BitmapUtils;
-import tools.PathProvider;
+import imaging.BitmapUtils;
+import imaging.PathProvider;
 
 public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContract.View> {
 
@@ -52,34 +53,34 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
 
     public final void subscribeFinishEvent() {
         // Every FinishActyEvent posted on the EventBus is routed to onFinishEvent.
-        addSubscription(EventBus.getInstance().$(FinishActyEvent.class)
-                .j4(jo.a_2.c()).d6(this::onFinishEvent));
+        addSubscribe(RxBus.getDefault().toObservable(FinishActyEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFinishEvent));
     }
 
     private void onFinishEvent(FinishActyEvent event) throws Exception {
         // The view decides whether the event's activity string names it; the presenter does not
         // filter.
-        view.closeIfTarget(event.getActyStr());
+        mView.closeIfTarget(event.getActyStr());
     }
 
     public void savePhoto(Context context, Bitmap bitmap, PhotoSizeBean photoPxItem) {
-        view.showLoadingDialog();
+        mView.showLoadingDialog();
         // flatMap lets the save step return its own Observable, so an exception thrown while
         // writing reaches onError.
-        addSubscription(Observable.just(bitmap).flatMap(new Function<Bitmap, ObservableSource<String>>() {
+        addSubscribe(Observable.just(bitmap).flatMap(new Function<Bitmap, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Bitmap bitmap) throws Exception {
                 return saveBitmapToFile(context, photoPxItem, bitmap);
             }
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(view) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(mView) {
             @Override
             public void onNext(String photoPath) {
-                view.dismissLoadingDialog();
+                mView.dismissLoadingDialog();
                 // An empty path is what saveBitmapToFile returns for a null bitmap.
                 if (!TextUtils.isEmpty(photoPath)) {
-                    view.onPhotoSaved(photoPath);
+                    mView.onPhotoSaved(photoPath);
                 } else {
-                    view.showToast("保存失败");
+                    mView.showToast("保存失败");
                 }
             }
 
@@ -100,40 +101,40 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
     private ObservableSource<String> saveBitmapToFile(Context context, PhotoSizeBean photoPxItem, Bitmap bitmap) throws Exception {
         String path = "";
         if (bitmap != null) {
-            bitmap = BitmapUtils.fitToPhotoSize(context, bitmap, photoPxItem);
-            path = PathProvider.newPhotoPath();
-            BitmapUtils.saveToFile(bitmap, path, 100);
+            bitmap = BitmapUtils.resizeToPhotoSize(context, bitmap, photoPxItem);
+            path = PathProvider.newFilePath();
+            BitmapUtils.saveBitmap(bitmap, path, 100);
         } else {
-            view.showToast("保存失败");
+            mView.showToast("保存失败");
         }
         return Observable.just(path);
     }
 
 
     public void savePictures(List<IdcBean> pictures) {
-        view.showLoadingDialog();
+        mView.showLoadingDialog();
 
-        v.G(view.getViewContext());
+        FileDownloader.setup(mView.getViewContext());
 
         // Observable.create hands out the emitter, so the callbacks in saveAllPictures can emit
         // later instead of returning a value.
-        addSubscription(Observable.create(new ObservableOnSubscribe<List<IdcBean>>() {
+        addSubscribe(Observable.create(new ObservableOnSubscribe<List<IdcBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<IdcBean>> e) throws Exception {
                 saveAllPictures(pictures, e);
             }
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<IdcBean>>(view) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<IdcBean>>(mView) {
             @Override
             public void onNext(List<IdcBean> pictures) {
-                view.dismissLoadingDialog();
-                view.onPicturesSaved(pictures);
+                mView.dismissLoadingDialog();
+                mView.onPicturesSaved(pictures);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 // super.onError runs before the loading dialog is dismissed.
-                view.dismissLoadingDialog();
+                mView.dismissLoadingDialog();
             }
         }));
     }
@@ -145,42 +146,42 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
      * path back. With an empty list no task is built, so nothing in this method emits.
      */
     private void saveAllPictures(List<IdcBean> pictures, ObservableEmitter e) throws Exception {
-        String path = PathProvider.getDownloadDir();
-        List<si.a_2> taskList = new ArrayList<>();
+        String path = PathProvider.downloadDir();
+        List<BaseDownloadTask> taskList = new ArrayList<>();
 
         for (int i1 = 0; i1 < pictures.size(); i1++) {
-            // The suffix is appended to a generated name, and the directory string is used as a
+            // The generated name carries its .jpg suffix, and the directory string is used as a
             // prefix with no separator added.
-            String name = ConfigUtil.createFileName() + ".a";
+            String name = PathProvider.newFileName();
             String fullPath = path + name;
-            si.a_2 task = v.g().d(pictures.get(i1).getUrl())
-                    .S(fullPath);
+            BaseDownloadTask task = FileDownloader.getImpl().create(pictures.get(i1).getUrl())
+                    .setPath(fullPath);
             // The tag i1 + 1 lets callback b both find the entry (tag - 1) and spot the last one
             // (tag == size).
-            taskList.add(task.b0(i1 + 1));
+            taskList.add(task.setTag(i1 + 1));
         }
 
-        p queueSet = new p(new l_2() {
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadListener() {
             @Override
-            public void f(si.a_2 task, int i, int i1) {
+            public void pending(BaseDownloadTask task, int i, int i1) {
             }
 
             @Override
-            public void g(si.a_2 task, int i, int i1) {
+            public void progress(BaseDownloadTask task, int i, int i1) {
             }
 
             @Override
-            public void h(si.a_2 task, int i, int i1) {
+            public void paused(BaseDownloadTask task, int i, int i1) {
             }
 
             @Override
-            public void k(si.a_2 task) {
-                String tag = IdPhotoPreviewPresenter.this.tag;
+            public void warn(BaseDownloadTask task) {
+                String tag = IdPhotoPreviewPresenter.this.TAG;
             }
 
             @Override
-            public void b(si.a_2 task) {
-                String tag = IdPhotoPreviewPresenter.this.tag;
+            public void completed(BaseDownloadTask task) {
+                String tag = IdPhotoPreviewPresenter.this.TAG;
                 new StringBuilder().append("completed: ").append(task.getPath());
                 // the tag is the 1-based position of the picture in the list
                 int i = (int) task.getTag();
@@ -194,17 +195,17 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
             }
 
             @Override
-            public void d(si.a_2 task, Throwable e1) {
-                String tag = IdPhotoPreviewPresenter.this.tag;
+            public void error(BaseDownloadTask task, Throwable e1) {
+                String tag = IdPhotoPreviewPresenter.this.TAG;
                 // Any failing task ends the whole stream with one LocalDisposeException.
                 e.onError(new LocalDisposeException("保存失败"));
                 e.onComplete();
             }
         });
-        queueSet.b();
-        queueSet.i(1);
-        queueSet.c(taskList);
-        queueSet.q();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadSequentially(taskList);
+        queueSet.start();
     }
 
 }

@@ -35,7 +35,7 @@ import cn.misatix.data.http.core.utils.sp.SPUserAccountNumUtil;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 
-import config.AppConfig;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import dialog.MemberDialog;
 
@@ -47,7 +47,7 @@ import java.util.List;
 
 import storage.StorageConstants;
 
-import utils.ImmersiveUtil;
+import util.ImmersiveUtil;
 import utils.NumberFormatter;
 
 public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> implements IdPhotoResultContract.View2, View.OnClickListener {
@@ -145,7 +145,7 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
 
     @Override
     public void goToFinalPage() {
-        if (AppConfig.isLogin()) {
+        if (SimplifyUtil.checkLogin()) {
 //            已登录次数+1
             mPresenter.addUserAppNum(1);
         } else {
@@ -296,7 +296,7 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
 
     @Override
     public void initToolbar() {
-        ImmersiveUtil.setStatusBar(this, getWindow(), R.color.bg_app, R.color.bg_app);
+        ImmersiveUtil.setSystemBarColors(this, getWindow(), R.color.bg_app, R.color.bg_app);
         // The views must be bound before the title is set and before any data is shown.
         initView();
         titleView.setText("保存证件照");
@@ -408,16 +408,16 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
         exitDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
-                getExitDialog(IdPhotoResultActivity.this).dismissDialog();
+                getExitDialog(IdPhotoResultActivity.this).dismiss();
                 IdPhotoResultActivity.this.finish();
             }
 
             @Override
             public void onCancel() {
-                getExitDialog(IdPhotoResultActivity.this).dismissDialog();
+                getExitDialog(IdPhotoResultActivity.this).dismiss();
             }
         });
-        exitDialog.showDialog();
+        exitDialog.show();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
 
     public final void disposeSubscription() {
         if (subscription != null && !subscription.isDisposed()) {
-            subscription.isDisposed();
+            subscription.dispose();
         }
     }
 

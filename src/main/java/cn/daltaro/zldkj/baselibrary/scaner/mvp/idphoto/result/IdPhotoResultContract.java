@@ -11,8 +11,8 @@ import cn.misatix.data.http.core.bean.my.GoodListBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 
-import mvp.MvpPresenter;
-import ui.MvpView;
+import presenter.MvpPresenter;
+import view.MvpView;
 
 import java.util.List;
 

@@ -37,33 +37,32 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserAccountNumUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
-import go.b0_2;
-import go.e0_2;
-import go.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
-import g6.c_2;
+import com.alibaba.sdk.android.oss.OSSClient;
 
 import oss.OssConfigUtil;
 
 import bus.RxBus;
 
-import jo.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l6.x0_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import base.BasePresenter;
+import presenter.BasePresenter;
 
 import org.json.JSONObject;
 
-import util.ConfigUtil;
-
-import image.BitmapUtil;
-import image.PathProvider;
+import imaging.BitmapUtils;
+import imaging.PathProvider;
 
 public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.View2>
     implements IdPhotoResultContract.Presenter {
@@ -81,7 +80,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
     // Both the success and the error path dismiss this dialog, so it never stays open after the
     // request ends.
     mView.showLoadingDialog();
-    add(mDataManager.goodsList("2").compose(RxUtils.rxSchedulerHelper())
+    addSubscribe(mDataManager.goodsList("2").compose(RxUtils.rxSchedulerHelper())
         .compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<GoodListBean>(mView) {
           @Override
           public void onNext(GoodListBean bean) {
@@ -102,7 +101,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
     mView.showLoadingDialog();
     // Uses the same goodsList call as loadInitialData but with code "3", and the result goes to
     // showPriceInfo rather than showGoodsInfo.
-    add(mDataManager.goodsList("3").compose(RxUtils.rxSchedulerHelper())
+    addSubscribe(mDataManager.goodsList("3").compose(RxUtils.rxSchedulerHelper())
         .compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<GoodListBean>(mView) {
           @Override
           public void onNext(GoodListBean bean) {
@@ -120,7 +119,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
 
   @Override
   public void callbackGetOrderDetail(String orderno) {
-    add(mDataManager.callbackgetOrderDetailIdPhoto(orderno)
+    addSubscribe(mDataManager.callbackgetOrderDetailIdPhoto(orderno)
         .compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult())
         .subscribeWith(
             new BaseObserver<CallbackGetOrderDetailBean>(mView) {
@@ -128,7 +127,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
               public void onNext(CallbackGetOrderDetailBean bean) {
                 // This closes the non-cancelable message dialog opened by queryPayStatus, whatever
                 // the pay status turns out to be.
-                mView.dismissLoadingCustomMsgDialogOfNoCancelable();
+                mView.dismissLoadingCustomDialog();
 
                 if (bean.getPay_status() == 2) {//已经支付
                   mView.showToast("支付成功");
@@ -151,18 +150,17 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
   }
 
   @Override
-  public void makeOrderOfIdPhoto(String model_id, String pic_url, String pay_type,
-      String pay_ext) {
+  public void makeOrderOfIdPhoto(String model_id, String pay_type, String pay_ext,
+      String pic_url) {
     mView.showLoadingDialog();
-    add(mDataManager.makeOrderOfIdPhoto(model_id, pic_url, pay_type, pay_ext)
+    addSubscribe(mDataManager.makeOrderOfIdPhoto(model_id, pic_url, pay_type, pay_ext)
         .compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult())
         .subscribeWith(new BaseObserver<MakeOrderBean>(mView) {
           @Override
           public void onNext(MakeOrderBean bean) {
             mView.dismissLoadingDialog();
-            // pic_url is passed back with the order so the view still has the uploaded photo URL
-            // once the order exists.
-            mView.onOrderMade(bean, pic_url);
+            // pay_type is passed back with the order so the view opens the chosen payment.
+            mView.onOrderMade(bean, pay_type);
           }
 
           @Override
@@ -180,7 +178,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
     // The response is unwrapped by handleResult before flatMap, so buildOssUploadObservable gets
     // the credential bean itself. An error response ends the chain in onError, and no upload is
     // attempted.
-    add(mDataManager.getStsAccount("3").compose(RxUtils.handleResult())
+    addSubscribe(mDataManager.getStsAccount("3").compose(RxUtils.handleResult())
         .flatMap(stsAccountBean -> buildOssUploadObservable(downloadBeanRes, stsAccountBean))
         .compose(RxUtils.rxSchedulerHelper())
         .subscribeWith(new BaseObserver<List<IdcBean>>(mView) {
@@ -203,18 +201,18 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
 
   @Override
   public void queryPayStatus() {
-    mView.showLoadingCustomMsgDialogOfNoCancelable("正在支付中，请稍等...");
+    mView.showLoadingCustomMsgDialog("正在支付中，请稍等...");
     // Waits a fixed six seconds and then asks the view to refresh the order detail. The progress
     // dialog stays up until the order-detail callback or onPayTimeoutError closes it.
-    add(z_2.timer(6, TimeUnit.SECONDS)
-        .observeOn(a_2.c())
+    addSubscribe(Observable.timer(6, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(aLong -> onPayTimeout(aLong), throwable -> onPayTimeoutError(throwable)));
   }
 
   @Override
   public void userDetail() {
 
-    add(mDataManager.userDetail().compose(RxUtils.rxSchedulerHelper())
+    addSubscribe(mDataManager.userDetail().compose(RxUtils.rxSchedulerHelper())
         .compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<UserDetailBean>(mView) {
           @Override
           public void onNext(UserDetailBean bean) {
@@ -230,7 +228,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
   public void addUserAppNum(int num) {
     // The same id 124 goes to the server as a string and is used as the local key for the returned
     // account numbers. Keep the two in step.
-    add(mDataManager.addUserAppNum1(String.valueOf(124), num).compose(RxUtils.rxIOSchedulerHelper())
+    addSubscribe(mDataManager.addUserAppNum1(String.valueOf(124), num).compose(RxUtils.rxIOSchedulerHelper())
         .compose(RxUtils.handleResult())
         .subscribeWith(new BaseObserver<AddUserAppNum1Bean>(mView) {
           @Override
@@ -264,18 +262,18 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
    * on the a_2.c() scheduler before they touch mView.
    */
   public final void subscribeEvents() {
-    add(RxBus.getDefault().toObservable(WXPayEvent.class)
-                .j4(a_2.c())
-                .d6(wxPayEvent -> onWxPayResult(wxPayEvent)));
-    add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .j4(a_2.c())
-                .d6(updataUserInfoEvent -> onUserInfoUpdated(updataUserInfoEvent)));
-    add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .j4(a_2.c())
-                .d6(loginEvent -> onLoginSucceeded(loginEvent)));
-    add(RxBus.getDefault().toObservable(FinishActyEvent.class)
-                .j4(a_2.c())
-                .d6(finishActyEvent -> onFinishActivity(finishActyEvent)));
+    addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wxPayEvent -> onWxPayResult(wxPayEvent)));
+    addSubscribe(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(updataUserInfoEvent -> onUserInfoUpdated(updataUserInfoEvent)));
+    addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> onLoginSucceeded(loginEvent)));
+    addSubscribe(RxBus.getDefault().toObservable(FinishActyEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(finishActyEvent -> onFinishActivity(finishActyEvent)));
   }
 
   private void onFinishActivity(FinishActyEvent finishActyEvent) throws Exception {
@@ -285,7 +283,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
   }
 
   public final void loadCustomerService() {
-    add(mDataManager.getConfig("customer_service")
+    addSubscribe(mDataManager.getConfig("customer_service")
         .compose(RxUtils.rxSchedulerHelper())
         .subscribe(baseResponse -> saveCustomerService(baseResponse),
                 throwable -> onConfigError(throwable)));
@@ -335,31 +333,31 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
    * Mutates each IdcBean in place and emits the whole list once, after the loop has finished. An
    * exception thrown in the loop ends the chain before anything is emitted.
    */
-  public static e0_2<List<IdcBean>> buildOssUploadObservable(List<IdcBean> downloadBeanRes,
+  public static ObservableSource<List<IdcBean>> buildOssUploadObservable(List<IdcBean> downloadBeanRes,
       GetStsAccountBean stsAccountBean) throws Exception {
     // One client is built from this response's endpoint and temporary key, secret and token. All
     // items in this call share it.
-    c_2 ossClient = new c_2(AppHolder.getContext(), stsAccountBean.getEndpoint(),
+    OSSClient ossClient = new OSSClient(AppHolder.getApplication(), stsAccountBean.getEndpoint(),
         OssConfigUtil.getCredentialProvider(stsAccountBean.getAccesskey(),
             stsAccountBean.getAccesskeysecret(), stsAccountBean.getSecuritytoken()),
         OssConfigUtil.getClientConfiguration());
     for (int i = 0; i < downloadBeanRes.size(); i++) {
       // Each item gets a new generated name with a ".jpg" suffix under the response's file_dir. If
       // file_dir is "a/" and the name is "n", picPath is "a/n.jpg".
-      String picName = ConfigUtil.newFileName() + ".jpg";
+      String picName = PathProvider.newFileName();
       String picPath = stsAccountBean.getFile_dir() + picName;
-      x0_2 putObjectRequest =
-          new x0_2(stsAccountBean.getBucketname(), picPath, downloadBeanRes.get(i).getPath());
-      ossClient.T(putObjectRequest);
+      PutObjectRequest putObjectRequest =
+          new PutObjectRequest(stsAccountBean.getBucketname(), picPath, downloadBeanRes.get(i).getPath());
+      ossClient.putObject(putObjectRequest);
       String picUrl = stsAccountBean.getRes_base_url() + picPath;
       downloadBeanRes.get(i).setUrl(picUrl);
     }
-    return z_2.just(downloadBeanRes);
+    return Observable.just(downloadBeanRes);
   }
 
   public void cropAndSave(Context context, String filePath, PhotoSizeBean sizeBean) {
     mView.showLoadingDialog();
-    add(z_2.just(filePath)
+    addSubscribe(Observable.just(filePath)
         .flatMap(path -> saveCroppedPhoto(filePath, context, sizeBean, path))
         .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(mView) {
           @Override
@@ -382,22 +380,22 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
         }));
   }
 
-  private e0_2<String> saveCroppedPhoto(String url, Context context, PhotoSizeBean bean,
+  private ObservableSource<String> saveCroppedPhoto(String url, Context context, PhotoSizeBean bean,
       String path) throws Exception {
-    Bitmap bitmap = ImageUtils.V(url);
+    Bitmap bitmap = ImageUtils.getBitmap(url);
     if (bitmap != null) {
       // The bitmap is resized to the dimensions in bean and written at quality 100 to a new path
       // from PathProvider. Only the original bitmap is recycled.
-      Bitmap sizedBitmap = BitmapUtil.resizeToPhotoSize(context, bitmap, bean);
-      String bitmapPath = PathProvider.newImagePath();
-      BitmapUtil.saveBitmap(sizedBitmap, bitmapPath, 100);
-      BitmapUtil.recycle(bitmap);
-      return z_2.just(bitmapPath);
+      Bitmap sizedBitmap = BitmapUtils.resizeToPhotoSize(context, bitmap, bean);
+      String bitmapPath = PathProvider.newFilePath();
+      BitmapUtils.saveBitmap(sizedBitmap, bitmapPath, 100);
+      BitmapUtils.recycle(bitmap);
+      return Observable.just(bitmapPath);
     } else {
       mView.showToast("保存失败");
       // Returns an empty string rather than an error, so the subscriber's onNext handles the
       // failure.
-      return z_2.just("");
+      return Observable.just("");
     }
   }
 
@@ -405,7 +403,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
     mView.showLoadingDialog();
     // The emitter sends one String for each written file and then the Boolean true. onNext tells
     // them apart by type: strings go to scanMediaFile, and anything else ends the flow.
-    add(z_2.create(e -> writeImagesToAlbum(folderPath, url1, url2, e))
+    addSubscribe(Observable.create(e -> writeImagesToAlbum(folderPath, url1, url2, e))
         .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(mView) {
 
           @Override
@@ -428,29 +426,29 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
   }
 
   private void writeListToAlbum(String folderPath, List<IdcBean> list,
-      PhotoSizeBean sizeBean, b0_2 e) throws Exception {
+      PhotoSizeBean sizeBean, ObservableEmitter e) throws Exception {
     // folderPath is used directly as a prefix for new file names, so it must end with a path
     // separator.
-    com.blankj.utilcode.util.z_2.l(folderPath);
+    FileUtils.createOrExistsDir(folderPath);
     for (int i = 0; i < list.size(); i++) {
       IdcBean data = list.get(i);
       String url = data.getPath();
       // Items whose path fails this check are skipped silently and produce no emission.
-      if(com.blankj.utilcode.util.z_2.f0(url)) {
+      if(FileUtils.isFileExists(url)) {
         //复制一份到目标目录
-        String file = folderPath + PathProvider.newImageFileName();
-        com.blankj.utilcode.util.z_2.c(url, file);
+        String file = folderPath + PathProvider.newFileName();
+        FileUtils.copy(url, file);
         // Each accepted item can emit two paths: the copied file, then a resized copy if the
         // bitmap loads. One item can therefore lead to two scanMediaFile calls.
         e.onNext(file);
 
-        Bitmap bitmap = ImageUtils.V(url);
+        Bitmap bitmap = ImageUtils.getBitmap(url);
         if (bitmap != null) {
-          file = folderPath + PathProvider.newImageFileName();
+          file = folderPath + PathProvider.newFileName();
           // The resize uses the view's context, so the view must still be attached while this
           // runs.
-          BitmapUtil.saveBitmap(BitmapUtil.resizeToPhotoSize(mView.getViewContext(), bitmap, sizeBean), file, 100);
-          BitmapUtil.recycle(bitmap);
+          BitmapUtils.saveBitmap(BitmapUtils.resizeToPhotoSize(mView.getViewContext(), bitmap, sizeBean), file, 100);
+          BitmapUtils.recycle(bitmap);
           e.onNext(file);
         }
       }
@@ -460,19 +458,19 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
     e.onComplete();
   }
 
-  public static void writeImagesToAlbum(String folderPath, String url1, String url2, b0_2 e)
+  public static void writeImagesToAlbum(String folderPath, String url1, String url2, ObservableEmitter e)
       throws Exception {
     // Unlike writeListToAlbum, this writes only copies of the two given files and makes no resized
     // version.
-    com.blankj.utilcode.util.z_2.l(folderPath);
-    if(com.blankj.utilcode.util.z_2.f0(url1)){
-      String file = folderPath + PathProvider.newImageFileName();
-      com.blankj.utilcode.util.z_2.c(url1, file);
+    FileUtils.createOrExistsDir(folderPath);
+    if(FileUtils.isFileExists(url1)){
+      String file = folderPath + PathProvider.newFileName();
+      FileUtils.copy(url1, file);
       e.onNext(file);
     }
-    if(com.blankj.utilcode.util.z_2.f0(url2)){
-      String file = folderPath + PathProvider.newImageFileName();
-      com.blankj.utilcode.util.z_2.c(url2, file);
+    if(FileUtils.isFileExists(url2)){
+      String file = folderPath + PathProvider.newFileName();
+      FileUtils.copy(url2, file);
       e.onNext(file);
     }
     // The true marker is sent even when neither URL passed the check. In that case the view goes
@@ -485,7 +483,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
     mView.showLoadingDialog();
     // Shares the same String-then-true protocol as saveToAlbum, with the work done by
     // writeListToAlbum over a list of items.
-    add(z_2.create(e -> writeListToAlbum(folderPath, list, sizeBean, e))
+    addSubscribe(Observable.create(e -> writeListToAlbum(folderPath, list, sizeBean, e))
         .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(mView) {
 
           @Override
