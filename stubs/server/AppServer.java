@@ -397,19 +397,33 @@ public class AppServer {
 
     /**
      * The object store the app uploads its photos to (in place of the cloud's, whose address
-     * oss/sts gives): PUT keeps a file's bytes under its path, GET serves them back.
+     * oss/sts gives): PUT keeps a file's bytes under its path, GET serves them back, or the part
+     * a Range header asks for.
      */
     private void object(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
+        int status = 200;
         if ("PUT".equals(exchange.getRequestMethod())) {
             objects.put(key, body);
             body = new byte[0];
         } else {
             body = objects.get(key);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (body != null && range != null && range.startsWith("bytes=")) {
+                String[] ends = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(ends[0]);
+                int to = ends[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(ends[1]), body.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = java.util.Arrays.copyOfRange(body, from, to + 1);
+                status = 206;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(body == null ? 404 : status, body == null || body.length == 0 ? -1 : body.length);
+        if (body != null && body.length > 0) {
+            exchange.getResponseBody().write(body);
+        }
         exchange.close();
     }
 

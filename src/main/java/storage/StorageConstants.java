@@ -18,7 +18,7 @@ public class StorageConstants {
      */
     public static final String APP_FOLDER = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
 
-    public static final String CAMERA_DIR = "Image2TextCamera";
+    public static final String CAMERA_DIR = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Image2TextCamera" + File.separator;
 
     public static final String TMP_FOLDER = "IdcTmp";
 

@@ -104,8 +104,6 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
             bitmap = BitmapUtils.resizeToPhotoSize(context, bitmap, photoPxItem);
             path = PathProvider.newFilePath();
             BitmapUtils.saveBitmap(bitmap, path, 100);
-        } else {
-            mView.showToast("保存失败");
         }
         return Observable.just(path);
     }

@@ -392,7 +392,6 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
       BitmapUtils.recycle(bitmap);
       return Observable.just(bitmapPath);
     } else {
-      mView.showToast("保存失败");
       // Returns an empty string rather than an error, so the subscriber's onNext handles the
       // failure.
       return Observable.just("");
