@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class IdPhotoResultActivityTest {
     @Test
     public void aPhotoThatCannotBeReadIsNotSaved() throws Exception {
         File notAPhoto = new File(IdPhotos.photo("face.jpg", 10, 10, Color.BLUE));
-        java.nio.file.Files.write(notAPhoto.toPath(), "text".getBytes());
+        Files.write(notAPhoto.toPath(), "text".getBytes());
         IdPhotoResultActivity screen = Screens.open(IdPhotoResultActivity.class, IdPhotos.resultBundle(notAPhoto.getPath(), "blue"));
         Screens.toast("保存失败");
         assertTrue(screen.photoUrl.isEmpty());
