@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import androidx.documentfile.provider.DocumentFile;
 
 import document.DocumentCopier;
-import document.DocumentResolver;
+import helper.PermissionHelper;
 
 import cn.misatix.data.chatrecoverlib.db.AudioV2BeanDao;
 import cn.misatix.data.http.core.utils.ListUtils;
@@ -20,12 +20,12 @@ import java.io.RandomAccessFile;
 import java.util.List;
 
 import basecore.AppHolder;
-import bean.AudioRecord;
+import bean.AudioItem;
 import database.DbManager;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import fileutil.FileTypeUtils;
+import storage.PermissionChecker;
 import fileutil.PathUtils;
 
 /**
@@ -38,12 +38,12 @@ public class AudioFileHelper {
      * Returns the title of the first record with this VoiceId, or an empty string when none match.
      */
     public static String getRecordTitleByKey(String key) {
-        List<AudioRecord> list = DbManager.getInstance().getDaoSession().getAudioV2BeanDao()
+        List<AudioItem> list = DbManager.getInstance().getDaoSession().getAudioV2BeanDao()
                 .queryBuilder()
                 .where(AudioV2BeanDao.Properties.VoiceId.eq(key))
                 .list();
         if (!ListUtils.isNullOrEmpty(list)) {
-            AudioRecord aV2 = list.get(0);
+            AudioItem aV2 = list.get(0);
             return aV2.getTitle();
         } else {
             return "";
@@ -51,10 +51,10 @@ public class AudioFileHelper {
     }
 
 
-    public static List<AudioRecord> loadAllRecords() {
+    public static List<AudioItem> loadAllRecords() {
         return DbManager.getInstance().getDaoSession().getAudioV2BeanDao().queryBuilder().list();
     }
-    public static List<AudioRecord> loadRecordsByKey(String key) {
+    public static List<AudioItem> loadRecordsByKey(String key) {
         return DbManager.getInstance().getDaoSession().getAudioV2BeanDao()
                 .queryBuilder()
                 .where(AudioV2BeanDao.Properties.VoiceId.eq(key))
@@ -66,12 +66,12 @@ public class AudioFileHelper {
      * title is copied from an existing row with the same VoiceId.
      */
     public static void insertDocumentRecordIfAbsent(DocumentFile waFile) {
-        AbstractDao<AudioRecord, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
-        List<AudioRecord> exitList = beanDao.queryBuilder()
+        AbstractDao<AudioItem, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
+        List<AudioItem> exitList = beanDao.queryBuilder()
                 .where(AudioV2BeanDao.Properties.FilePath.eq(UriUtils.uri2File(waFile.getUri()).getPath()))
                 .list();
         if (ListUtils.isNullOrEmpty(exitList)) {
-            AudioRecord rObj = buildRecordFromDocument(waFile);
+            AudioItem rObj = buildRecordFromDocument(waFile);
             rObj.setTitle(getRecordTitleByKey(rObj.getVoiceId()));
             //insert 后会刷新id
             beanDao.insert(rObj);
@@ -82,8 +82,8 @@ public class AudioFileHelper {
      * The duration comes from converting AMR to MP3, which also sets convertedPath when the
      * conversion succeeds.
      */
-    public static AudioRecord buildRecordFromDocument(DocumentFile waFile) {
-        AudioRecord newObj = new AudioRecord();
+    public static AudioItem buildRecordFromDocument(DocumentFile waFile) {
+        AudioItem newObj = new AudioItem();
         newObj.setFilePath(UriUtils.uri2File(waFile.getUri()).getPath());
         newObj.setSelected(false);
         newObj.setLastModified(waFile.lastModified());
@@ -98,20 +98,20 @@ public class AudioFileHelper {
     }
 
     public static void insertFileRecordIfAbsent(String path) {
-        AbstractDao<AudioRecord, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
-        List<AudioRecord> exitList = beanDao.queryBuilder()
+        AbstractDao<AudioItem, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
+        List<AudioItem> exitList = beanDao.queryBuilder()
                 .where(AudioV2BeanDao.Properties.FilePath.eq(path))
                 .list();
         if (ListUtils.isNullOrEmpty(exitList)) {
-            AudioRecord rObj = buildRecordFromFile(new File(path));
+            AudioItem rObj = buildRecordFromFile(new File(path));
             rObj.setTitle(getRecordTitleByKey(rObj.getVoiceId()));
             //insert 后会刷新id
             beanDao.insert(rObj);
         }
     }
 
-    public static AudioRecord buildRecordFromFile(File recordFile) {
-        AudioRecord newObj = new AudioRecord();
+    public static AudioItem buildRecordFromFile(File recordFile) {
+        AudioItem newObj = new AudioItem();
         newObj.setFilePath(recordFile.getPath());
         newObj.setSelected(false);
         newObj.setLastModified(recordFile.lastModified());
@@ -126,14 +126,14 @@ public class AudioFileHelper {
     }
 
     /**
-     * contains() uses AudioRecord.equals to decide what is already stored. Returns true if at
+     * contains() uses AudioItem.equals to decide what is already stored. Returns true if at
      * least one row was inserted.
      */
-    public static boolean insertMissingRecords(List<AudioRecord> mergeList) {
-        AbstractDao<AudioRecord, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
+    public static boolean insertMissingRecords(List<AudioItem> mergeList) {
+        AbstractDao<AudioItem, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
         boolean changed = false;
-        List<AudioRecord> exitList = AudioFileHelper.loadAllRecords();
-        for (AudioRecord item : mergeList) {
+        List<AudioItem> exitList = AudioFileHelper.loadAllRecords();
+        for (AudioItem item : mergeList) {
             if (!exitList.contains(item)) {
                 item.setTitle(AudioFileHelper.getRecordTitleByKey(item.getVoiceId()));
                 //insert 后会刷新id
@@ -144,13 +144,13 @@ public class AudioFileHelper {
         return changed;
     }
 
-    public static int getDocumentDuration(DocumentFile aFile, AudioRecord record) {
+    public static int getDocumentDuration(DocumentFile aFile, AudioItem record) {
         String cPath = convertAmrToMp3(UriUtils.uri2File(aFile.getUri()).getPath(), record);
         return getAudioDurationSeconds(cPath);
     }
 
-    public static void saveRecordPath(AudioRecord record, String path) {
-        AbstractDao<AudioRecord, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
+    public static void saveRecordPath(AudioItem record, String path) {
+        AbstractDao<AudioItem, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
         // Nothing is saved unless the file exists; insertOrReplace overwrites the row with the
         // same key.
         if (FileUtils.isFileExists(path)) {
@@ -162,10 +162,10 @@ public class AudioFileHelper {
     /**
      * Returns the MP3 path, or "" on failure. convertedPath is set only on success.
      */
-    public static String convertAmrToMp3(String originPath, AudioRecord record) {
+    public static String convertAmrToMp3(String originPath, AudioItem record) {
         String tmpPath = PathUtils.getTempDir() + FileUtils.getFileName(originPath);
-        if (FileTypeUtils.isDocumentPath(originPath)) {
-            DocumentFile documentFile = DocumentResolver.getDocumentFile(AppHolder.getApplication(), originPath);
+        if (PermissionChecker.isDocumentPath(originPath)) {
+            DocumentFile documentFile = PermissionHelper.getDocumentFile(AppHolder.getApplication(), originPath);
             //先拷贝到本地
             if (documentFile.exists() && DocumentCopier.copyToFile(AppHolder.getApplication(), documentFile, new File(tmpPath))) {
                 originPath = tmpPath;
@@ -197,11 +197,11 @@ public class AudioFileHelper {
     }
 
     public static void updateRecordPath(String voiceId, String path) {
-        AbstractDao<AudioRecord, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
-        List<AudioRecord> list = beanDao.queryBuilder()
+        AbstractDao<AudioItem, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
+        List<AudioItem> list = beanDao.queryBuilder()
                 .where(AudioV2BeanDao.Properties.VoiceId.eq(voiceId))
                 .list();
-        for (AudioRecord record : list) {
+        for (AudioItem record : list) {
             record.setTitle(path);
             beanDao.insertOrReplace(record);
         }

@@ -1,6 +1,9 @@
 package popup;
 
 import android.content.Context;
+import android.widget.TextView;
+
+import cn.belvotor.data.recovery.R;
 
 import dialog.MemberDialog;
 
@@ -36,5 +39,15 @@ public class ImageGuidePopup extends MemberDialog {
                 listener.onConfirm();
             }
         });
+    }
+
+    /** The close button works only after this many seconds, counted down on it. */
+    public void setCountdown(int seconds) {
+        TextView close = findViewById(R.id.tv_cancel);
+        close.setEnabled(seconds <= 0);
+        close.setText(seconds <= 0 ? "取消" : seconds + "s");
+        if (seconds > 0) {
+            close.postDelayed(() -> setCountdown(seconds - 1), 1000);
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
@@ -126,7 +126,7 @@ public class AwardHitDialog {
                 dismiss();
                 // Dismisses before posting. The cast requires context to be an Activity, or a
                 // ClassCastException is thrown.
-                EventBus.getInstance().post(new ShowAdEvent(flag,(Activity) getContext(AwardHitDialog.this),pageStr));
+                RxBus.getDefault().post(new ShowAdEvent(flag,(Activity) getContext(AwardHitDialog.this),pageStr));
             }
         });
     }

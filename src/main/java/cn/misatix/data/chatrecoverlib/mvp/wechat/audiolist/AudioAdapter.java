@@ -9,10 +9,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.core.bean.AudioBean;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -26,9 +28,9 @@ public class AudioAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder> {
     }
 
     @Override
-    public void convert(@lv.d_2 BaseViewHolder helper, AudioBean item) {
+    public void convert(@NonNull BaseViewHolder helper, AudioBean item) {
         ImageView ivIcon = helper.getView(R.id.iv_fileIcon);
-        helper.setText(R.id.tv_file_info1, t.e(item.getFile().length()));
+        helper.setText(R.id.tv_file_info1, ConvertUtils.byte2FitMemorySize(item.getFile().length()));
         helper.setText(R.id.tv_file_name, item.getFile().getName());
         helper.setText(R.id.tv_file_id, item.getId());
 

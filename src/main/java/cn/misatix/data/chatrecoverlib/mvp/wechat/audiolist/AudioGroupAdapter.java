@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.AudioSelectListener;
-import model.AudioItem;
+import bean.AudioItem;
 
 public class AudioGroupAdapter extends BaseQuickAdapter<AudioGroupBean, BaseViewHolder> {
 
@@ -34,7 +35,7 @@ public class AudioGroupAdapter extends BaseQuickAdapter<AudioGroupBean, BaseView
     }
 
     @Override
-    public void convert(@lv.d_2 BaseViewHolder helper, AudioGroupBean item) {
+    public void convert(@NonNull BaseViewHolder helper, AudioGroupBean item) {
         CheckBox ckTop = helper.getView(R.id.ck_top);
         TextView tvTitle = helper.getView(R.id.tv_top_title);
         TextView tvNum = helper.getView(R.id.tv_top_num);
@@ -72,7 +73,7 @@ public class AudioGroupAdapter extends BaseQuickAdapter<AudioGroupBean, BaseView
                 // that first position.
                 int index = item.getData().indexOf(audioItem);
                 CheckBox check = (CheckBox) audioAdapter.getViewByPosition(index, R.id.ck_item);
-                checkListener.onCheckChanged(audioItem, isChecked, check);
+                checkListener.onCheckedChanged(audioItem, isChecked, check);
             }
         }
         // Refreshes all nested rows so their checkboxes match the new flags, including rows whose

@@ -32,8 +32,8 @@ import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
-import com.blankj.utilcode.util.e1_2;
-import com.blankj.utilcode.util.v0_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -44,9 +44,9 @@ import java.util.List;
 
 import dialog.GuideDialog;
 import dialog.RatingDialog;
-import dialog.ReviewDialog;
+import dialog.PraiseDialog;
 import dialog.SignUtil;
-import dialog.ZipRecoverDialog;
+import dialog.ZipExportDialog;
 
 import app.dialog.FileNameDialog;
 
@@ -60,7 +60,7 @@ import config.AppConfig;
  *
  */
 public class AudioListActivity extends BaseActivity<AudioListPresenter>
-        implements AudioListContract.GroupListView, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+        implements AudioListContract.View, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     // 标题、导航栏部分控件
     public ImageView mNavigationBarLeftIv;
@@ -141,10 +141,10 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
     public RatingDialog ratingDialog;
 
     public FeedbackDialog feedbackDialog;
-    public ReviewDialog reviewDialog;
+    public PraiseDialog reviewDialog;
     public GuideDialog guideDialog;
     public SignUtil signUtil;
-    public ZipRecoverDialog zipRecoverDialog;
+    public ZipExportDialog zipRecoverDialog;
     public FileNameDialog fileNameDalog;
 
     public static Bundle buildArguments(String title) {
@@ -298,7 +298,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
         tv_endtime.setOnClickListener(this);
 
         //筛选框宽度设置
-        int mScreenW = v0_2.g();
+        int mScreenW = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams params = ll_setting.getLayoutParams();
         // The drawer is four fifths of mScreenW with integer division, so 1080 gives 864.
         params.width = mScreenW * 4 / 5;
@@ -309,44 +309,44 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
 
 
         ratingDialog=new RatingDialog(this);
-        ratingDialog.setOnDialogClickListener(new RatingDialog.OnDialogClickListener() {
+        ratingDialog.setOnDialogClickListener(new RatingDialog.RatingListener() {
             @Override
             public void cancel() {
 
             }
 
             @Override
-            public void a(float rating) {
+            public void onRate(float rating) {
                 // A rating of 0 only thanks the user. Ratings above 0 up to 4 close this dialog
                 // and open feedback, and anything higher opens the review dialog.
                 if (rating == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4 && rating > 0) {
-                    getRatingDialog(AudioListActivity.this).d();
-                    getFeedbackDialog(AudioListActivity.this).k();
+                    getRatingDialog(AudioListActivity.this).dismiss();
+                    getFeedbackDialog(AudioListActivity.this).show();
                 } else {
-                    getRatingDialog(AudioListActivity.this).d();
-                    getReviewDialog(AudioListActivity.this).g();
+                    getRatingDialog(AudioListActivity.this).dismiss();
+                    getReviewDialog(AudioListActivity.this).show();
                 }
             }
         });
 
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.j("意见反馈");
+        feedbackDialog.setTitle("意见反馈");
         feedbackDialog.setOnDialogClickListener((content, contact) -> {
             submitFeedback(content, contact);
         });
 
-        reviewDialog=new ReviewDialog(this);
-        reviewDialog.setOnDialogClickListener(new ReviewDialog.OnDialogClickListener() {
+        reviewDialog=new PraiseDialog(this);
+        reviewDialog.setOnDialogClickListener(new PraiseDialog.DialogClickListener() {
             @Override
             public void cancel() {
 
             }
 
             @Override
-            public void a() {
-                FileTypeUtils.z(getHostActivityForReview(AudioListActivity.this));
+            public void onConfirm() {
+                FileTypeUtils.openMarket(getHostActivityForReview(AudioListActivity.this));
             }
         });
 
@@ -361,7 +361,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
         return AudioListActivity.feedbackDialog;
     }
 
-    public static ReviewDialog getReviewDialog(AudioListActivity AudioListActivity) {
+    public static PraiseDialog getReviewDialog(AudioListActivity AudioListActivity) {
         return AudioListActivity.reviewDialog;
     }
 
@@ -376,7 +376,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
             showToast("反馈内容不能为空");
             return;
         }
-        feedbackDialog.d();
+        feedbackDialog.dismiss();
         mPresenter.feedBackAdd(contact, content);
     }
 
@@ -386,7 +386,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
         // 设置标题
         mNavigationBarCenterTv.setText(title);
 
-        mPresenter.g1();
+        mPresenter.loadAudioList();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
      * adapter is not updated, so it keeps whatever rows it held.
      */
     @Override
-    public void Z(List<AudioBean> audioBeans) {
+    public void onAudioLoaded(List<AudioBean> audioBeans) {
          mData=audioBeans;
 
         if (ListUtils.isNullOrEmpty(mData)) {
@@ -434,12 +434,12 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
     }
 
     @Override
-    public void a() {
+    public void onLoadFinished() {
 
     }
 
     @Override
-    public void S(Integer count) {
+    public void onCountChanged(Integer count) {
         String title = "成功导出" + count + "个语音";
         // The label goes back to "全选" only if it currently reads "全不选".
         if (mNavigationBarRightTv1.getText().toString().equals("全不选")) {
@@ -474,7 +474,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
      * linger. mData stays unchanged.
      */
     @Override
-    public void t(List<AudioBean> list) {
+    public void onAudioUpdated(List<AudioBean> list) {
         if (ListUtils.isNullOrEmpty(list)) {
             mRecyclerview.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
     }
     private void onStartTimeSelected(Date date, View v) {
         tv_starttime.setText(DateUtil.switchFomatTime3(date.getTime()));
-        startTime = FileTypeUtils.h(date);
+        startTime = FileTypeUtils.startOfDay(date);
     }
 
     private void onEndTimeSelected(Date date, View v) {
@@ -587,7 +587,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
             return;
         }
         tv_endtime.setText(DateUtil.switchFomatTime3(date.getTime()));
-        endTime = FileTypeUtils.g(date);
+        endTime = FileTypeUtils.endOfDay(date);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
 
         }else if(view.getId() == R.id.tv_chang_name){
             if(TextUtils.isEmpty(mNameEdt.getText().toString())){
-                e1_2.D("请输入名字");
+                ToastUtils.showShort("请输入名字");
                 return;
             }
             changeName(mNameEdt.getText().toString().trim());
@@ -622,10 +622,10 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
             }
             mDrawerLayout.openDrawer(Gravity.END);
         }else if(view.getId() == R.id.tv_starttime){
-            new picker.AppController(this, this::onStartTimeSelected).b().x();
+            new picker.TimePickerBuilder(this, this::onStartTimeSelected).build().show();
 
         }else if(view.getId() == R.id.tv_endtime){
-            new picker.AppController(this, this::onEndTimeSelected).b().x();
+            new picker.TimePickerBuilder(this, this::onEndTimeSelected).build().show();
 
         }else if(view.getId() == R.id.iv_close){
             mDrawerLayout.closeDrawers();
@@ -658,16 +658,16 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
     public final void showZipRecoverDialog(String txt) {
         // The dialog and its listener are built once. Only the text changes on later calls.
         if (zipRecoverDialog == null) {
-            zipRecoverDialog = new ZipRecoverDialog(this);
-            zipRecoverDialog.j(new ZipRecoverDialog.OnActionListener() {
+            zipRecoverDialog = new ZipExportDialog(this);
+            zipRecoverDialog.init(new ZipExportDialog.ZipExportListener() {
                 @Override
                 public void cancel() {
 
                 }
 
                 @Override
-                public void a() {
-                    String param = AppConfig.f("引导弹窗_聊天记录_语音导出");
+                public void onBuyVip() {
+                    String param = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                     if (TextUtils.isEmpty(param)) {
                         return;
                     }
@@ -676,7 +676,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
                 }
 
                 @Override
-                public void b() {//激励视频
+                public void onWatchAd() {//激励视频
                     String type = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     // Only the two video types show the loading dialog, which is dismissed after 5
                     // seconds whatever happens. Other types do nothing here.
@@ -692,17 +692,17 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
                 }
             }, "RECOVER_zip");
         }
-        zipRecoverDialog.i(txt);
-        zipRecoverDialog.k();
+        zipRecoverDialog.setContent(txt);
+        zipRecoverDialog.show();
     }
 
     public final void showExportSuccessDialog(String oldName, String newName) {
         if (fileNameDalog == null) {
             fileNameDalog = new FileNameDialog(this);
         }
-        fileNameDalog.e(oldName);
-        fileNameDalog.f(newName);
-        fileNameDalog.h();
+        fileNameDalog.setFileName(oldName);
+        fileNameDalog.setTipText(newName);
+        fileNameDalog.show();
     }
 
     /**
@@ -741,13 +741,13 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
      * nothing is exported. Only after both pass are the free counts consulted.
      */
     public final void onRecoverClick() {
-        List<AudioBean> delPath = mAdapter.d();
-        if(!AppConfig.a()){
+        List<AudioBean> delPath = mAdapter.getSelectedItems();
+        if(!AppConfig.isPaidMode()){
             exportSelectedAudios();
             return;
         }
         if (!SimplifyUtil.checkLogin()) {
-            String param = AppConfig.c();
+            String param = AppConfig.getLoginUrl();
             if (TextUtils.isEmpty(param)) {
                 return;
             }
@@ -802,12 +802,12 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
     public final void exportSelectedAudios() {
         // An empty list stops here with a toast, so the presenter never receives an empty export
         // request.
-        List<AudioBean> delPath = mAdapter.d();
+        List<AudioBean> delPath = mAdapter.getSelectedItems();
         if (ListUtils.isNullOrEmpty(delPath)) {
-            ToastUtil.a("请选择要导出的微信聊天语音");
+            ToastUtil.show("请选择要导出的微信聊天语音");
             return;
         } else {
-            mPresenter.q1(this, delPath);
+            mPresenter.exportAudio(this, delPath);
         }
     }
 
@@ -826,14 +826,14 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
         if (signUtil == null) {
             signUtil = new SignUtil(mActivity);
         }
-        signUtil.k(new SignUtil.OnActionListener() {
+        signUtil.setListener(new SignUtil.OnSignClickListener() {
             @Override
             public void cancel() {
 
             }
 
             @Override
-            public void b() {//激励视频
+            public void onWatchAd() {//激励视频
                 String type = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                 if ("video_full".equals(type) || "video_incentive".equals(type)) {
                     showLoadingDialog();
@@ -848,12 +848,12 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
             }
 
             @Override
-            public void c() {//vip特权
+            public void onExperienceVip() {//vip特权
                 // A user who is not logged in gets a toast and the login link. The click flag and
                 // time are recorded only for logged-in users.
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String param = AppConfig.c();
+                    String param = AppConfig.getLoginUrl();
                     if (TextUtils.isEmpty(param)) {
                         return;
                     }
@@ -863,12 +863,12 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
                 }
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                FileTypeUtils.z(getHostActivityForAd(AudioListActivity.this));
+                FileTypeUtils.openMarket(getHostActivityForAd(AudioListActivity.this));
             }
 
             @Override
-            public void a() {
-                String param = AppConfig.f("引导弹窗_聊天记录_语音导出");
+            public void onBuyVip() {
+                String param = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(param)) {
                     return;
                 }
@@ -879,8 +879,8 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
 
         guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
-            public void a() {
-                String param = AppConfig.f("引导弹窗_聊天记录_语音导出");
+            public void onConfirm() {
+                String param = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(param)) {
                     return;
                 }
@@ -890,10 +890,10 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
 
             @Override
             public void cancel() {
-                getRecoverAdDialog(AudioListActivity.this).l();
+                getRecoverAdDialog(AudioListActivity.this).show();
             }
         });
-        guideDialog.j();
+        guideDialog.show();
     }
 
     public static AbstractSimpleActivity getHostActivityForAd(AudioListActivity audioGroupActivity) {
@@ -912,7 +912,7 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
         showLoading();
         new StringBuilder().append("sizemin:").append(sizemin);
         new StringBuilder().append("sizemax:").append(sizemax);
-        mPresenter.d1(mData,state,startTime,endTime,sizemin,sizemax,isUnZip);
+        mPresenter.filterAudioList(mData,state,startTime,endTime,sizemin,sizemax,isUnZip);
     }
 
 }

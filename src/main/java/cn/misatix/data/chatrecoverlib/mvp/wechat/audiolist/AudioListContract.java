@@ -8,8 +8,8 @@ import cn.misatix.data.chatrecoverlib.core.bean.AudioBean;
 
 import java.util.List;
 
-import mvppresenter.MvpPresenter;
-import mvpview.MvpView;
+import presenter.MvpPresenter;
+import view.MvpView;
 
 public class AudioListContract {
     public interface View extends MvpView {

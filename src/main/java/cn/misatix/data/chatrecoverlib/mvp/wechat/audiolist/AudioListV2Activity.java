@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bean.AudioItem;
 
-import callback.AudioSelectListener;
+import listener.AudioSelectListener;
 
 import cn.misatix.data.business.base.base.BaseServiceActivity;
 import cn.misatix.data.chatrecoverlib.R;
@@ -43,30 +43,31 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.recover.core.mvp.ui.common.popup.FirstVipGuidePop;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import config.AppConfigHelper;
-import config.ExportConfigHelper;
+import config.AppConfig;
+import config.ConfigUtil;
 
 import app.dialog.AwardHitDialog;
 import app.dialog.FileShareHelper;
 import app.dialog.ProgressHelper;
 import app.dialog.RenameDialog;
 
-import guide.AdFreeDialog;
-import guide.GuideDialog;
+import dialog.GuideDialog;
+import dialog.SignUtil;
+import dialog.ZipExportDialog;
 import guide.RecoverGuideDialog;
-import guide.ZipExportDialog;
 
 import listener.ViewClickListener;
 
-import loader.AudioDataLoader;
+import audio.AudioFileHelper;
 
 import popup.ConfirmDialog;
 import popup.ImageGuidePopup;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import util.FileTypeUtils;
 import util.ImmersiveUtil;
@@ -102,7 +103,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
     public RecyclerView audioRecyclerView;
     public TextView exportButton;
     public GuideDialog guideDialog;
-    public AdFreeDialog adDialog;
+    public SignUtil adDialog;
     public LinearLayout hitLayout;
     public TextView freeNumHitText;
     public RecoverGuideDialog recoverDialog;
@@ -251,7 +252,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
         // opening one user's list, and share.
         adapter.setCheckListener(new AudioSelectListener() {
             @Override
-            public void onCheckChanged(AudioItem audioItem, boolean isChecked, CheckBox checkBox) {
+            public void onCheckedChanged(AudioItem audioItem, boolean isChecked, CheckBox checkBox) {
                 // The contains checks stop duplicate adds and skip removal of an item that is not
                 // in the list.
                 if (isChecked) {
@@ -270,18 +271,18 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
                 // makes size 6 > 5, so a toast is shown, the item flag, list entry and checkbox
                 // are all rolled back, and the method returns before refreshExportButton.
                 if (SimplifyUtil.isNewExportConfig()) {
-                    ExportConfigNewBean exportConfigNewBean = ExportConfigHelper.getExportConfig();
+                    ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
                     // 选中回调时
                     if (null != exportConfigNewBean && isChecked) {
                         int selectCountMax = exportConfigNewBean.getSelect_count_max();
                         if (!SimplifyUtil.checkIsGoh()) {
                             // 超出单次勾选上限时取消勾选
-                            if ((AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree())
+                            if ((AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree())
                                     || SimplifyUtil.isShowAdFreeReorecover()) {
                                 if (selectedItems.size() > selectCountMax) {
                                     // VIP mode adds a second line to the toast; ad-only mode shows
                                     // the limit alone.
-                                    if (AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree()) {
+                                    if (AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree()) {
                                         ToastUtil.show("单次最多勾选" + selectCountMax + "个" + "\n会员无限制");
                                     } else {
                                         ToastUtil.show("单次最多勾选" + selectCountMax + "个");
@@ -301,7 +302,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
 
             @Override
-            public void onExportClick(AudioItem audioItem) {
+            public void onItemClick(AudioItem audioItem) {
                 checkAndExportItem(audioItem);
             }
 
@@ -314,15 +315,15 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             public void onUserClick(AudioItem audioItem) {
                 // Uses the nickname as the title and falls back to the user name when it is empty;
                 // the user name is always passed as the second argument.
-                String audioListTitle = TextUtils.isEmpty(audioItem.getNickName()) ? audioItem.getUserName() : audioItem.getNickName();
-                startActivity(PersonalAudioListActivity.class, PersonalAudioListActivity.createArguments(audioListTitle, audioItem.getUserName()));
+                String audioListTitle = TextUtils.isEmpty(audioItem.getTitle()) ? audioItem.getVoiceId() : audioItem.getTitle();
+                startActivity(PersonalAudioListActivity.class, PersonalAudioListActivity.createArguments(audioListTitle, audioItem.getVoiceId()));
             }
 
             @Override
             public void onShareClick(AudioItem audioItem) {
                 // When z_2.f0 is true for the item's path, the file is shared straight away;
                 // otherwise the presenter exports it first for sharing.
-                if (z_2.f0(audioItem.getFilePath())) {
+                if (FileUtils.isFileExists(audioItem.getFilePath())) {
                     shareFile(new File(audioItem.getFilePath()));
                 } else {
                     mPresenter.exportAudioForShare(audioItem);
@@ -344,17 +345,17 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             // check lets the method go on.
             selectAll = !selectAll;
             if (SimplifyUtil.isNewExportConfig()) {
-                ExportConfigNewBean exportConfigNewBean = ExportConfigHelper.getExportConfig();
+                ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
                 if (null != exportConfigNewBean) {
                     int selectCountMax = exportConfigNewBean.getSelect_count_max();
                     if (!SimplifyUtil.checkIsGoh()) {
                         // 超出单次勾选上限时不全选
-                        if ((AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree())
+                        if ((AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree())
                                 || SimplifyUtil.isShowAdFreeReorecover()) {
                             // Compares adapter.getData().size(), the number of group rows, against
                             // select_count_max.
                             if (adapter.getData().size() > selectCountMax) {
-                                if (AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree()) {
+                                if (AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree()) {
                                     ToastUtil.show("单次最多勾选" + selectCountMax + "个" + "\n会员无限制");
                                 } else {
                                     ToastUtil.show("单次最多勾选" + selectCountMax + "个");
@@ -433,12 +434,12 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
     public final void startExportFlow() {
         List<AudioItem> audioItems1 = adapter.getSelectedItems();
         new StringBuilder().append("SimplifyUtil.isShowAdFreeReorecover():").append(SimplifyUtil.isShowAdFreeReorecover());
-        if ((AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree())
+        if ((AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree())
                 || SimplifyUtil.isShowAdFreeReorecover()) {
             // When login is required and missing, opens the login URL in a VIEW intent; with no
             // URL configured nothing happens.
             if (SimplifyUtil.needLogin() && !SimplifyUtil.checkLogin()) {
-                String link = AppConfigHelper.getLoginUrl();
+                String link = AppConfig.getLoginUrl();
                 if (TextUtils.isEmpty(link)) {
                     return;
                 }
@@ -625,8 +626,8 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
         guidePopup.setCountdown(interval);
         guidePopup.setListener(new ImageGuidePopup.GuidePopupListener() {
             @Override
-            public void onOpenVip() {
-                String link = AppConfigHelper.getVipUrl("引导弹窗_聊天记录_语音导出");
+            public void onConfirm() {
+                String link = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(link)) {
                     return;
                 }
@@ -635,11 +636,11 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
 
             }
         });
-        guidePopup.showPopup();
+        guidePopup.show();
     }
 
     /**
@@ -651,13 +652,13 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             guideDialog = new GuideDialog(mActivity, "引导弹窗_聊天记录_语音导出");
         }
         if (adDialog == null) {
-            adDialog = new AdFreeDialog(mActivity);
+            adDialog = new SignUtil(mActivity);
         }
-        adDialog.setListener(new AdFreeDialog.AdFreeListener() {
+        adDialog.setListener(new SignUtil.OnSignClickListener() {
             @Override
-            public void onOpenVip() {
+            public void onBuyVip() {
                 // 开通会员
-                String link = AppConfigHelper.getVipUrl("引导弹窗_聊天记录_语音导出");
+                String link = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(link)) {
                     return;
                 }
@@ -693,7 +694,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
                 // opened instead.
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String link = AppConfigHelper.getLoginUrl();
+                    String link = AppConfig.getLoginUrl();
                     if (TextUtils.isEmpty(link)) {
                         return;
                     }
@@ -704,15 +705,15 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
                 // 体验vip逻辑
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                FileTypeUtils.startExperienceVip(mActivity);
+                FileTypeUtils.openMarket(mActivity);
             }
         }, 4, "recover_audio");
 
-        guideDialog.setOnDialogClickListener(new GuideDialog.GuideDialogListener() {
+        guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void cancel() {
                 // 关闭
-                ExportConfigNewBean exportConfigNewBean = ExportConfigHelper.getExportConfig();
+                ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
                 // Under the new config, with guide_popup_show 0 and ad_guidePopup_closeClick 1,
                 // closing does nothing more; otherwise the ad guide follows when ads are both
                 // allowed and watchable.
@@ -727,15 +728,15 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
 
             @Override
-            public void onOpenVip() {
+            public void onConfirm() {
                 // 开通会员
-                VipGuideConfigBean vipGuideConfigBean = ExportConfigHelper.getVipGuideConfig(4);
+                VipGuideConfigBean vipGuideConfigBean = ConfigUtil.getVipGuideConfig(4);
                 // Shows the configured text popup with its countdown when is_show is 1; otherwise
                 // opens the VIP URL.
                 if (null != vipGuideConfigBean && vipGuideConfigBean.getIs_show() == 1) {
                     showGuidePopup(vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
                 } else {
-                    String link = AppConfigHelper.getVipUrl("引导弹窗_聊天记录_语音导出");
+                    String link = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                     if (TextUtils.isEmpty(link)) {
                         return;
                     }
@@ -745,7 +746,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
         });
 
-        if (AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree()) {
+        if (AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree()) {
             // 可看广告导出时直接引导看广告
             if (SimplifyUtil.isCanWatchAdRecover() && SimplifyUtil.isShowAdFreeReorecover()) {
                 // When ads can be watched and getAdNumFromSaveSuccess is non-zero, goes straight
@@ -759,13 +760,13 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             // Defaults to 0 when the preference has never been written.
             int firstExport = (Integer) SPCommonUtil.get("first_guide_popup_show", 0);
             if (!SimplifyUtil.isShowAdFreeReorecover()) {
-                guideDialog.showDialog();
+                guideDialog.show();
             } else {
                 // Shows the guide dialog under the old config while firstExport is 0, or whenever
                 // ads cannot be watched; otherwise shows the ad guide.
                 if ((!SimplifyUtil.isNewExportConfig() && firstExport == 0)
                         || !SimplifyUtil.isCanWatchAdRecover()) {
-                    guideDialog.showDialog();
+                    guideDialog.show();
                 } else {
                     showAdGuide();
                 }
@@ -801,27 +802,27 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             @Override
             public void onClose() {
                 // 关闭
-                ExportConfigNewBean exportConfigNewBean = ExportConfigHelper.getExportConfig();
+                ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
                 // Reopens the guide dialog on close only under the new config with
                 // guide_popup_show 0, ad_guidePopup_closeClick 1 and VIP mode on; the null check
                 // covers a guideDialog that showRecoverDialog has not created yet.
                 if (SimplifyUtil.isNewExportConfig() && null != exportConfigNewBean
                         && exportConfigNewBean.getGuide_popup_show() == 0
                         && exportConfigNewBean.getAd_guidePopup_closeClick() == 1
-                        && AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree()) {
+                        && AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree()) {
                     if (guideDialog != null) {
-                        guideDialog.showDialog();
+                        guideDialog.show();
                     }
                 }
             }
 
             @Override
             public void onOpenVip() {
-                VipGuideConfigBean vipGuideConfigBean = ExportConfigHelper.getVipGuideConfig(4);
+                VipGuideConfigBean vipGuideConfigBean = ConfigUtil.getVipGuideConfig(4);
                 if (null != vipGuideConfigBean && vipGuideConfigBean.getIs_show() == 1) {
                     showGuidePopup(vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
                 } else {
-                    String link = AppConfigHelper.getVipUrl("引导弹窗_聊天记录_语音导出");
+                    String link = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                     if (TextUtils.isEmpty(link)) {
                         return;
                     }
@@ -831,7 +832,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
 
         });
-        exportConfirmDialog.showDialog();
+        exportConfirmDialog.show();
     }
 
     /**
@@ -856,7 +857,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
      */
     public void showLowFreeCountDialog(int adsType) {
         showRecoverDialog();
-        guideDialog.setContent("剩余免费使用数量不足", "开通会员无限制使用");
+        guideDialog.setContent("剩余免费使用数量不足\n开通会员无限制使用");
     }
 
     /**
@@ -865,9 +866,9 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
      * RecoverGuideDialog.
      */
     public final void showAdGuide() {
-        ExportConfigNewBean exportConfigNewBean = ExportConfigHelper.getExportConfig();
+        ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
         if (SimplifyUtil.isNewExportConfig()) {
-            if (null != exportConfigNewBean && AppConfigHelper.isVipEnabled() && !SimplifyUtil.isRecoverFree()
+            if (null != exportConfigNewBean && AppConfig.isPaidMode() && !SimplifyUtil.isRecoverFree()
                     && SimplifyUtil.isShowAdFreeReorecover()) {
                 if (exportConfigNewBean.getGuide_popup_show() == 1) {
                     showFirstVipGuide();
@@ -886,13 +887,13 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             recoverDialog.setListener(new RecoverGuideDialog.RecoverGuideListener() {
                 @Override
                 public void onConfirm() {
-                    recoverDialog.dismissDialog();
+                    recoverDialog.dismiss();
                 }
 
                 @Override
                 public void onOpenVip() {
-                    recoverDialog.dismissDialog();
-                    String link = AppConfigHelper.getVipUrl("引导弹窗_聊天记录_语音导出");
+                    recoverDialog.dismiss();
+                    String link = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                     if (TextUtils.isEmpty(link)) {
                         return;
                     }
@@ -908,7 +909,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
 
             // Refreshes the dialog content before every showing so the counts are current.
             recoverDialog.refreshContent();
-            recoverDialog.showDialog();
+            recoverDialog.show();
         }
     }
 
@@ -940,10 +941,10 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
         });
 
-        if ((!AppConfigHelper.isVipEnabled() && !SimplifyUtil.isShowAdFreeReorecover())) {
+        if ((!AppConfig.isPaidMode() && !SimplifyUtil.isShowAdFreeReorecover())) {
             // 隐藏hitLayout
             hideHitLayout();
-        } else if (!AppConfigHelper.isVipEnabled() && SimplifyUtil.isShowAdFreeReorecover()) {
+        } else if (!AppConfig.isPaidMode() && SimplifyUtil.isShowAdFreeReorecover()) {
             if (SimplifyUtil.isCanWatchAdRecover()) {
                 hitLayout.setVisibility(View.VISIBLE);
                 if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
@@ -976,7 +977,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
                     hideHitLayout();
                 }
             }
-        } else if (AppConfigHelper.isVipEnabled() && !SimplifyUtil.isShowAdFreeReorecover()) {
+        } else if (AppConfig.isPaidMode() && !SimplifyUtil.isShowAdFreeReorecover()) {
             // Both VIP branches show the bracketed count when exports remain and hide the bar at
             // 0.
             if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
@@ -984,7 +985,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             } else {
                 hideHitLayout();
             }
-        } else if (AppConfigHelper.isVipEnabled() && SimplifyUtil.isShowAdFreeReorecover()) {
+        } else if (AppConfig.isPaidMode() && SimplifyUtil.isShowAdFreeReorecover()) {
             if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                 freeNumHitText.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个】");
             } else {
@@ -1002,7 +1003,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
         if (fileSender == null) {
             fileSender = new FileShareHelper(this);
         }
-        fileSender.shareFile(file.getName(), file.getAbsolutePath(), "");
+        fileSender.share(file.getName(), file.getAbsolutePath(), "");
     }
 
     /**
@@ -1019,13 +1020,13 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
                 mPresenter.filterAudioByTime(audioItems, startTime, entTime, filterType, selectAll);
             }
         });
-        progressHelper.showDialog();
+        progressHelper.show();
     }
 
     @Override
     public void onScanComplete(List<AudioItem> list) {
         if (ListUtils.isNullOrEmpty(audioItems)) {
-            audioItems = AudioDataLoader.loadAllRecords();
+            audioItems = AudioFileHelper.loadAllRecords();
             if (ListUtils.isNullOrEmpty(filteredGroups)) {
                 mPresenter.groupAudioList(audioItems, filterType, selectAll);
             }
@@ -1041,10 +1042,10 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
      * always requires login, and needs only one remaining free export.
      */
     public final void checkAndExportItem(AudioItem audioItem) {
-        if (AppConfigHelper.isVipEnabled() || SimplifyUtil.isShowAdFreeReorecover()) {
+        if (AppConfig.isPaidMode() || SimplifyUtil.isShowAdFreeReorecover()) {
             if (!SimplifyUtil.checkLogin()) {
                 // 引导登录
-                String link = AppConfigHelper.getLoginUrl();
+                String link = AppConfig.getLoginUrl();
                 if (TextUtils.isEmpty(link)) {
                     return;
                 }
@@ -1079,8 +1080,8 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
     public final void exportSingleItem(AudioItem audioItem) {
         // When z_2.f0 is true for the path, a ShareFileEvent with that path is posted on RxBus;
         // otherwise the presenter exports the item.
-        if (z_2.f0(audioItem.getFilePath())) {
-            RxBus.getInstance().post(new ShareFileEvent(this, audioItem.getFilePath()));
+        if (FileUtils.isFileExists(audioItem.getFilePath())) {
+            RxBus.getDefault().post(new ShareFileEvent(this, audioItem.getFilePath()));
         } else {
             mPresenter.exportAudio(audioItem);
         }
@@ -1101,7 +1102,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
         // Only for this one package name, a spacer footer sized by t.w(150.0F) is added after the
         // rows.
         if (getPackageName().equals("cn.yunxiaozhi.data.recovery.clearer")) {
-            View TopView = FileTypeUtils.createSpaceView(this, com.blankj.utilcode.util.t.w(150.0F));
+            View TopView = FileTypeUtils.createFooter(this, SizeUtils.dp2px(150.0F));
             adapter.addFooterView(TopView);
         }
     }
@@ -1127,7 +1128,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
                 }
             }
         });
-        renameDialog.showDialog();
+        renameDialog.show();
     }
 
     @Override
@@ -1149,10 +1150,10 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
         if (zipDialog == null) {
             zipDialog = new ZipExportDialog(this);
         }
-        zipDialog.setListener(new ZipExportDialog.ZipExportListener() {
+        zipDialog.init(new ZipExportDialog.ZipExportListener() {
             @Override
-            public void onOpenVip() {
-                String link = AppConfigHelper.getVipUrl("引导弹窗_聊天记录_语音导出");
+            public void onBuyVip() {
+                String link = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(link)) {
                     return;
                 }
@@ -1181,7 +1182,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
         }, "RECOVER_zip");
         zipDialog.setContent(path);
-        zipDialog.showDialog();
+        zipDialog.show();
     }
 
     @Override

@@ -18,8 +18,9 @@ import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import com.blankj.utilcode.util.e1_2;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weicheng.amrconvert.AmrConvertUtils;
 
 import config.AppConfig;
@@ -27,9 +28,11 @@ import config.AppConfig;
 import dialog.GuideDialog;
 import dialog.RenameDialog;
 
-import go.z_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,9 +110,9 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
 
     public final void startProgressTimer(final MediaPlayer player) {
         // Fires every 500 ms. The tick count is ignored; each tick re-reads the player's position.
-        progressTimer = z_2.interval(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(uo.b_2.d())
-                .observeOn(jo.a_2.c())
+        progressTimer = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> updateProgress(player, tick),
                         e -> handleError(e));
     }
@@ -153,7 +156,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
      * and, on success, calls playFile again with the mp3, which resets the same player.
      */
     public final void loadAudio() {
-        if (com.blankj.utilcode.util.z_2.f0(filePath)) {
+        if (FileUtils.isFileExists(filePath)) {
             if (filePath.endsWith(".amr")) {
                 startConversion();
             }
@@ -185,7 +188,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         boolean result = false;
         if (amrFile.exists() || amrFile.length() > 0) {
             startTime = System.currentTimeMillis();
-            result = AmrConvertUtils.a(this, filePath, mp3Path);
+            result = AmrConvertUtils.amrToMp3(this, filePath, mp3Path);
             endTime = System.currentTimeMillis();
         }
         if (result) {
@@ -217,7 +220,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 startPlayback(player);
             });
         } catch (IOException e) {
-            e1_2.D("播放文件异常");
+            ToastUtils.showShort("播放文件异常");
         }
     }
 
@@ -291,11 +294,11 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 seekTo(seekBar.getProgress(), mediaPlayer);
             }
         });
-        nameText.setText(com.blankj.utilcode.util.z_2.Q(filePath));
+        nameText.setText(FileUtils.getFileName(filePath));
         playIcon.setOnClickListener(this);
 
         try {
-            sizeText.setText("文件大小：" + t.e(com.blankj.utilcode.util.z_2.I(filePath)));
+            sizeText.setText("文件大小：" + ConvertUtils.byte2FitMemorySize(FileUtils.getLength(filePath)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,11 +343,11 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (v.getId() == R.id.tv_recover) {
             // Opens the original file, not the converted mp3.
-            FileOpener.open(this, filePath);
+            FileOpener.openFile(this, filePath);
         } else if (v.getId() == R.id.iv_edit_name) {
             showRenameDialog();
         } else if (v.getId() == R.id.tv_back_home) {
-            AppConfig.navigateHome(this, 0);
+            AppConfig.goHome(this, 0);
             finish();
         }
     }
@@ -376,7 +379,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
      * limited, always export.
      */
     public final void handleExport() {
-        if (AppConfig.isRecoverLimited()) {
+        if (AppConfig.isPaidMode()) {
             if (!SimplifyUtil.checkLogin()) {
                 String logUrl = AppConfig.getLoginUrl();
                 if (TextUtils.isEmpty(logUrl)) return;
@@ -411,7 +414,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         File tempFile = new File(mp3Path);
         String copyPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "数据中心" +
                 File.separator + tempFile.getName();
-        boolean result = com.blankj.utilcode.util.z_2.c(mp3Path, copyPath);
+        boolean result = FileUtils.copy(mp3Path, copyPath);
         if (result) {
             showTipDialog("成功导出音频文件");
             if (SimplifyUtil.checkMode()) {
@@ -428,8 +431,8 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         if (null == tipDialog) {
             tipDialog = new FileNameDialog(this);
         }
-        tipDialog.setTitle(toast);
-        tipDialog.setMessage("您也可在文件管理器【手机存储/数据中心】目录中查看。");
+        tipDialog.setFileName(toast);
+        tipDialog.setTipText("您也可在文件管理器【手机存储/数据中心】目录中查看。");
         tipDialog.show();
     }
 
@@ -445,7 +448,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm() {
                 guideDialog.dismiss();
-                String logUrl = AppConfig.getString("引导弹窗_聊天记录_语音导出");
+                String logUrl = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(logUrl)) {
                     return;
                 }
@@ -460,7 +463,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 guideDialog.dismiss();
             }
         });
-        guideDialog.setMessage("");
+        guideDialog.setContent("");
         guideDialog.show();
     }
 
@@ -470,26 +473,26 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         if (null == renameDialog) {
             renameDialog = new RenameDialog(this, "提示", null, null);
         }
-        renameDialog.getInputView().setText(FileNameUtil.getDefaultName(com.blankj.utilcode.util.z_2.Q(filePath)));
+        renameDialog.getEditText().setText(FileNameUtil.getBaseName(FileUtils.getFileName(filePath)));
         renameDialog.setOnDialogClickListener(new RenameDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 // Input is trimmed. An empty name is rejected and the dialog stays open.
-                String fileName = renameDialog.getInputView().getTextTrimmed();
+                String fileName = renameDialog.getEditText().getTrimmedString();
                 if (TextUtils.isEmpty(fileName)) {
                     showToast("输入文件名不能为空！");
                     return;
                 }
 
                 renameDialog.dismiss();
-                String oldName = com.blankj.utilcode.util.z_2.Q(filePath);
+                String oldName = FileUtils.getFileName(filePath);
                 // The result always ends in ".mp3" whatever the source extension, e.g. input "a"
                 // on x.amr gives a.mp3.
                 String newName = fileName + ".mp3";
-                com.blankj.utilcode.util.z_2.K0(filePath, newName);
+                FileUtils.rename(filePath, newName);
                 // Only filePath follows the rename; mp3Path keeps its earlier value.
                 filePath = filePath.replace(oldName, newName);
-                nameText.setText(com.blankj.utilcode.util.z_2.Q(filePath));
+                nameText.setText(FileUtils.getFileName(filePath));
             }
 
             @Override

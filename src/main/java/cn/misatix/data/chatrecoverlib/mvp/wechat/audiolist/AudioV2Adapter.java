@@ -7,38 +7,40 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bean.AudioRecord;
+import androidx.annotation.NonNull;
+
+import bean.AudioItem;
 
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.AudioCallback;
+import listener.AudioSelectListener;
 
 import util.TimeUtil;
 
 /**
- * Binds AudioRecord rows. Every row action is forwarded to callback, and ignored while no callback
+ * Binds AudioItem rows. Every row action is forwarded to callback, and ignored while no callback
  * is set.
  */
-public class AudioV2Adapter extends BaseQuickAdapter<AudioRecord, BaseViewHolder> {
+public class AudioV2Adapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> {
 
     public boolean inEditMode;
 
-    public AudioCallback callback;
+    public AudioSelectListener callback;
 
     public AudioV2Adapter() {
         super(R.layout.item_audio_list_v2);
         addChildClickViewIds(R.id.tv_chang_name, R.id.tv_only_watch, R.id.tv_share);
     }
 
-    public void setCallback(AudioCallback callback) {
+    public void setCallback(AudioSelectListener callback) {
         this.callback = callback;
     }
 
@@ -50,23 +52,23 @@ public class AudioV2Adapter extends BaseQuickAdapter<AudioRecord, BaseViewHolder
     }
 
     @Override
-    public void convert(@lv.d_2 BaseViewHolder holder, AudioRecord item) {
-        holder.setText(R.id.tv_name, TextUtils.isEmpty(item.getCustomName()) ? item.getFileName() : item.getCustomName());
+    public void convert(@NonNull BaseViewHolder holder, AudioItem item) {
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(item.getTitle()) ? item.getFileName() : item.getTitle());
         // Duration is followed by a double-quote mark, e.g. 12".
         holder.setText(R.id.tv_duration, item.getDuration() + "\"");
-        holder.setText(R.id.tv_time, TimeUtil.formatDate(item.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        holder.setText(R.id.tv_time1, TimeUtil.formatDate(item.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_time, TimeUtil.formatDate(item.getLastModified(), "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_time1, TimeUtil.formatDate(item.getLastModified(), "yyyy-MM-dd HH:mm:ss"));
         setPlayLayoutWidth(holder.getView(R.id.ll_play), (int) item.getDuration());
 
         CheckBox checkBox = holder.getView(R.id.ck_item);
         // Cleared before setChecked so a recycled view does not fire the previous item's listener
         // with this item's state.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(item.isChecked());
+        checkBox.setChecked(item.isSelected());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                item.setChecked(isChecked);
+                item.setSelected(isChecked);
                 if (null != callback) {
                     callback.onCheckedChanged(item, isChecked, checkBox);
                 }
@@ -92,7 +94,7 @@ public class AudioV2Adapter extends BaseQuickAdapter<AudioRecord, BaseViewHolder
             @Override
             public void onClick(View v) {
                 if (null != callback) {
-                    callback.onOnlyWatchClick(item);
+                    callback.onUserClick(item);
                 }
             }
         });
@@ -126,7 +128,7 @@ public class AudioV2Adapter extends BaseQuickAdapter<AudioRecord, BaseViewHolder
             // other than LinearLayout throws and is caught here.
             int width = (int) (duration * 2 + 70);
             float maxWidth = 200;
-            params.width = t.w(width < maxWidth ? width : maxWidth);
+            params.width = SizeUtils.dp2px(width < maxWidth ? width : maxWidth);
             view.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,11 +139,11 @@ public class AudioV2Adapter extends BaseQuickAdapter<AudioRecord, BaseViewHolder
      * Returns checked items in list order, skipping nulls; the list is empty when none are
      * checked.
      */
-    public List<AudioRecord> getSelectedItems() {
-        List<AudioRecord> list = new ArrayList<>();
-        List<AudioRecord> dataList = getData();
-        for (AudioRecord item : dataList) {
-            if (null != item && item.isChecked()) {
+    public List<AudioItem> getSelectedItems() {
+        List<AudioItem> list = new ArrayList<>();
+        List<AudioItem> dataList = getData();
+        for (AudioItem item : dataList) {
+            if (null != item && item.isSelected()) {
                 list.add(item);
             }
         }

@@ -34,7 +34,7 @@ import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -42,13 +42,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bean.AudioItem;
-import config.AppConfigHelper;
-import event.EventBus;
+import config.AppConfig;
+import bus.RxBus;
 import listener.AudioSelectListener;
 
-import vipdialog.GuideDialog;
-import vipdialog.AdFreeDialog;
-import vipdialog.ZipExportDialog;
+import dialog.GuideDialog;
+import dialog.SignUtil;
+import dialog.ZipExportDialog;
 
 import app.dialog.FileShareHelper;
 import app.dialog.ProgressHelper;
@@ -105,7 +105,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
     public RenameDialog renameDialog;
     public FileShareHelper fileShareHelper;
     public GuideDialog guideDialog;
-    public AdFreeDialog adFreeDialog;
+    public SignUtil adFreeDialog;
     public ZipExportDialog zipExportDialog;
 
     @Override
@@ -186,8 +186,8 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
         // Shown whenever the adapter holds no items, for example before data arrives or when a
         // filter matches nothing.
         audioAdapter.setEmptyView(R.layout.layout_audio_empty);
-        audioAdapter.setSelectMode(false);
-        audioAdapter.setAudioSelectListener(new AudioSelectListener() {
+        audioAdapter.setEditMode(false);
+        audioAdapter.setCallback(new AudioSelectListener() {
             @Override
             public void onItemClick(AudioItem item) {
                 handleItemClick(item);
@@ -214,10 +214,10 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
                 // When z_2.f0 accepts the stored path, the file is shared directly. Otherwise the
                 // presenter decodes the item first and hands the result back through
                 // onShareFileReady.
-                if (z_2.f0(item.getFilePath())) {
+                if (FileUtils.isFileExists(item.getFilePath())) {
                     shareFile(new File(item.getFilePath()));
                 } else {
-                    mPresenter.decodeAudioForShare(item);
+                    mPresenter.exportAudioForShare(item);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
         if (renameDialog == null) {
             renameDialog = new RenameDialog(this);
         }
-        renameDialog.setRenameListener(new RenameDialog.RenameListener() {
+        renameDialog.setListener(new RenameDialog.RenameListener() {
             @Override
             public void onRename(String text) {
                 // The presenter renames within audioList, the whole adapter is redrawn, and the
@@ -240,7 +240,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
                 audioAdapter.notifyDataSetChanged();
                 navTitle.setText(text);
                 //发送事件
-                EventBus.getInstance().post(new UpdateShowNameEvent());
+                RxBus.getDefault().post(new UpdateShowNameEvent());
             }
         });
         renameDialog.show();
@@ -320,13 +320,13 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
      */
     public final void handleExport() {
         List<AudioItem> selected = audioAdapter.getSelectedItems();
-        boolean isExportCondition = AppConfigHelper.isPayRestricted();
+        boolean isExportCondition = AppConfig.isPaidMode();
         if (!isExportCondition) {
             exportSelected();
             return;
         }
         if (!SimplifyUtil.checkLogin()) {
-            String protocolUrl = AppConfigHelper.getLoginUrl();
+            String protocolUrl = AppConfig.getLoginUrl();
             if (TextUtils.isEmpty(protocolUrl)) {
                 return;
             }
@@ -368,7 +368,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
             ToastUtil.show("请选择要导出的微信聊天语音");
             return;
         }
-        mPresenter.exportAudio(selected);
+        mPresenter.exportAudioList(selected);
     }
 
     /**
@@ -376,12 +376,12 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
      * without the checkIsGoh test, and there is no count limit.
      */
     public final void handleItemClick(AudioItem item) {
-        boolean isExportCondition = AppConfigHelper.isPayRestricted();
+        boolean isExportCondition = AppConfig.isPaidMode();
         if (!isExportCondition) {
             openItem(item);
         } else {
             if (!SimplifyUtil.checkLogin()) {
-                String protocolUrl = AppConfigHelper.getLoginUrl();
+                String protocolUrl = AppConfig.getLoginUrl();
                 if (TextUtils.isEmpty(protocolUrl)) {
                     return;
                 }
@@ -389,7 +389,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
                 startActivity(intent);
                 return;
             }
-            if (item.isUnlocked()) {
+            if (item.isFree()) {
                 openItem(item);
                 return;
             }
@@ -405,10 +405,10 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
     public final void openItem(AudioItem item) {
         // Uses the same path test as sharing: a ready file is posted on the event bus as a
         // ShareFileEvent, and otherwise the presenter is asked to decode it.
-        if (z_2.f0(item.getFilePath())) {
-            EventBus.getInstance().post(new ShareFileEvent(PersonalAudioListActivity.this, item.getFilePath()));
+        if (FileUtils.isFileExists(item.getFilePath())) {
+            RxBus.getDefault().post(new ShareFileEvent(PersonalAudioListActivity.this, item.getFilePath()));
         } else {
-            mPresenter.decodeAudio(item);
+            mPresenter.exportAudio(item);
         }
     }
 
@@ -421,13 +421,13 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
             guideDialog = new GuideDialog(mActivity, "引导弹窗_聊天记录_语音导出");
         }
         if (PersonalAudioListActivity.this.adFreeDialog == null) {
-            adFreeDialog = new AdFreeDialog(mActivity);
+            adFreeDialog = new SignUtil(mActivity);
         }
         // Set again on every call even though the dialog is reused.
-        adFreeDialog.setAdFreeListener(new AdFreeDialog.AdFreeListener() {
+        adFreeDialog.setListener(new SignUtil.OnSignClickListener() {
             @Override
-            public void onGuideClick() {
-                String protocolUrl = AppConfigHelper.getGuideUrl("引导弹窗_聊天记录_语音导出");
+            public void onBuyVip() {
+                String protocolUrl = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(protocolUrl)) {
                     return;
                 }
@@ -436,7 +436,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
             }
 
             @Override
-            public void onWatchAdClick() {
+            public void onWatchAd() {
                 // For either of the two stored video types, a loading dialog is shown and then
                 // dismissed after 5000 ms by a Handler on the current thread's looper.
                 String freeExportTag = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
@@ -452,14 +452,14 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
             }
 
             @Override
-            public void onExperienceVipClick() {
+            public void onExperienceVip() {
                 // Logged-out users get a toast and the login URL. Only logged-in users are marked
                 // as having clicked the trial, with the current time recorded, before the trial
                 // screen opens.
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
                     //登录页面
-                    String protocolUrl = AppConfigHelper.getLoginUrl();
+                    String protocolUrl = AppConfig.getLoginUrl();
                     if (TextUtils.isEmpty(protocolUrl)) {
                         return;
                     }
@@ -469,17 +469,17 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
                 }
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                FileTypeUtils.openExperienceVip(mActivity);
+                FileTypeUtils.openMarket(mActivity);
             }
 
             @Override
             public void cancel() {
             }
         }, 4, "recover_audio");
-        guideDialog.setOnDialogClickListener(new GuideDialog.GuideDialogListener() {
+        guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
-            public void onGuideClick() {
-                String guideBean = AppConfigHelper.getGuideUrl("引导弹窗_聊天记录_语音导出");
+            public void onConfirm() {
+                String guideBean = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(guideBean)) {
                     return;
                 }
@@ -507,10 +507,10 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
         // later calls only change the text and show it again.
         if (zipExportDialog == null) {
             zipExportDialog = new ZipExportDialog(this);
-            zipExportDialog.setZipExportListener(new ZipExportDialog.ZipExportListener() {
+            zipExportDialog.init(new ZipExportDialog.ZipExportListener() {
                 @Override
-                public void onGuideClick() {
-                    String guideBean = AppConfigHelper.getGuideUrl("引导弹窗_聊天记录_语音导出");
+                public void onBuyVip() {
+                    String guideBean = AppConfig.getVipUrl("引导弹窗_聊天记录_语音导出");
                     if (TextUtils.isEmpty(guideBean)) {
                         return;
                     }
@@ -519,7 +519,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
                 }
 
                 @Override
-                public void onWatchAdClick() {
+                public void onWatchAd() {
                     String freeExportTag = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     if ("video_full".equals(freeExportTag) || "video_incentive".equals(freeExportTag)) {
                         PersonalAudioListActivity.this.showLoadingDialog();
@@ -561,7 +561,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
     }
 
     @Override
-    public void onAudioItemsLoaded(List<AudioItem> pageBeans) {
+    public void showAudioItems(List<AudioItem> pageBeans) {
     }
 
     @Override
@@ -573,11 +573,11 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
     }
 
     @Override
-    public void onAudioCountChanged(Integer integer) {
+    public void showCheckResult(Integer integer) {
     }
 
     @Override
-    public void openAudioPreview(String path) {
+    public void showAudioPreview(String path) {
         // Opens the preview screen for the decoded path the presenter returns.
         startActivity(AudioPreviewActivity.class, AudioPreviewActivity.createArguments(path));
     }
@@ -594,32 +594,32 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
     }
 
     @Override
-    public void onLoadCompleted() {
+    public void onTaskFinish() {
 
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onTaskStart() {
 
     }
 
     @Override
-    public void showHint(Context context, int from) {
+    public void onAdRewarded(Context context, int from) {
 
     }
 
     @Override
-    public void onAudioItemsUpdated(List<AudioItem> files) {
+    public void showMergedAudio(List<AudioItem> files) {
     }
 
 
     @Override
-    public void onAudioItemsChanged(List<AudioItem> files) {
+    public void showDeletedAudio(List<AudioItem> files) {
 
     }
 
     @Override
-    public void onShareFileReady(String path) {
+    public void showExportShare(String path) {
         // Reached after decodeAudioForShare completes; shares the file at the given path.
         shareFile(new File(path));
     }
@@ -640,9 +640,9 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
         }
         // The listener is replaced on each call, and the chosen range is applied by the presenter
         // to the full audioList rather than to the current filtered view.
-        progressHelper.setProgressListener(new ProgressHelper.ProgressListener() {
+        progressHelper.setListener(new ProgressHelper.ProgressListener() {
             @Override
-            public void onTimeRangeSelected(long startTime, long endTime) {
+            public void onTimeSelected(long startTime, long endTime) {
                 // 处理时间范围过滤
                 mPresenter.filterByTime(audioList,startTime, endTime);
             }
