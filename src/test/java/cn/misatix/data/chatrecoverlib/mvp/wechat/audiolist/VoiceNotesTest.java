@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -104,7 +105,7 @@ public class VoiceNotesTest {
     }
 
     private static AudioListV2Activity openVoiceList() {
-        AudioListV2Activity list = Screens.open(AudioListV2Activity.class, null);
+        AudioListV2Activity list = Screens.open(AudioListV2Activity.class, (Bundle) null);
         Wait.until("the voice files", () -> list.audioItems.size() == 3 && list.adapter.getData().size() > 0);
         return list;
     }
@@ -155,7 +156,7 @@ public class VoiceNotesTest {
     @Test
     public void theOlderListShowsTheSameFilesAndOneOfThemPlaysInThePreview() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        AudioListActivity older = Screens.open(AudioListActivity.class, null);
+        AudioListActivity older = Screens.open(AudioListActivity.class, (Bundle) null);
         Wait.until("the voice files", () -> older.mAdapter.getData().size() == 3);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -226,7 +227,7 @@ public class VoiceNotesTest {
     @Test
     public void withoutWechatVoiceFoldersTheListIsEmpty() {
         new File(Environment.getExternalStorageDirectory(), "tencent").renameTo(new File(Environment.getExternalStorageDirectory(), "other"));
-        AudioListV2Activity list = Screens.open(AudioListV2Activity.class, null);
+        AudioListV2Activity list = Screens.open(AudioListV2Activity.class, (Bundle) null);
         Wait.until("the scan", () -> list.adapter.getData().isEmpty() && list.audioItems.isEmpty());
         assertEquals(0, AudioFileHelper.loadAllRecords().size());
     }
