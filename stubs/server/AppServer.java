@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -137,16 +138,8 @@ public class AppServer {
                 status.addProperty("status", hasPaidRecovery(user) ? 2 : 1);
                 return ok(status);
             }
-            case "config/common_list": {
-                JsonArray list = new JsonArray();
-                for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("common").entrySet()) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("config_key", setting.getKey());
-                    item.addProperty("config_value", setting.getValue().isJsonPrimitive() ? setting.getValue().getAsString() : setting.getValue().toString());
-                    list.add(item);
-                }
-                return ok(list);
-            }
+            case "config/common_list":
+                return ok(settingList(data.getAsJsonObject("common")));
             case "user/detail":
                 return user == null ? fail("请先登录") : ok(withVip(user));
             case "user/login_by_order": {
@@ -287,9 +280,65 @@ public class AppServer {
                 JsonObject order = orders.get(form.getOrDefault("order_id", ""));
                 return order == null || !"idphoto".equals(order.get("kind").getAsString()) ? fail("订单不存在") : ok(idPhotoDetail(order));
             }
+            case "config/type_list":
+                return ok(settingList(setting("config_types", form.get("type")).getAsJsonObject()));
+            case "config/scan_path": {
+                JsonObject paths = new JsonObject();
+                paths.add("paths", data.get("scan_paths"));
+                return ok(paths);
+            }
+            case "config/scan_free_num": {
+                JsonObject nums = new JsonObject();
+                nums.add("free_use_num", data.get("scan_free_use"));
+                return ok(nums);
+            }
+            case "ad/time_period":
+                return ok(data.get("ad_time_periods"));
+            case "user/app_num_list": {
+                if (user == null) {
+                    return fail("请先登录");
+                }
+                JsonArray nums = new JsonArray();
+                for (Map.Entry<String, JsonElement> field : user.entrySet()) {
+                    if (field.getKey().startsWith("app_num_")) {
+                        JsonObject num = new JsonObject();
+                        num.addProperty("app_id", field.getKey().substring("app_num_".length()));
+                        num.add("num", field.getValue());
+                        nums.add(num);
+                    }
+                }
+                return ok(nums);
+            }
+            case "user/check_standard": {
+                JsonObject standards = data.getAsJsonObject("standards");
+                String id = form.getOrDefault("standard_id", "");
+                JsonObject standard = (standards.has(id) ? standards.get(id) : standards.get("default")).getAsJsonObject().deepCopy();
+                standard.addProperty("is_pass", isVip(user) ? 1 : 0);
+                return ok(standard);
+            }
+            case "pic/dispose":
+                // The photo processing itself (repair, colouring) is the maker's service, not rebuilt here.
+                return isVip(user) ? fail("照片处理服务暂不可用，请稍后再试") : fail("照片修复与上色为会员功能，请先开通会员");
             default:
                 return null;
         }
+    }
+
+    /** Settings as the app stores them: {config_key, config_value}, numbers, switches and texts as such, the rest as JSON text. */
+    private static JsonArray settingList(JsonObject settings) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> setting : settings.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("config_key", setting.getKey());
+            item.add("config_value", setting.getValue().isJsonPrimitive() ? setting.getValue() : new JsonPrimitive(setting.getValue().toString()));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** A signed-in user whose paid VIP orders last until now or later. */
+    private boolean isVip(JsonObject user) {
+        return user != null && withVip(user).get("vip_end_time").getAsLong() * 1000 > System.currentTimeMillis();
     }
 
     private JsonElement setting(String group, String key) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.AppInstallUtils;
+import androidx.core.content.FileProvider;
+import java.io.File;
 
 /**
  * Shares a link (title, description and address) to QQ or WeChat through the system's share
@@ -23,6 +25,19 @@ public class ShareHelper {
             activity.startActivity(intent.setPackage(target));
         } else {
             activity.startActivity(Intent.createChooser(intent, title));
+        }
+    }
+
+    /** Shares a file to QQ or WeChat (straight to that app when it is on the phone). */
+    public static void share(Activity activity, SHARE_MEDIA media, File file) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("*/*")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        String target = media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
+        if (AppInstallUtils.isInstalled(activity, target)) {
+            activity.startActivity(intent.setPackage(target));
+        } else {
+            activity.startActivity(Intent.createChooser(intent, file.getName()));
         }
     }
 }

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import basecore.AppHolder;
+import cache.ScanPathCache;
+import helper.PermissionHelper;
 
 /**
  * What storage access this Android version allows: from Android 11 other apps' folders under
@@ -53,5 +55,20 @@ public class PermissionChecker {
         paths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         paths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
         return paths;
+    }
+
+    /** The folders the whole-phone scan walks: those the server named (ScanPathCache). */
+    public static List<String> getScanPaths() {
+        return ScanPathCache.getPaths("scan_all");
+    }
+
+    /** Whether the Android/data tree is granted already, so there is nothing to ask. */
+    public static boolean isDirectoryAccessGranted() {
+        return PermissionHelper.hasTreeUriPermission(AppHolder.getApplication());
+    }
+
+    /** Whether the system lets the app ask for the Android/data tree (Android 11 and 12; later ones refuse it). */
+    public static boolean canRequestDirectoryAccess() {
+        return useDocumentApi() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2;
     }
 }

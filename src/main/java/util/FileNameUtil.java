@@ -11,4 +11,9 @@ public class FileNameUtil {
     public static String getBaseName(String fileName) {
         return FileUtils.getFileNameNoExtension(fileName);
     }
+
+    /** The extension without its dot: "a/chat.txt" gives "txt". */
+    public static String getExtension(String path) {
+        return FileUtils.getFileExtension(path);
+    }
 }

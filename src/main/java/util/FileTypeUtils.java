@@ -118,4 +118,9 @@ public class FileTypeUtils {
     public static void showCopyHint(Activity activity) {
         Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
+
+    /** The engineers' page the server's settings name. */
+    public static String getEngineerUrl() {
+        return SPCommonUtil.get("engineer_url", "");
+    }
 }

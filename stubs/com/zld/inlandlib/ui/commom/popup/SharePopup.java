@@ -70,4 +70,47 @@ public class SharePopup extends BasePopupWindow {
 
         void onCancelClick();
     }
+
+    /** The main screen's listener: the same places, with "more" (the system's share sheet) in place of cancel. */
+    public interface ShareClickListener {
+        void onQqClick();
+
+        void onQzoneClick();
+
+        void onWeixinClick();
+
+        void onMoreClick();
+
+        void onWeixinCircleClick();
+    }
+
+    public void setOnShareClickListener(ShareClickListener more) {
+        ((TextView) ((LinearLayout) getContentView()).getChildAt(4)).setText("更多");
+        setOnShareClickListener(new OnShareClickListener() {
+            @Override
+            public void onQqClick() {
+                more.onQqClick();
+            }
+
+            @Override
+            public void onQzoneClick() {
+                more.onQzoneClick();
+            }
+
+            @Override
+            public void onWeixinClick() {
+                more.onWeixinClick();
+            }
+
+            @Override
+            public void onWeixinCircleClick() {
+                more.onWeixinCircleClick();
+            }
+
+            @Override
+            public void onCancelClick() {
+                more.onMoreClick();
+            }
+        });
+    }
 }

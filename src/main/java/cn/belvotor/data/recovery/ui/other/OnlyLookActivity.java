@@ -20,7 +20,7 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.youth.banner.Banner;
 
-import helper.AppBus;
+import bus.RxBus;
 import helper.ClearHelper;
 
 import mvp.AppContract;
@@ -90,7 +90,7 @@ public class OnlyLookActivity extends BaseActivity<AppPresenter> implements AppC
 
     @Override
     public void initToolbar() {
-        ImmersiveUtil.applyStatusBar(this);
+        ImmersiveUtil.setImmersive(this);
         HttpDataChannelUtil.setChannel(ChannelHelper.getChannel(mActivity));
     }
 
@@ -390,8 +390,8 @@ public class OnlyLookActivity extends BaseActivity<AppPresenter> implements AppC
 
     /**
      * Built once and reused. The listener is replaced on every call. It is not cancelable, so the
-     * user must pick a button. onExit reopens the privacy dialog and onReview calls ClearHelper's
-     * finishAll.
+     * user must pick a button. Its second button reopens the privacy dialog and its first calls
+     * ClearHelper's finishAll.
      */
     public final void showExitDialog() {
         if (exitDialog == null) {
@@ -401,13 +401,13 @@ public class OnlyLookActivity extends BaseActivity<AppPresenter> implements AppC
         }
         exitDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
             @Override
-            public void onExit() {
+            public void onConfirm() {
                 exitDialog.dismiss();
                 showPrivacyDialog();
             }
 
             @Override
-            public void onReview() {
+            public void onCancel() {
                 exitDialog.dismiss();
                 ClearHelper.getInstance().finishAll();
             }
@@ -434,7 +434,7 @@ public class OnlyLookActivity extends BaseActivity<AppPresenter> implements AppC
                 privacyDialog.dismiss();
 
                 SPCommonUtil.set("is_agree_privacy", Boolean.TRUE);
-                AppBus.getInstance().post(new InitAppEvent());
+                RxBus.getDefault().post(new InitAppEvent());
             }
 
             @Override

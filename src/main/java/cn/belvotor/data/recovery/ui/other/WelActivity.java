@@ -134,6 +134,7 @@ public class WelActivity extends BaseActivity<AppPresenter> implements AppContra
     public void onReloadConfig() {
         // Setting the latch first makes the next enterMain navigate at once.
         resumed = true;
+        if (privacyDialog != null) privacyDialog.dismiss();
         App.getAppInstance().initSdks();
         loadAppConfig();
     }
@@ -270,13 +271,13 @@ public class WelActivity extends BaseActivity<AppPresenter> implements AppContra
         }
         exitDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
             @Override
-            public void onExit() {
+            public void onConfirm() {
                 WelActivity.this.exitDialog.dismiss();
                 WelActivity.this.showPrivacyDialog();
             }
 
             @Override
-            public void onReview() {
+            public void onCancel() {
                 WelActivity.this.exitDialog.dismiss();
                 // Refusing for good closes just this activity.
                 WelActivity.this.finish();

@@ -19,6 +19,11 @@ import cn.misatix.data.http.core.bean.other.RecoverStatusBean;
 import cn.misatix.data.http.core.bean.other.SoftUpdateBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
 import cn.misatix.data.http.core.bean.picture.IdcOrdeDetailBean;
+import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
+import cn.misatix.data.http.core.bean.other.CheckStandardBean;
+import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
+import cn.misatix.data.http.core.bean.other.ScanFreeUseNumBean;
+import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -138,4 +143,31 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/app/soft_update")
     Observable<BaseResponse<SoftUpdateBean>> softUpdate(@Field("version_code") int versionCode);
+
+    @POST("api/config/common_list")
+    Observable<BaseResponse<List<JsonObject>>> getCommonList();
+
+    @FormUrlEncoded
+    @POST("api/config/type_list")
+    Observable<BaseResponse<List<JsonObject>>> getConfigByType(@Field("type") int type);
+
+    @POST("api/config/scan_path")
+    Observable<BaseResponse<ScanFilePathBean>> getScanFilePath();
+
+    @POST("api/config/scan_free_num")
+    Observable<BaseResponse<ScanFreeUseNumBean>> getScanFreeUseNum();
+
+    @POST("api/ad/time_period")
+    Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfig();
+
+    @POST("api/user/app_num_list")
+    Observable<BaseResponse<List<AddUserAppNum1Bean>>> getUserAccountNumList();
+
+    @FormUrlEncoded
+    @POST("api/user/check_standard")
+    Observable<BaseResponse<CheckStandardBean>> checkStandard(@Field("standard_id") String standardId);
+
+    @FormUrlEncoded
+    @POST("api/pic/dispose")
+    Observable<BaseResponse<String>> picDispose(@Field("type") int type, @Field("image") String image);
 }

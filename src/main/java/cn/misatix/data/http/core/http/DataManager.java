@@ -22,6 +22,11 @@ import cn.misatix.data.http.core.bean.other.RecoverStatusBean;
 import cn.misatix.data.http.core.bean.other.SoftUpdateBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
 import cn.misatix.data.http.core.bean.picture.IdcOrdeDetailBean;
+import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
+import cn.misatix.data.http.core.bean.other.CheckStandardBean;
+import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
+import cn.misatix.data.http.core.bean.other.ScanFreeUseNumBean;
+import com.google.gson.JsonObject;
 import cn.misatix.data.http.core.utils.HttpDataChannelUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import io.reactivex.Observable;
@@ -244,5 +249,42 @@ public class DataManager {
     /** Whether a newer version than this app's is out (status 2 to 5) and what it brings. */
     public Observable<BaseResponse<SoftUpdateBean>> softUpdate() {
         return api.softUpdate(AppUtils.getAppVersionCode());
+    }
+
+    /** The app-wide settings, each {config_key, config_value}. */
+    public Observable<BaseResponse<List<JsonObject>>> getCommonList() {
+        return api.getCommonList();
+    }
+
+    /** The settings of a group (2: the pages' customer-service entries), as getCommonList. */
+    public Observable<BaseResponse<List<JsonObject>>> getConfigByType(int type) {
+        return api.getConfigByType(type);
+    }
+
+    public Observable<BaseResponse<ScanFilePathBean>> getScanFilePath() {
+        return api.getScanFilePath();
+    }
+
+    public Observable<BaseResponse<ScanFreeUseNumBean>> getScanFreeUseNum() {
+        return api.getScanFreeUseNum();
+    }
+
+    public Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdTimePeriodConfig() {
+        return api.getAdTimePeriodConfig();
+    }
+
+    /** The signed-in user's use count of each app function. */
+    public Observable<BaseResponse<List<AddUserAppNum1Bean>>> getUserAccountNumList() {
+        return api.getUserAccountNumList();
+    }
+
+    /** Whether the user may use a function (its standard id), with the texts of the dialog about it. */
+    public Observable<BaseResponse<CheckStandardBean>> checkStandard(String standardId) {
+        return api.checkStandard(standardId);
+    }
+
+    /** A photo (base64 JPEG) repaired (type 1) or coloured (type 2) by the server; the answer is the result's address. */
+    public Observable<BaseResponse<String>> picDispose(int type, String image) {
+        return api.picDispose(type, image);
     }
 }

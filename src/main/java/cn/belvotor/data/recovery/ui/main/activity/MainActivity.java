@@ -43,28 +43,28 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zld.inlandlib.ui.commom.popup.SharePopup;
 
-import h.ClearHelper;
+import helper.ClearHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import p1.MemberDialog;
+import dialog.MemberDialog;
 import p1.UpdateDialog;
 
 import s4.FileTypeChecker;
-import s4.PermissionChecker;
+import storage.PermissionChecker;
 
-import tn.FileShareHelper;
-import tn.ShareHelper;
+import app.dialog.FileShareHelper;
+import share.ShareHelper;
 
 import u4.FileOpenHelper;
 
-import v1.FileNameUtil;
-import v1.FileTypeUtils;
-import v1.ImmersiveUtil;
+import util.FileNameUtil;
+import util.FileTypeUtils;
+import util.ImmersiveUtil;
 
-import v4.AdTimeCache;
+import adcache.AdTimeCache;
 
 import w4.DialogManager;
 import w4.ServiceManager;
@@ -151,7 +151,13 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
         mPresenter.getAdTimePeriodConfig();
         mPresenter.softUpdate();
         ServiceManager.getInstance().init(mActivity);
+        switchTab(getIntent().getIntExtra("tab", -1));
+    }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        switchTab(intent.getIntExtra("tab", -1));
     }
 
     public boolean isOrderShown;
@@ -335,16 +341,16 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
     public final void showSharePopup(Context mContext, File file) {
         // A new popup is built when none exists, when k() returns null, or when the stored one was
         // made for a different Context.
-        if (sharePopup == null || sharePopup.k() == null || sharePopup.getContext() != mContext) {
+        if (sharePopup == null || sharePopup.getContentView() == null || sharePopup.getContext() != mContext) {
             sharePopup = new SharePopup(mContext);
-            sharePopup.B1(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         // The listener is replaced on every call, so the callbacks always share the file passed
         // this time.
         sharePopup.setOnShareClickListener(new SharePopup.ShareClickListener() {
             @Override
             public void onQqClick() {
-                getSharePopup(MainActivity.this).g();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareHelper.share(getQqActivity(MainActivity.this), SHARE_MEDIA.QQ, file);
                 // Every share option calls substractRecoverNum(1). Closing the popup without
                 // choosing one deducts nothing.
@@ -353,21 +359,21 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
 
             @Override
             public void onQzoneClick() {
-                getSharePopup(MainActivity.this).g();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareHelper.share(getQzoneActivity(MainActivity.this), SHARE_MEDIA.QZONE, file);
                 SimplifyUtil.substractRecoverNum(1);
             }
 
             @Override
             public void onWeixinClick() {
-                getSharePopup(MainActivity.this).g();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareHelper.share(getWeixinActivity(MainActivity.this), SHARE_MEDIA.WEIXIN, file);
                 SimplifyUtil.substractRecoverNum(1);
             }
 
             @Override
             public void onMoreClick() {
-                getSharePopup(MainActivity.this).g();
+                getSharePopup(MainActivity.this).dismiss();
                 List<File> files = new ArrayList<>();
                 files.add(file);
                 FileShareHelper.shareFiles(getFileShareActivity(MainActivity.this), files);
@@ -376,13 +382,13 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
 
             @Override
             public void onWeixinCircleClick() {
-                getSharePopup(MainActivity.this).g();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareHelper.share(getWeixinCircleActivity(MainActivity.this), SHARE_MEDIA.WEIXIN_CIRCLE, file);
                 SimplifyUtil.substractRecoverNum(1);
 
             }
         });
-        sharePopup.N1();
+        sharePopup.showPopupWindow();
     }
 
     @Override
@@ -482,7 +488,7 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
     @Override
     public void startCustomerService(Context mContext, String path) {
         ((BaseActivity) mContext).startActivity(CustomerServiceActivity.class,
-                CustomerServiceActivity.createBundle("YOUR_WX_APP_ID", "YOUR_WX_CORP_ID", path));
+                CustomerServiceActivity.getBundle("YOUR_WX_APP_ID", "YOUR_WX_CORP_ID", path));
     }
 
     @Override
@@ -628,7 +634,7 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
                 if (update.getStatus() == 5) {
                     return;
                 }
-                FileTypeUtils.goAppMarket(getInstallActivity(MainActivity.this));
+                FileTypeUtils.openMarket(getInstallActivity(MainActivity.this));
                 if (update.getStatus() != 4) {
                     dialog.dismiss();
                 }
@@ -639,7 +645,7 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
 
     @Override
     public void getAdTimePeriodConfigSuccess(List<GetAdTimePeriodConfigBean> beans) {
-        AdTimeCache.getInstance().setConfigs(beans);
+        AdTimeCache.getInstance().save(beans);
     }
 
     /**

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import mvp.HomeClearContract;
-import mvp.HomeClearPresenter;
+import homeclear.HomeClearContract;
+import homeclear.HomeClearPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,26 +32,24 @@ import cn.misatix.data.http.core.bean.other.CheckStandardBean;
 import cn.misatix.data.http.core.bean.other.UserOperationRecordBean;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 
-import bus.EventDispatcher;
+import bus.RxBus;
 
 import java.util.List;
 
 import dialog.PermissionDialog;
 
-import permission.PermissionChecker;
+import storage.PermissionChecker;
 
 import scan.ScreenshotObserver;
 
-import helper.MediaPickerHelper;
+import scan.MediaPickerHelper;
 import helper.PermissionHelper;
 
 import config.ConfigUtil;
 
-import ad.AdManager2;
-
-import storage.StorageSupport;
+import cn.daltaro.zldkj.zldadlibrary.AdManager;
 
 import listener.ViewClickListener;
 
@@ -112,18 +110,18 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTimerTick(long millisUntilFinished) {
 
     }
 
     @Override
-    public void onDestroyAd() {
-        AdManager2.getInstance().destroyAd();
+    public void onAdClosed() {
+        AdManager.getInstance().destroyAd();
     }
 
     @Override
     public void initView() {
-        EventDispatcher.getInstance().post(new StatusBarIconEvent(true));
+        RxBus.getDefault().post(new StatusBarIconEvent(true));
         // Cached here because every MediaPickerHelper call in onFunctionClicked uses this
         // activity.
         activity = (BaseActivity) getActivity();
@@ -167,37 +165,37 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
                 new StringBuilder().append("拍照或截屏").append(path).append("---").append(name);
                 // The target is cacheDir/TmpPic/name, so two images with the same name map to one
                 // target path.
-                if (!z_2.f0(HomeFragment.this.getActivity().getCacheDir() + "/TmpPic/" + name)) {
-                    z_2.c(path, HomeFragment.this.getActivity().getCacheDir() + "/TmpPic/" + name);
+                if (!FileUtils.isFileExists(HomeFragment.this.getActivity().getCacheDir() + "/TmpPic/" + name)) {
+                    FileUtils.copy(path, HomeFragment.this.getActivity().getCacheDir() + "/TmpPic/" + name);
                 }
             }
         };
-        if (StorageSupport.isSupported()) {
+        if (PermissionChecker.hasStoragePermission()) {
             // The observer is registered only when storage is supported and the mode check passes.
             // notifyForDescendants is true, so changes to single image URIs under the collection
             // also report.
             if (SimplifyUtil.checkMode()) {
-                mPresenter.initScanConfig(PermissionChecker.getScanConfig());
+                mPresenter.prepareScan(PermissionChecker.getScanPaths());
                 getActivity().getContentResolver().registerContentObserver(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
             }
         }
-        AdManager2.getInstance().showHomeAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
-        initServiceButton();
+        AdManager.getInstance().showTabAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
+        initServiceEntry();
     }
 
     @Override
-    public void initServiceButton() {
+    public void initServiceEntry() {
         // Switch 4 controls both the button's visibility and the text passed to the service
         // screen.
-        ll_service.setVisibility(ConfigUtil.isSwitchOn(4) ? View.VISIBLE : View.GONE);
+        ll_service.setVisibility(ConfigUtil.isEnabled(4) ? View.VISIBLE : View.GONE);
         ll_service.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 startActivity(CustomerServiceActivity.class,
-                        CustomerServiceActivity.buildBundle("YOUR_WECHAT_APP_ID",
+                        CustomerServiceActivity.getBundle("YOUR_WECHAT_APP_ID",
                                 "YOUR_WECOM_CORP_ID",
-                                ConfigUtil.getSwitchConfig(4).getShow_text()));
+                                ConfigUtil.getConfig(4).getShow_text()));
 
             }
         });
@@ -212,39 +210,37 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
         }
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
 
-    @Override
     public void onRefreshFinished() {
 
     }
 
     @Override
-    public void onError(Context context, int mode) {
+    public void onProgressUpdate(Context context, int mode) {
 
     }
 
 
     @Override
-    public void onAdListLoaded(List<GetAdBean> adBeanList) {
+    public void showBanner(List<GetAdBean> adBeanList) {
 
     }
 
     @Override
-    public void onRecordListLoaded(List<UserOperationRecordBean> recordList) {
+    public void showUserOperationRecords(List<UserOperationRecordBean> recordList) {
 
     }
 
     @Override
-    public void onCheckStandard(CheckStandardBean standardBean) {
+    public void onStandardCheckDenied(CheckStandardBean standardBean) {
 
     }
 
     @Override
-    public void onCheckStandardResult(CheckStandardBean standardResultBean) {
+    public void onStandardCheckPassed(CheckStandardBean standardResultBean) {
 
     }
 
@@ -260,52 +256,52 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
     public final void onFunctionClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_container_pic_rec:
-                MediaPickerHelper.startPicRecover(activity, recoverDetailPageStatus, buttonText, entryType, "首页tab核心入口");
+                MediaPickerHelper.startDeepScan(activity, recoverDetailPageStatus, buttonText, entryType, "首页tab核心入口");
                 break;
             case R.id.ll_container_pic_album:
-                MediaPickerHelper.startAlbumPic(activity, recoverDetailPageStatus, "相册照片", entryType);
+                MediaPickerHelper.startAlbumPicScan(activity, recoverDetailPageStatus, "相册照片", entryType);
                 break;
             case R.id.ll_container_pic_wx:
-                MediaPickerHelper.startWxPic(activity, recoverDetailPageStatus, "微信照片", entryType);
+                MediaPickerHelper.startWxPicScan(activity, recoverDetailPageStatus, "微信照片", entryType);
                 break;
             case R.id.ll_container_pic_qq:
-                MediaPickerHelper.startQqPic(activity, recoverDetailPageStatus, "QQ照片", entryType);
+                MediaPickerHelper.startQqPicScan(activity, recoverDetailPageStatus, "QQ照片", entryType);
                 break;
             case R.id.ll_container_pic_other:
-                MediaPickerHelper.startOtherPic(activity, recoverDetailPageStatus, "其他照片", entryType);
+                MediaPickerHelper.startOtherPicScan(activity, recoverDetailPageStatus, "其他照片", entryType);
                 break;
             case R.id.ll_container_v_ablum:
-                MediaPickerHelper.startAlbumVideo(activity, recoverDetailPageStatus, "相册视频", entryType);
+                MediaPickerHelper.startAlbumVideoScan(activity, recoverDetailPageStatus, "相册视频", entryType);
                 break;
             case R.id.ll_container_v_wx:
-                MediaPickerHelper.startWxVideo(activity, recoverDetailPageStatus, "微信视频", entryType);
+                MediaPickerHelper.startWxVideoScan(activity, recoverDetailPageStatus, "微信视频", entryType);
                 break;
             case R.id.ll_container_v_qq:
-                MediaPickerHelper.startQqVideo(activity, recoverDetailPageStatus, "QQ视频", entryType);
+                MediaPickerHelper.startQqVideoScan(activity, recoverDetailPageStatus, "QQ视频", entryType);
                 break;
             case R.id.ll_container_v_other:
-                MediaPickerHelper.startOtherVideo(activity, recoverDetailPageStatus, "其他视频", entryType);
+                MediaPickerHelper.startOtherVideoScan(activity, recoverDetailPageStatus, "其他视频", entryType);
                 break;
             case R.id.ll_container_audio_rec:
-                MediaPickerHelper.startRecorderAudio(activity, recoverDetailPageStatus, "录音机音频", entryType);
+                MediaPickerHelper.startRecorderAudioScan(activity, recoverDetailPageStatus, "录音机音频", entryType);
                 break;
             case R.id.ll_container_audio_wx:
-                MediaPickerHelper.startWxAudio(activity, recoverDetailPageStatus, "微信音频", entryType);
+                MediaPickerHelper.startWxAudioScan(activity, recoverDetailPageStatus, "微信音频", entryType);
                 break;
             case R.id.ll_container_audio_qq:
-                MediaPickerHelper.startQqAudio(activity, recoverDetailPageStatus, "QQ音频", entryType);
+                MediaPickerHelper.startQqAudioScan(activity, recoverDetailPageStatus, "QQ音频", entryType);
                 break;
             case R.id.ll_container_audio_other:
-                MediaPickerHelper.startOtherAudio(activity, recoverDetailPageStatus, "其他音频", entryType);
+                MediaPickerHelper.startOtherAudioScan(activity, recoverDetailPageStatus, "其他音频", entryType);
                 break;
             case R.id.ll_container_file_wx:
-                MediaPickerHelper.startWxDoc(activity, recoverDetailPageStatus, "微信文档", entryType);
+                MediaPickerHelper.startWxDocScan(activity, recoverDetailPageStatus, "微信文档", entryType);
                 break;
             case R.id.ll_container_file_qq:
-                MediaPickerHelper.startQqDoc(activity, recoverDetailPageStatus, "QQ文档", entryType);
+                MediaPickerHelper.startQqDocScan(activity, recoverDetailPageStatus, "QQ文档", entryType);
                 break;
             case R.id.ll_container_file_other:
-                MediaPickerHelper.startOtherDoc(activity, recoverDetailPageStatus, "其他文档", entryType);
+                MediaPickerHelper.startOtherDocScan(activity, recoverDetailPageStatus, "其他文档", entryType);
                 break;
         }
     }
@@ -341,7 +337,7 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
         if (!hidden) {
             // Re-sends the status bar icon event each time the tab is shown again, as initView
             // does on first load.
-            EventDispatcher.getInstance().post(new StatusBarIconEvent(true));
+            RxBus.getDefault().post(new StatusBarIconEvent(true));
         }
     }
 
@@ -371,7 +367,7 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
     }
 
     public final void onClickWithPermission(View view) {
-        if (PermissionHelper.hasDataAccess(getActivity())) {
+        if (PermissionHelper.hasTreeUriPermission(getActivity())) {
             onFunctionClicked(view);
         } else {
             // Stored before the dialog so each branch of showPermissionDialog can run it later.
@@ -383,9 +379,9 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
     // Asks for data folder access first, unless no prompt is needed
     public final void showPermissionDialog() {
         // In the skip and no-prompt branches the entry runs at once without asking.
-        if (PermissionChecker.skipAccessPrompt()) {
+        if (PermissionChecker.isDirectoryAccessGranted()) {
             onFunctionClicked(pendingView);
-        } else if (PermissionChecker.needAccessPrompt()) {
+        } else if (PermissionChecker.canRequestDirectoryAccess()) {
             // The dialog is built once and reused. Its listener always reads the current
             // pendingView, not the view from the first call.
             if (permissionDialog == null) {
@@ -393,7 +389,7 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
                     @Override
                     public void onConfirm() {
                         // The result returns through onActivityResult under REQUEST_OPEN_DOCUMENT.
-                        PermissionHelper.requestDataAccess(HomeFragment.this.getActivity(), REQUEST_OPEN_DOCUMENT);
+                        PermissionHelper.requestTreeUriPermission(HomeFragment.this.getActivity(), REQUEST_OPEN_DOCUMENT);
                     }
 
                     @Override
@@ -415,11 +411,11 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
         // Scan config is rebuilt here as in initView, so it reflects the state after write
         // permission is granted.
         if (SimplifyUtil.checkMode()) {
-            mPresenter.initScanConfig(PermissionChecker.getScanConfig());
+            mPresenter.prepareScan(PermissionChecker.getScanPaths());
         }
         // The data-access step applies only where PermissionChecker requires it. Otherwise the
         // entry opens directly.
-        if (PermissionChecker.needDataAccess()) {
+        if (PermissionChecker.useDocumentApi()) {
             onClickWithPermission(item);
         } else {
             onFunctionClicked(item);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import home.HomeClearContract;
-import home.HomeClearPresenter;
+import homeclear.HomeClearContract;
+import homeclear.HomeClearPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,9 +30,9 @@ import cn.misatix.data.http.core.bean.other.CheckStandardBean;
 import cn.misatix.data.http.core.bean.other.UserOperationRecordBean;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 
-import event.AppEventBus;
+import bus.RxBus;
 
 import java.util.List;
 
@@ -40,16 +40,14 @@ import dialog.PermissionDialog;
 
 import scan.ScreenshotObserver;
 
-import permission.PermissionChecker;
+import storage.PermissionChecker;
 
-import helper.MediaPickerHelper;
+import scan.MediaPickerHelper;
 import helper.PermissionHelper;
 
 import config.ConfigUtil;
 
-import ad.AdManager2;
-
-import storage.StorageSupport;
+import cn.daltaro.zldkj.zldadlibrary.AdManager;
 
 import listener.ViewClickListener;
 
@@ -103,8 +101,8 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
     }
 
     @Override
-    public void releaseAd() {
-        AdManager2.getInstance().release();
+    public void onAdClosed() {
+        AdManager.getInstance().destroyAd();
     }
 
     @Override
@@ -121,27 +119,27 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
         mediaObserver = new ScreenshotObserver(handler, getActivity()) {
             @Override
             public void onScreenshotFound(String filePath, String fileName) {
-                if (z_2.f0(getActivity().getCacheDir() + "/TmpPic/" + fileName)) {
+                if (FileUtils.isFileExists(getActivity().getCacheDir() + "/TmpPic/" + fileName)) {
                     // 已缓存，不再复制
                 } else {
-                    z_2.c(filePath, getActivity().getCacheDir() + "/TmpPic/" + fileName);
+                    FileUtils.copy(filePath, getActivity().getCacheDir() + "/TmpPic/" + fileName);
                 }
             }
         };
         // The permission state is set and the image observer registered only when both checks
         // pass; otherwise no screenshots are tracked.
-        if (StorageSupport.isSupported()) {
+        if (PermissionChecker.hasStoragePermission()) {
             if (SimplifyUtil.checkMode()) {
-                mPresenter.setPermissionState(PermissionChecker.getPermissionState());
+                mPresenter.prepareScan(PermissionChecker.getScanPaths());
                 getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
             }
         }
-        initCustomerService();
-        AdManager2.getInstance().showAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
+        initServiceEntry();
+        AdManager.getInstance().showTabAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
     }
 
     @Override
-    public void initCustomerService() {
+    public void initServiceEntry() {
         // Visibility and the click's show text both come from config entry 4.
         ll_service.setVisibility(ConfigUtil.isEnabled(4) ? View.VISIBLE : View.GONE);
         ll_service.setOnClickListener(new ViewClickListener() {
@@ -162,45 +160,43 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
     }
 
     @Override
-    public void showAds(List<GetAdBean> adInfo) {
+    public void showBanner(List<GetAdBean> adInfo) {
     }
 
-    @Override
     public void onRequestFailed() {
 
     }
 
     @Override
-    public void showOperationRecords(List<UserOperationRecordBean> lst) {
+    public void showUserOperationRecords(List<UserOperationRecordBean> lst) {
 
     }
 
     @Override
-    public void onCheckStandard(CheckStandardBean mInfo) {
+    public void onStandardCheckDenied(CheckStandardBean mInfo) {
 
     }
 
     @Override
-    public void onCheckStandardAgain(CheckStandardBean mInfo) {
+    public void onStandardCheckPassed(CheckStandardBean mInfo) {
 
     }
 
-    @Override
     public void onRequestSuccess() {
 
     }
 
     @Override
-    public void showTip(Context context, int type) {
+    public void onProgressUpdate(Context context, int type) {
     }
 
     @Override
     public void showBtnOfNeedWritePermissionSuccess(View view) {
         // The permission state is refreshed before the path is chosen.
         if (SimplifyUtil.checkMode()) {
-            mPresenter.setPermissionState(PermissionChecker.getPermissionState());
+            mPresenter.prepareScan(PermissionChecker.getScanPaths());
         }
-        if (PermissionChecker.needAccessCheck()) {
+        if (PermissionChecker.useDocumentApi()) {
             checkStoragePermission(view); // 检查是否做分区存储适配
         } else {
             handleContainerClick(view); // 直接发起恢复
@@ -238,7 +234,7 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
     }
 
     @Override
-    public void onTimeReceived(long mInfo) {
+    public void onTimerTick(long mInfo) {
     }
 
     @Override
@@ -246,7 +242,7 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
         super.onHiddenChanged(hidden);
         // Posted on every hidden-to-visible change, not only the first show.
         if (!hidden) {
-            AppEventBus.getInstance().post(new StatusBarIconEvent(true));
+            RxBus.getDefault().post(new StatusBarIconEvent(true));
         }
     }
 
@@ -259,13 +255,13 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
 
         switch (view.getId()) {
             case R.id.ll_guide_1:
-                startActivity(GuideActivity.class, GuideActivity.getBundle(7));
+                startActivity(GuideActivity.class, GuideActivity.createArguments(7));
                 break;
             case R.id.ll_guide_2:
-                startActivity(GuideActivity.class, GuideActivity.getBundle(8));
+                startActivity(GuideActivity.class, GuideActivity.createArguments(8));
                 break;
             case R.id.ll_guide_3:
-                startActivity(GuideActivity.class, GuideActivity.getBundle(6));
+                startActivity(GuideActivity.class, GuideActivity.createArguments(6));
                 break;
             default:
                 mPresenter.checkWritePermission(view);
@@ -277,7 +273,7 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
      * 权限检查
      */
     public final void checkStoragePermission(View view) {
-        if (PermissionHelper.hasAccess(getActivity())) {
+        if (PermissionHelper.hasTreeUriPermission(getActivity())) {
             handleContainerClick(view);
         } else {
             // Remembered so the click can resume once access is granted or the dialog is
@@ -296,8 +292,8 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
 
         // If the check is skipped, or access cannot be requested here, the click goes ahead
         // without asking.
-        if (PermissionChecker.shouldSkipAccessCheck()) handleContainerClick(pendingView);
-        else if (!PermissionChecker.supportsAccessRequest()) handleContainerClick(pendingView);
+        if (PermissionChecker.isDirectoryAccessGranted()) handleContainerClick(pendingView);
+        else if (!PermissionChecker.canRequestDirectoryAccess()) handleContainerClick(pendingView);
         else {
             // The dialog is built once and then reused. The listener reads pendingView through the
             // static accessors at click time, so it acts on the latest click rather than the one
@@ -307,18 +303,18 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
                     @Override
                     public void onConfirm() {
                         // The dialog stays open here; the outcome arrives in onActivityResult.
-                        PermissionHelper.requestAccess(getActivity(), PICK_URI_REQUEST_CODE);
+                        PermissionHelper.requestTreeUriPermission(getActivity(), PICK_URI_REQUEST_CODE);
                     }
 
                     @Override
                     public void onCancel() {
                         // On cancel, recovery still goes ahead without the granted access.
-                        getPermissionDialog(HomeV2Fragment.this).dismiss();
+                        getPermissionDialog(HomeV2Fragment.this).dismissDialog();
                         runDeferredAction(HomeV2Fragment.this, getPendingView(HomeV2Fragment.this));
                     }
                 });
             }
-            permissionDialog.show();
+            permissionDialog.showDialog();
         }
     }
 
@@ -343,28 +339,28 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
         // outside these eight do nothing.
         switch (view.getId()) {
             case R.id.ll_container_pic_wx:
-                MediaPickerHelper.openWxPhoto(activity, recoverDetailStatus, "微信照片", scanType);
+                MediaPickerHelper.startWxPicScan(activity, recoverDetailStatus, "微信照片", scanType);
                 break;
             case R.id.ll_container_pic_album:
-                MediaPickerHelper.openAlbumPhoto(activity, recoverDetailStatus, "相册照片", scanType);
+                MediaPickerHelper.startAlbumPicScan(activity, recoverDetailStatus, "相册照片", scanType);
                 break;
             case R.id.ll_container_v_ablum:
-                MediaPickerHelper.openAlbumVideo(activity, recoverDetailStatus, "相册视频", scanType);
+                MediaPickerHelper.startAlbumVideoScan(activity, recoverDetailStatus, "相册视频", scanType);
                 break;
             case R.id.ll_container_v_wx:
-                MediaPickerHelper.openWxVideo(activity, recoverDetailStatus, "微信视频", scanType);
+                MediaPickerHelper.startWxVideoScan(activity, recoverDetailStatus, "微信视频", scanType);
                 break;
             case R.id.ll_container_audio:
-                MediaPickerHelper.openPhoneAudio(activity, recoverDetailStatus, "手机音频", scanType);
+                MediaPickerHelper.startOtherAudioScan(activity, recoverDetailStatus, "手机音频", scanType);
                 break;
             case R.id.ll_container_audio_wx:
-                MediaPickerHelper.openWxAudio(activity, recoverDetailStatus, "微信音频", scanType);
+                MediaPickerHelper.startWxAudioScan(activity, recoverDetailStatus, "微信音频", scanType);
                 break;
             case R.id.ll_container_doc_wx:
-                MediaPickerHelper.openWxDoc(activity, recoverDetailStatus, "微信文档", scanType);
+                MediaPickerHelper.startWxDocScan(activity, recoverDetailStatus, "微信文档", scanType);
                 break;
             case R.id.ll_container_doc_other:
-                MediaPickerHelper.openOtherDoc(activity, recoverDetailStatus, "其他文档", scanType);
+                MediaPickerHelper.startOtherDocScan(activity, recoverDetailStatus, "其他文档", scanType);
                 break;
         }
     }

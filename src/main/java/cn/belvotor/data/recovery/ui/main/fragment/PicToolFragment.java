@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import home.HomeClearContract;
-import home.HomeClearPresenter;
+import homeclear.HomeClearContract;
+import homeclear.HomeClearPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,28 +33,27 @@ import cn.misatix.data.http.core.bean.other.UserOperationRecordBean;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import freeuse.FreeUseCache;
+import cache.FreeUseCache;
 
 import dialog.GuideDialog;
 import dialog.PermissionDialog;
 
-import picker.AlbumPicker;
-
 import storage.PermissionChecker;
 
-import access.PermissionHelper;
+import helper.PermissionHelper;
 
 import config.AppConfig;
 
-import ads.AdManager;
+import cn.daltaro.zldkj.zldadlibrary.AdManager;
 
 /**
  * Tool page with three entries: gallery scan (ll_container_t), photo repair, and colorize. The
@@ -105,8 +104,8 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     @Override
     public void inject() {
         // The presenter is created only if absent, so a repeated inject keeps the existing one.
-        if (presenter == null) {
-            presenter = new HomeClearPresenter();
+        if (mPresenter == null) {
+            mPresenter = new HomeClearPresenter();
         }
     }
 
@@ -115,17 +114,17 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     }
 
     @Override
-    public void checkStandardFail(CheckStandardBean checkStandardBean) {
+    public void onStandardCheckDenied(CheckStandardBean checkStandardBean) {
         showGuideDialog();
     }
 
     @Override
-    public void checkStandardSuccess(CheckStandardBean checkStandardBean) {
+    public void onStandardCheckPassed(CheckStandardBean checkStandardBean) {
         // Without write permission the request goes back through the presenter and this call
         // stops. Picking happens only once the standard check succeeds again with the permission
         // held.
         if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            presenter.checkWritePermission(pendingView);
+            mPresenter.checkWritePermission(pendingView);
             return;
         }
         if (pendingScanType == 113) {
@@ -140,7 +139,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
      */
     public final void pickImageForRepair() {
         // Single image, no camera, four-column grid. The result arrives as a list.
-        AlbumPicker.with(getActivity())
+        Album.image(getActivity())
                 .singleChoice()
                 .camera(false)
                 .columnCount(4)
@@ -151,8 +150,8 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     private void openRepairScan(ArrayList<AlbumFile> result) {
         // Only the first entry is read, which matches singleChoice. A path rejected by z_2.f0
         // shows a toast and no scan is started.
-        String path=result.get(0).j();
-        if (!z_2.f0(path)) {
+        String path=result.get(0).getPath();
+        if (!FileUtils.isFileExists(path)) {
             showToast("图片异常");
             return;
         }
@@ -170,7 +169,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
      * 选择图片并进入照片上色流程
      */
     public final void pickImageForColor() {
-        AlbumPicker.with(getActivity())
+        Album.image(getActivity())
                 .singleChoice()
                 .camera(false)
                 .columnCount(4)
@@ -179,8 +178,8 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     }
 
     private void openColorScan(ArrayList<AlbumFile> result) {
-        String path=result.get(0).j();
-        if (!z_2.f0(path)) {
+        String path=result.get(0).getPath();
+        if (!FileUtils.isFileExists(path)) {
             showToast("图片异常");
             return;
         }
@@ -194,7 +193,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     }
 
     @Override
-    public void onPermissionRefused(Context context, int type) {
+    public void onProgressUpdate(Context context, int type) {
     }
 
     @Override
@@ -202,7 +201,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
         // prepareScan runs whenever checkMode is true, whichever button triggered the permission
         // result.
         if (SimplifyUtil.checkMode()) {
-            presenter.prepareScan(PermissionChecker.getScanPaths());
+            mPresenter.prepareScan(PermissionChecker.getScanPaths());
         }
         // Only the gallery-scan entry may need directory access. The tool buttons go straight on.
         if (view.getId() != R.id.ll_container_t) {
@@ -210,7 +209,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
             handleViewAction(view);
         } else {
             // 全盘扫描入口
-            if (PermissionChecker.needsDirectoryAccess()) {
+            if (PermissionChecker.useDocumentApi()) {
                 requireStoragePermission(view);
             } else {
                 handleViewAction(view);
@@ -232,10 +231,11 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
             return;
         }
         int rootId = view.getId();
+        pendingView = view;
         // The gallery scan needs no login. Repair and colorize send the user to AccountActivity
         // when not logged in and record no pending type.
         if (rootId == R.id.ll_container_t) {
-            presenter.requestScanPermission(view);
+            mPresenter.checkWritePermission(view);
             return;
         } else if (rootId == R.id.ll_pic_repair) {
             if (!SimplifyUtil.checkLogin()) {
@@ -243,7 +243,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
                 return;
             }
             pendingScanType = 113;
-            presenter.checkStandard(pendingScanType + "");
+            mPresenter.checkStandard(pendingScanType + "");
             return;
         } else if (rootId == R.id.ll_pic_addcolor) {
             if (!SimplifyUtil.checkLogin()) {
@@ -251,11 +251,11 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
                 return;
             }
             pendingScanType = 114;
-            presenter.checkStandard( pendingScanType + "");
+            mPresenter.checkStandard( pendingScanType + "");
             return;
         }
         // Any other bound id falls through to the write-permission check.
-        presenter.checkWritePermission(view);
+        mPresenter.checkWritePermission(view);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     public final void requireStoragePermission(View view) {
         // hasDirectoryAccess is checked with the activity here, while showPermissionDialog checks
         // isDirectoryAccessGranted. Both paths end in handleViewAction.
-        if (PermissionHelper.hasDirectoryAccess(getActivity())) {
+        if (PermissionHelper.hasTreeUriPermission(getActivity())) {
             // 已有权限，直接处理点击逻辑
             handleViewAction(view);
         } else {
@@ -310,7 +310,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
                 @Override
                 public void onConfirm() {
                     // The result comes back to onActivityResult under REQUEST_PICK_IMAGE.
-                    PermissionHelper.requestDirectoryAccess(getActivity(), REQUEST_PICK_IMAGE);
+                    PermissionHelper.requestTreeUriPermission(getActivity(), REQUEST_PICK_IMAGE);
                 }
 
                 @Override
@@ -332,7 +332,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
         guideDialog.setOnDialogClickListener(new GuideDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                String link = AppConfig.getUrl("引导弹框_照片修复");
+                String link = AppConfig.getVipUrl("引导弹框_照片修复");
                 // An empty or missing link makes confirm do nothing.
                 if (TextUtils.isEmpty(link)) {
                     return;
@@ -377,32 +377,29 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
         // Only on becoming visible, so the status bar icons switch to this page's style.
         if (!hidden) {
             // 切换到此页，通知更新状态栏图标
-            EventBus.getDefault().post(new StatusBarIconEvent(true));
+            RxBus.getDefault().post(new StatusBarIconEvent(true));
         }
     }
 
-    @Override
     public void refreshFinish() {
 
     }
 
     @Override
-    public void updateCount(long num) {
+    public void onTimerTick(long num) {
     }
 
     @Override
-    public void showAds(List<GetAdBean> data) {
+    public void showBanner(List<GetAdBean> data) {
     }
 
     @Override
     public void showUserOperationRecords(List<UserOperationRecordBean> list) {
     }
 
-    @Override
     public void refreshVipInfo() {
     }
 
-    @Override
     public void refreshUserInfo() {
     }
 }

@@ -30,16 +30,16 @@ public class PicToolFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.llBottomTabAd = Utils.findRequiredViewAsType(source, R.ViewIds.ll_home_tab_ad,
+        target.llBottomTabAd = Utils.findRequiredViewAsType(source, R.id.ll_home_tab_ad,
                 "field 'llBottomTabAd'", LinearLayout.class);
-        target.adAnimation = Utils.findRequiredViewAsType(source, R.ViewIds.animation_ad,
+        target.adAnimation = Utils.findRequiredViewAsType(source, R.id.animation_ad,
                 "field 'adAnimation'", ImageView.class);
-        target.rlShowAd = Utils.findRequiredViewAsType(source, R.ViewIds.rl_show_ad,
+        target.rlShowAd = Utils.findRequiredViewAsType(source, R.id.rl_show_ad,
                 "field 'rlShowAd'", RelativeLayout.class);
 
         // The clickable views are also stored in fields so that unbind can detach their listeners.
         // All three route to the same onViewClicked, which tells them apart by view id.
-        view = Utils.findRequiredView(source, R.ViewIds.ll_container_t, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_container_t, "method 'onViewClicked'");
         llContainerTView = view;
         // Debouncing drops a second tap that arrives before the first is handled, so a fast double
         // tap runs onViewClicked once.
@@ -50,7 +50,7 @@ public class PicToolFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.ll_pic_repair, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_pic_repair, "method 'onViewClicked'");
         picRepairView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class PicToolFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.ll_pic_addcolor, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_pic_addcolor, "method 'onViewClicked'");
         picAddcolorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -60,20 +60,20 @@ import dialog.PermissionDialog;
 import dialog.RepairTipDialog;
 
 import scan.MediaPickerHelper;
-import scan.PermissionHelper;
+import helper.PermissionHelper;
 
-import common.ChannelHelper;
-import common.FileTypeUtils;
+import util.ChannelHelper;
+import util.FileTypeUtils;
 
-import ad.AdManager2;
+import cn.daltaro.zldkj.zldadlibrary.AdManager;
 
 import listener.ViewClickListener;
 
-import storage.StorageAccessChecker;
+import storage.PermissionChecker;
 
 import config.ConfigUtil;
 
-import bus.AppEventBus;
+import bus.RxBus;
 
 /**
  * This is the home tab of recovery entries. Its layout depends on the page status, and each tap
@@ -247,7 +247,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
                 // dialog is dismissed in every case.
                 if (!SimplifyUtil.checkIsGoh()) {
                     if (!SimplifyUtil.checkMode()) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(10));
+                        RxBus.getDefault().post(new ShowAdEvent(10));
                     }
                 }
                 vipDialog.dismissDialog();
@@ -258,7 +258,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
 
     @Override
     public void refreshAds() {
-        AdManager2.getInstance().refresh();
+        AdManager.getInstance().refresh();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
      * and the scan helpers depend on these values.
      */
     @Override
-    public void initViews() {
+    public void initView() {
         activity = (BaseActivity) getActivity();
         buttonText = SimplifyUtil.getButtonText();
         pageStatus = SimplifyUtil.getPageStatus();
@@ -405,7 +405,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
         // showBanner is called with ads.
         configureBanner();
         mPresenter.loadData();
-        AdManager2.getInstance().showTabAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
+        AdManager.getInstance().showTabAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
         // The banner ad container is hidden after showTabAd and stays hidden whatever the page
         // status.
         rlAdBanner.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
         ll_service.setVisibility(ConfigUtil.isEnabled(4) ? View.VISIBLE : View.GONE);
         ll_service.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 startActivity(CustomerServiceActivity.class, CustomerServiceActivity.getBundle("YOUR_WX_APP_ID",
                         "YOUR_WECOM_CORP_ID", ConfigUtil.getConfig(4).getShow_text()));
             }
@@ -484,7 +484,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
                 // permission check is skipped. On the other path handleScanClick opens the same
                 // screen and records this event once more.
                 if (SimplifyUtil.checkMode() && ChannelHelper.getChannel(getActivity()).equals("huawei")) {
-                    startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.getBundle("微信好友恢复", true, 2));
+                    startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.newBundleWithType("微信好友恢复", true, 2));
                 } else {
                     mPresenter.checkWritePermission(view);
                 }
@@ -492,7 +492,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
                 break;
             case R.id.rl_wx_msg:     //微信消息恢复
                 if (SimplifyUtil.checkMode() && ChannelHelper.getChannel(getActivity()).equals("huawei")) {
-                    startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.getBundle("微信消息恢复", true, 3));
+                    startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.newBundleWithType("微信消息恢复", true, 3));
                 } else {
                     mPresenter.checkWritePermission(view);
                 }
@@ -625,6 +625,16 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
             case R.id.ll_pic_scan:
                 MediaPickerHelper.startDeepScan(activity, recoverDetailPageStatus, buttonText, scanType, "首页tab核心入口");
                 break;
+            case R.id.ll_container_pic_repair_scratch:
+            case R.id.tv_pic_repair_scratch:
+            case R.id.ll_container_pic_repair_fj:
+            case R.id.tv_pic_repair_fj:
+            case R.id.ll_container_pic_repair_rx:
+            case R.id.tv_pic_repair_rx:
+            case R.id.ll_container_pic_cartoon:
+            case R.id.tv_pic_cartoon:
+                checkStandardIfLoggedIn();
+                break;
             case R.id.ll_container_amr_wx:
             case R.id.rl_wx_amr:
                 startActivity(AudioListV2Activity.class);
@@ -695,7 +705,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
                 startActivity(PayWxOrderV2Activity.class, PayWxOrderV2Activity.getBundle(17));
                 break;
             case R.id.ll_container_qq_msg:
-                startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.getBundle("QQ消息恢复", true, 14));
+                startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.newBundleWithType("QQ消息恢复", true, 14));
                 break;
             case R.id.ll_container_wx_msg_del:
                 startActivity(PayWxOrderV2Activity.class, PayWxOrderV2Activity.getBundle(18));
@@ -703,11 +713,11 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
             // This is reached after the permission path, so unlike onViewClicked it opens the
             // backup screen without checking the channel.
             case R.id.rl_wx_friend:   //微信好友恢复
-                startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.getBundle("微信好友恢复", true, 2));
+                startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.newBundleWithType("微信好友恢复", true, 2));
                 ZldMobclickAgent.onEvent(getActivity(), "Um_Event_ChatRecovery", "Um_Key_ChatType", "微信好友恢复");
                 break;
             case R.id.rl_wx_msg:     //微信消息恢复
-                startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.getBundle("微信消息恢复", true, 3));
+                startActivity(BackUpNewV4Activity.class, BackUpNewV4Activity.newBundleWithType("微信消息恢复", true, 3));
                 ZldMobclickAgent.onEvent(getActivity(), "Um_Event_ChatRecovery", "Um_Key_ChatType", "微信消息恢复");
                 break;
         }
@@ -737,7 +747,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
                 handleScanClick(view);
                 break;
             default:
-                if (StorageAccessChecker.shouldCheckAccess()) {
+                if (PermissionChecker.useDocumentApi()) {
                     handleWithPermission(view);
                 } else {
                     handleScanClick(view);
@@ -779,7 +789,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
         // The status-bar event is posted only when the fragment becomes visible, not when it is
         // hidden.
         if (!hidden) {
-            AppEventBus.getInstance().post(new StatusBarIconEvent(false));
+            RxBus.getDefault().post(new StatusBarIconEvent(false));
         }
     }
 
@@ -839,21 +849,21 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
      * first and last cases the stored click runs at once without folder access.
      */
     public final void showPermissionDialog() {
-        if (StorageAccessChecker.shouldSkipAccessDialog()) {
+        if (PermissionChecker.isDirectoryAccessGranted()) {
             handleScanClick(pendingView);
-        } else if (StorageAccessChecker.canShowAccessDialog()) {
+        } else if (PermissionChecker.canRequestDirectoryAccess()) {
             if (permissionDialog == null) {
                 // The dialog is built once and reused. Its listener reads pendingView when it is
                 // clicked, so it always acts on the most recent entry tapped, not the one that
                 // first created it.
                 permissionDialog = new PermissionDialog(getActivity(), new PermissionDialog.PermissionDialogListener() {
                     @Override
-                    public void onGrantClick() {
+                    public void onConfirm() {
                         PermissionHelper.requestTreeUriPermission(getActivity(), REQUEST_CODE_OPEN_DOCUMENT_TREE);
                     }
 
                     @Override
-                    public void onSkipClick() {
+                    public void onCancel() {
                         permissionDialog.dismissDialog();
                         handleScanClick(pendingView);
                     }
@@ -872,8 +882,8 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
         memberDialog.setContent("该功能属于会员功能，开通会员后可无限制使用。");
         memberDialog.setOnDialogClickListener(new MemberDialog.DialogClickListener() {
             @Override
-            public void onConfirmClick() {
-                memberDialog.dismissDialog();
+            public void onConfirm() {
+                memberDialog.dismiss();
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("is_back", true);
                 bundle2.putString("key_click_postion", "主动触发_首页");
@@ -881,17 +891,17 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 // This follows the same rule as the VIP dialog's close: the ad event is posted
                 // only when checkIsGoh and checkMode are both false.
                 if (!SimplifyUtil.checkIsGoh()) {
                     if (!SimplifyUtil.checkMode()) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(10));
+                        RxBus.getDefault().post(new ShowAdEvent(10));
                     }
                 }
-                memberDialog.dismissDialog();
+                memberDialog.dismiss();
             }
         });
-        memberDialog.showDialog();
+        memberDialog.show();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b1.HomeClearContract;
-import b1.HomeClearPresenter;
+import homeclear.HomeClearContract;
+import homeclear.HomeClearPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,17 +28,17 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import java.util.List;
 
-import h.AppEventBus;
+import bus.RxBus;
 
-import p1.RepairTipDialog;
+import dialog.RepairTipDialog;
 
-import u4.MediaPickerHelper;
+import scan.MediaPickerHelper;
 
-import w1.ConfigUtil;
+import config.ConfigUtil;
 
-import w4.AdManager2;
+import cn.daltaro.zldkj.zldadlibrary.AdManager;
 
-import y1.ViewClickListener;
+import listener.ViewClickListener;
 
 /**
  * 照片处理
@@ -61,11 +61,11 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
 
     public static final String KEY_TYPE = "key_type";
     /**
-     * Default only; initData replaces it with SimplifyUtil.getPageStatus().
+     * Default only; initView replaces it with SimplifyUtil.getPageStatus().
      */
     public int pageStatus = 3;
     /**
-     * Default only; initData replaces it, and it becomes the picture scan title in openPicOrVideo.
+     * Default only; initView replaces it, and it becomes the picture scan title in openPicOrVideo.
      */
     public String buttonText = "照片查找";
     public RepairTipDialog tipDialog;
@@ -82,42 +82,42 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
     }
 
     @Override
-    public void stopAd() {
-        AdManager2.getInstance().stopAdAnimation();
+    public void onAdClosed() {
+        AdManager.getInstance().destroyAd();
 
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         buttonText = SimplifyUtil.getButtonText();
         pageStatus = SimplifyUtil.getPageStatus();
-        // Hidden on every initData, whatever the layout declares.
+        // Hidden on every initView, whatever the layout declares.
         llContainerFileSeek.setVisibility(View.GONE);
 
-        initServiceButton();
+        initServiceEntry();
 
         // The host must be a BaseActivity, or this cast throws ClassCastException.
-        AdManager2.getInstance().startAdAnimation((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
+        AdManager.getInstance().showTabAd((BaseActivity) getActivity(), adAnimation, rlShowAd, llBottomTabAd);
     }
 
     public String recoverLabel = "恢复";
 
     @Override
-    public void initServiceButton() {
+    public void initServiceEntry() {
         // Visibility is set once here, but the button text is read from config entry 4 again on
         // each click.
-        ll_service.setVisibility(ConfigUtil.isShow(4) ? View.VISIBLE : View.GONE);
+        ll_service.setVisibility(ConfigUtil.isEnabled(4) ? View.VISIBLE : View.GONE);
         ll_service.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 HomePicDisposeFragment.this.startActivity(CustomerServiceActivity.class,
-                        CustomerServiceActivity.createBundle("YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID", ConfigUtil.getConfig(4).getShow_text()));
+                        CustomerServiceActivity.getBundle("YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID", ConfigUtil.getConfig(4).getShow_text()));
             }
         });
     }
 
     @Override
-    public void onCheckStandardFail(CheckStandardBean checkStandardBean) {
+    public void onStandardCheckDenied(CheckStandardBean checkStandardBean) {
         showStandardDialog(false, checkStandardBean);
     }
 
@@ -132,7 +132,7 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
             startActivity(AccountActivity.class);
             return;
         }
-        presenter.checkStandard("" + standardSize);
+        mPresenter.checkStandard("" + standardSize);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -140,14 +140,14 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
         int id = view.getId();
         // Only the picture and video containers open a picker; any other id does nothing.
         if (id == R.id.ll_container_pic) {
-            MediaPickerHelper.openPicScan((BaseActivity) getActivity(), 2, buttonText, 1);
+            MediaPickerHelper.startAlbumPicScan((BaseActivity) getActivity(), 2, buttonText, 1);
         } else if (id == R.id.ll_container_video) {
-            MediaPickerHelper.openVideoScan((BaseActivity) getActivity(), 2, "视频查找", 1);
+            MediaPickerHelper.startAlbumVideoScan((BaseActivity) getActivity(), 2, "视频查找", 1);
         }
     }
 
     @Override
-    public void onStandardResult(CheckStandardBean checkStandardBean) {
+    public void onStandardCheckPassed(CheckStandardBean checkStandardBean) {
         // If either check holds, the dialog is skipped and processing is allowed at once.
         if (SimplifyUtil.checkIsGoh() || SimplifyUtil.checkIsSgoh()) {
             onPicDisposeAllowed();
@@ -174,9 +174,9 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
         tipDialog.setContent(isShowNoVip, checkStandardBean.getTry_hint(), checkStandardBean.getVip_hint(), checkStandardBean.getTry_btn(), checkStandardBean.getOpenvip_btn());
         tipDialog.setOnDialogClickListener(new RepairTipDialog.DialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVipClick() {
                 // Confirm opens BuyVipActivity with is_back set and a click position label.
-                tipDialog.dismiss();
+                tipDialog.dismissDialog();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_back", true);
                 bundle.putString("key_click_postion",
@@ -185,8 +185,8 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
             }
 
             @Override
-            public void onCancel() {
-                tipDialog.dismiss();
+            public void onTryClick() {
+                tipDialog.dismissDialog();
                 // Cancel takes the same path as a result that needs no dialog.
                 onPicDisposeAllowed();
             }
@@ -196,12 +196,12 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
                 // The ad event is posted only when neither check holds; the dialog is dismissed
                 // either way.
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
-                    AppEventBus.getInstance().post(new ShowAdEvent(10));
+                    RxBus.getDefault().post(new ShowAdEvent(10));
                 }
-                tipDialog.dismiss();
+                tipDialog.dismissDialog();
             }
         });
-        tipDialog.show();
+        tipDialog.showDialog();
     }
 
     public final void onPicDisposeAllowed() {
@@ -215,8 +215,8 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
     @Override
     public void inject() {
         // Keeps an existing presenter, so a repeated inject does not replace it.
-        if (presenter == null) {
-            presenter = new HomeClearPresenter();
+        if (mPresenter == null) {
+            mPresenter = new HomeClearPresenter();
         }
     }
 
@@ -237,37 +237,35 @@ public class HomePicDisposeFragment extends BaseFragment<HomeClearPresenter> imp
         // 压缩、格式、尺寸入口不交给 presenter 处理
         if (id != R.id.ll_container_pic_compress && id != R.id.ll_container_pic_format
                 && id != R.id.ll_container_pic_size) {
-            presenter.handleClick(view);
+            mPresenter.checkWritePermission(view);
         }
     }
 
     @Override
-    public void onOperationRecordsLoaded(List<UserOperationRecordBean> valueList) {
+    public void showUserOperationRecords(List<UserOperationRecordBean> valueList) {
 
     }
 
     @Override
-    public void onAdListLoaded(List<GetAdBean> adList) {
+    public void showBanner(List<GetAdBean> adList) {
 
     }
 
     @Override
-    public void onTimeUpdate(long time) {
+    public void onTimerTick(long time) {
 
     }
 
-    @Override
     public void onLoadingFinished() {
 
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
 
     @Override
-    public void onLoadError(Context context, int type) {
+    public void onProgressUpdate(Context context, int type) {
     }
 
     @Override

@@ -25,4 +25,11 @@ public class CheckStandardBean {
     public String getOpenvip_btn() {
         return openvip_btn;
     }
+
+    private int is_pass;
+
+    /** 1 when the user may use the function (a VIP). */
+    public int getIs_pass() {
+        return is_pass;
+    }
 }
