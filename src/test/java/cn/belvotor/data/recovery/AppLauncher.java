@@ -3,6 +3,7 @@ package cn.belvotor.data.recovery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +34,8 @@ import server.AppServer;
 /**
  * Starts the app on this host: builds the manifest's LAUNCHER activity (or -Dlaunch.activity),
  * with the replacement of the app's server (stubs/server) running, lets the main looper run
- * launch.seconds (default 3), prints the screen as a view tree and writes
- * target/screenshots/launch.png. Not in the normal test run; see README.
+ * launch.seconds (default 3), prints the screen as a view tree (and the dialog over it, such as the
+ * privacy terms at a first start) and writes target/screenshots/launch.png. Not in the normal test run; see README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,17 +75,30 @@ public class AppLauncher {
             }
             View decor = shown.getWindow().getDecorView();
             dump(decor, "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View over = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+            if (over != null) {
+                System.out.println("over it, " + dialog.getClass().getSimpleName() + ":");
+                dump(over, "  ");
+            }
             File png = new File("target/screenshots/launch.png");
-            writePng(decor, png);
+            writePng(decor, over, png);
             System.out.println("screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
         }
     }
 
-    static void writePng(View view, File out) throws Exception {
+    /** The screen, and a dialog over it (dimmed behind, centred) when one shows. */
+    static void writePng(View view, View dialog, File out) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        view.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((view.getWidth() - dialog.getWidth()) / 2f, (view.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);

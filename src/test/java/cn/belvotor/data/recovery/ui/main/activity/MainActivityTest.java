@@ -1,0 +1,114 @@
+package cn.belvotor.data.recovery.ui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cn.belvotor.data.recovery.R;
+import cn.belvotor.data.recovery.ui.login.AccountActivity;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+import p1.UpdateDialog;
+import server.AppServer;
+import testsupport.Screens;
+import testsupport.Tap;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        Screens.begin();
+        server = AppServer.start();
+    }
+
+    @After
+    public void stop() {
+        Screens.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void theTabsSwitchAndTheOrderTabNeedsASignIn() {
+        SPCommonUtil.set("is_have_subscribe_order", true);
+        MainActivity main = Screens.open(MainActivity.class);
+        assertTrue(main.homeFragment.isVisible());
+        assertEquals(View.VISIBLE, main.llTabOrder.getVisibility());
+
+        Tap.on(main.llTabTool);
+        assertTrue(main.toolFragment.isVisible());
+        assertFalse(main.homeFragment.isVisible());
+        assertTrue(main.llTabTool.isSelected());
+        assertTrue(main.toolFragment.getView().findViewById(R.id.ll_container_t).isShown());
+
+        Tap.on(main.llTabMy);
+        assertTrue(main.myFragment.isVisible());
+        assertTrue(main.myFragment.getView().findViewById(R.id.tv_logout).isShown());
+
+        Tap.on(main.llTabOrder);
+        assertEquals(AccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.myFragment.isVisible());
+
+        Tap.on(main.llTabHome);
+        assertTrue(main.homeFragment.isVisible());
+        assertTrue(main.homeFragment.getView().findViewById(R.id.ll_pic_scan).isShown());
+    }
+
+    @Test
+    public void theOrderTabIsHiddenUnlessTheConfigShowsIt() {
+        SPCommonUtil.set("is_have_subscribe_order", false);
+        assertEquals(View.GONE, Screens.open(MainActivity.class).llTabOrder.getVisibility());
+    }
+
+    @Test
+    public void anUpdateTheServerOffersShowsItsDialog() throws Exception {
+        server.stop();
+        File newer = File.createTempFile("data", ".json");
+        Files.write(newer.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+                .replace("\"version_code\": 560", "\"version_code\": 561").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(AppServer.DATA_FILE_PROPERTY, newer.getPath());
+        try {
+            server = AppServer.start();
+        } finally {
+            System.clearProperty(AppServer.DATA_FILE_PROPERTY);
+        }
+        Screens.open(MainActivity.class);
+        Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals(3, (int) SPCommonUtil.get("update_status", 0));
+        update.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class);
+        Thread.sleep(310);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+}
