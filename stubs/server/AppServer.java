@@ -124,7 +124,7 @@ public class AppServer {
             case "config/business_list":
                 return ok(data.get("business_list"));
             case "config/text":
-                return ok(setting("texts", form.get("key")));
+                return ok(texts(form.get("key")));
             case "ad/list":
                 return ok(data.getAsJsonObject("ads").has(form.get("position"))
                         ? data.getAsJsonObject("ads").get(form.get("position")) : new JsonArray());
@@ -233,6 +233,20 @@ public class AppServer {
             default:
                 return null;
         }
+    }
+
+    /** The text of a key, or for keys joined by commas ("ck10,ck11") an object of each one's text. */
+    private JsonElement texts(String keys) {
+        if (keys == null || !keys.contains(",")) {
+            return setting("texts", keys);
+        }
+        JsonObject texts = new JsonObject();
+        for (String key : keys.split(",")) {
+            if (data.getAsJsonObject("texts").has(key)) {
+                texts.add(key, setting("texts", key));
+            }
+        }
+        return texts;
     }
 
     private JsonElement setting(String group, String key) {

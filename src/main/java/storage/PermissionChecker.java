@@ -54,4 +54,9 @@ public class PermissionChecker {
         paths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
         return paths;
     }
+
+    /** Why the camera is asked for, shown while the system asks. */
+    public static String getCameraHint() {
+        return "拍照需要相机权限";
+    }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -67,5 +69,10 @@ public class FileTypeUtils {
         View footer = new View(context);
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(60)));
         return footer;
+    }
+
+    /** A page of the server's as the app opens it: with the user's id in its query. */
+    public static String formatUrl(String url) {
+        return url + (url.contains("?") ? "&" : "?") + "user_id=" + SimplifyUtil.getUserId();
     }
 }

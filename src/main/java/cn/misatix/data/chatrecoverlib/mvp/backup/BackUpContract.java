@@ -19,7 +19,7 @@ import java.util.List;
  */
 public interface BackUpContract {
 
-    interface Presenter extends mvppresenter.MvpPresenter<View2> {
+    interface Presenter extends presenter.MvpPresenter<View2> {
         void selectBackUpFile(BackUpFileBean backFile);
         /**
          * ReadDbFileActivity calls this with false.
@@ -31,7 +31,7 @@ public interface BackUpContract {
      * showBackUpFiles, showWxUsers, showLoading and hideLoading have the same signatures as in
      * ReadDbFileContract.View2.
      */
-    interface View2 extends mvpview.MvpView {
+    interface View2 extends view.MvpView {
         void showBackUpFiles(List<BackUpFileBean> backUpFiles);
         void showEmptyState();
         void showRecoverPageConfig(RecoverPageConfigBean recoverPageConfigBean);

@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b3.CommonHelper;
-import b3.FeatureFlags;
+import helper.CommonHelper;
+import common.FeatureFlags;
 
-import c2.BackupStepper;
-import c2.FloatingMessageBuilder;
+import automation.BackupStepper;
+import automation.FloatingMessageBuilder;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.dialog.SingleBtnDialog;
@@ -53,10 +53,11 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -66,15 +67,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import e0.StorageUtil;
+import storage.StorageUtil;
 
 import autobackup.BackupOverlay;
 import autobackup.HuaweiRecoverTask;
 import autobackup.OtherRomRecoverTask;
 
-import f2.AccessibilityHelper;
+import accessibility.AccessibilityHelper;
 
-import go.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,18 +90,18 @@ import app.dialog.CheckResultDialog;
 import app.dialog.GuideDialog;
 import app.dialog.LoadingDialog;
 
-import un.AlipayResult;
+import pay.AlipayResult;
 
-import v1.FileTypeUtils;
-import v1.ImmersiveUtil;
-import v1.ToastUtil;
+import util.FileTypeUtils;
+import util.ImmersiveUtil;
+import util.ToastUtil;
 
-import w1.AppConfig;
+import config.AppConfig;
 
-import xp.PagerEffects;
+import pager.PagerEffects;
 
 // 新版微信恢复页面，核心功能: 悬浮窗启动备份、无障碍监听、下单流程
-public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements BackUpContract.View2, View.OnClickListener {
+public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> implements BackUpContract.View2, View.OnClickListener {
 
     public static final String KEY_TITLE = "key_title";
     public static final String KEY_FOR_DARK = "key_for_dark";
@@ -196,7 +197,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
     public void inject() {
         // Keeps a presenter that already exists instead of replacing it.
         if (mPresenter == null) {
-            mPresenter = new BackUpPresenter();
+            mPresenter = new WxBackupRecoverPresenter();
         }
     }
 
@@ -207,9 +208,9 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
 
     @Override
     public void initEventAndData() {
-        mPresenter.refreshData();
-        mPresenter.loadPageConfig();
-        mPresenter.loadCheckConfig();
+        mPresenter.loadRecoverStatus();
+        mPresenter.loadRecoverPageConfig();
+        mPresenter.loadRecoverCheckConfig();
     }
 
     @Override
@@ -314,11 +315,11 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
         findViewById(R.id.tv_backup_list).setOnClickListener(this);
 
         // The message waits 400 ms, stays 10 s and animates for 200 ms.
-        FloatingMessageBuilder.getInstance()
-                .setMessage("打印")
-                .setShowDelay(400L)
+        FloatingMessageBuilder.create()
+                .setText("打印")
+                .setDelay(400L)
                 .setDuration(10000L)
-                .setAnimDuration(200L).build().show();
+                .setInterval(200L).build().show();
 
         CommonHelper.init(this);
 
@@ -394,7 +395,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
             public void getOutline(View view, Outline outline) {
                 // Rounds the corners with an outline. This only clips because
                 // setClipToOutline(true) is set below.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), t.w(8.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8.0F));
             }
         });
         banner.setClipToOutline(true);
@@ -437,11 +438,11 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
         indicatorLayout.removeAllViews();
         for (int i = 0; i < stepLayoutIds.size(); i++) {
             ImageView dotIcon = new ImageView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(t.w(8.0F), t.w(8.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F));
             // Only the first dot starts green and is remembered as current. Spacing goes only
             // between dots, never before the first.
             if (i != 0) {
-                params.leftMargin = t.w(6.0F);
+                params.leftMargin = SizeUtils.dp2px(6.0F);
                 dotIcon.setImageResource(R.drawable.shape_dot_gray);
             } else {
                 dotIcon.setImageResource(R.drawable.shape_dot_green);
@@ -471,7 +472,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
                     stepLayoutIds.add(R.layout.layout_step2_2);
                     stepLayoutIds.add(R.layout.layout_step1_4);
                 }
-            } else if (RomUtils.B()) {
+            } else if (RomUtils.isXiaomi()) {
                 stepLayoutIds.add(R.layout.layout_step3_1);
                 stepLayoutIds.add(R.layout.layout_step3_2);
                 stepLayoutIds.add(R.layout.layout_step3_3);
@@ -563,7 +564,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
     }
 
     @Override
-    public void showRecoverCheckConfig(RecoverPageCheckConfigBean checkConfigBean) {
+    public void showRecoverPageCheckConfig(RecoverPageCheckConfigBean checkConfigBean) {
         this.recoverCheckConfig = checkConfigBean;
     }
 
@@ -606,13 +607,13 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
     @Override
     public void showStep(int recoverStatus) {
         this.recoverStatus = recoverStatus;
-        mPresenter.loadCheckConfig();
+        mPresenter.loadRecoverCheckConfig();
         // Shows the middle layout first. showBackUpFiles swaps back to the main layout only when
         // files come back.
         recoverMidLayout.setVisibility(View.VISIBLE);
         backMainLayout.setVisibility(View.GONE);
         hitText.setVisibility(View.VISIBLE);
-        mPresenter.loadBackUpFiles();
+        mPresenter.startRecover(false);
     }
 
     @Override
@@ -687,7 +688,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
         if (payPop == null) {
             payPop = new LoadingDialog(this);
         }
-        payPop.setContent(url);
+        payPop.setMessage(url);
         payPop.show();
     }
 
@@ -759,7 +760,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
     @Override
     public void showNetworkError() {
         // On a network error the order status is queried using the last order number.
-        mPresenter.getOrderDetail(orderSn);
+        mPresenter.queryPayStatus(orderSn);
     }
 
     @Override
@@ -781,7 +782,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
 
         int i = v.getId();
         if (i == R.id.iv_navigation_bar_left || i == R.id.iv_navigation_bar_left1) {
-            AppConfig.jumpToMain(this, 0);
+            AppConfig.goHome(this, 0);
             finish();
         }
         else if (i == R.id.tv_backup_list) {
@@ -794,18 +795,18 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
         else if (i == R.id.ll_back_up) {
             // Checks run in a fixed order: data check, network check, then the current step. Each
             // failure shows its own dialog and stops there.
-            if (!com.blankj.utilcode.util.d.M(AppContext.context)) {
+            if (!AppUtils.isAppInstalled(AppContext.WX_PACKAGE_NAME)) {
                 showNoDataDialog();
                 return;
             }
-            if (!NetworkUtils.H()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 // 提示需连接WiFi
                 showWifiDialog();
                 return;
             }
             // 第一步需先开启悬浮窗权限
             if (recoverStep == 0) {
-                PermissionUtils.F(new PermissionUtils.d() {
+                PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         // The callback re-reads the real overlay permission rather than trusting
@@ -820,7 +821,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
                     }
 
                     @Override
-                    public void a() {
+                    public void onDenied() {
                         BackUpNewActivity.this.showToast("请开启悬浮窗权限后再进行下一步");
                     }
                 });
@@ -835,7 +836,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
             }
         }
         else if (i == R.id.tv_refresh) {
-            mPresenter.refreshData();
+            mPresenter.loadRecoverStatus();
         }
         else if (i == R.id.ll_contact) {
             boolean isNextStep = false;
@@ -878,10 +879,10 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
         else if (i == R.id.tv_check_pay) {
             // Without a login, this goes to the login page and creates no order.
             if (!SimplifyUtil.checkLogin()) {
-                AppConfig.jumpToLogin(this);
+                AppConfig.goLogin(this);
                 return;
             }
-            mPresenter.makeOrder(goodsId, payType);
+            mPresenter.makeCoderOrder(goodsId, payType);
         }
         else if (i == R.id.iv_navigation_bar_right) {
             startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
@@ -891,7 +892,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
     @Override
     public void onBackPressed() {
         // Back works like the left navigation icon: it opens the main page, then closes this one.
-        AppConfig.jumpToMain(this, 0);
+        AppConfig.goHome(this, 0);
         finish();
     }
 
@@ -954,7 +955,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
                 public void run() {
                     // This runs on the Timer's own thread, not the UI thread. That is why the step
                     // update below is posted through runOnUiThread.
-                    AccessibilityHelper.getServiceStatus(BackUpNewActivity.this);
+                    AccessibilityHelper.getStatus(BackUpNewActivity.this);
                     if (isAccessibilityEnabled(BackUpNewActivity.this)) {
                         onAccessibilitySucceed();
                         runOnUiThread(() -> {
@@ -981,19 +982,19 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
             task.setContext(this);
             task.setTitle(title);
             task.setDarkMode(darkMode);
-            BackupStepper.getInstance().addStep(task);
+            BackupStepper.getInstance().setTask(task);
             BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(100);
-        } else if (RomUtils.B()) {
+        } else if (RomUtils.isXiaomi()) {
             BackupOverlay overlay = new BackupOverlay();
             overlay.createView(this);
-            BackupStepper.getInstance().addStep(overlay);
+            BackupStepper.getInstance().setTask(overlay);
             BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.startDelayed(1, 2000L);
-        } else if (RomUtils.v()) {
+        } else if (RomUtils.isOppo()) {
             OtherRomRecoverTask task = new OtherRomRecoverTask();
-            task.setContext(this);
-            BackupStepper.getInstance().addStep(task);
+            task.setActivity(this);
+            BackupStepper.getInstance().setTask(task);
             BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(1);
         }
@@ -1028,7 +1029,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
         // The position indexes backUpFileList, which must be the same list last passed to the
         // dialog.
         selectedBackUpFile = backUpFileList.get(position);
-        mPresenter.parseBackUpFile(selectedBackUpFile);
+        mPresenter.selectBackUpFile(selectedBackUpFile);
     }
 
     public final void showCheckRecoverPop() {
@@ -1036,7 +1037,7 @@ public class BackUpNewActivity extends BaseActivity<BackUpPresenter> implements 
             checkRecoverPop = new CheckRecoverPop(this);
         }
         checkRecoverPop.setData(recoverCheckConfig, recoverType);
-        checkRecoverPop.setListener((score, wxId, isNextStep) -> onRecoverCheckConfirm(score, wxId, isNextStep));
+        checkRecoverPop.setOnCheckListener((score, wxId, isNextStep) -> onRecoverCheckConfirm(score, wxId, isNextStep));
         checkRecoverPop.show();
     }
 

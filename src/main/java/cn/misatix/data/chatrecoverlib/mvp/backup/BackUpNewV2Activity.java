@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import common.CommonHelper;
+import helper.CommonHelper;
 import common.FeatureFlags;
 
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -53,10 +53,12 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -82,10 +84,10 @@ import app.backup.AppContext;
 
 import app.dialog.BackupHitDialog;
 import app.dialog.CheckResultDialog;
-import dialog.GuideDialog;
+import app.dialog.GuideDialog;
 import app.dialog.LoadingDialog;
 
-import go.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,7 +200,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
      * dispose it.
      */
     public void payWithAlipayAsync(String orderInfo) {
-        payDisposable = z_2.just(orderInfo).map(s -> payWithAlipay(s)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
+        payDisposable = Observable.just(orderInfo).map(s -> payWithAlipay(s)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
             @Override
             public void onNext(String s) {
                 handleAlipayResult(s);
@@ -421,9 +423,9 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
 
     @Override
     public void initEventAndData() {
-        // When RomUtils.B() holds and checkMode is off, the main backup view is shown and recovery
+        // When RomUtils.isXiaomi() holds and checkMode is off, the main backup view is shown and recovery
         // starts at once. Otherwise the middle panel and ads are shown.
-        if (RomUtils.B() && !SimplifyUtil.checkMode()) {
+        if (RomUtils.isXiaomi() && !SimplifyUtil.checkMode()) {
             rlRecoverMid.setVisibility(View.GONE);
             llBackMain.setVisibility(View.VISIBLE);
             tvHit.setVisibility(View.INVISIBLE);
@@ -515,11 +517,11 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         tvNavigationBarSubtitle.setText("");
 
         findViewById(R.id.tv_backup_list).setOnClickListener(this);
-        FloatingMessageBuilder.create().tag("打印").delay(400L).timeout(10000L).interval(200L).build().apply();
+        FloatingMessageBuilder.create().setText("打印").setDelay(400L).setDuration(10000L).setInterval(200L).build().show();
         CommonHelper.init(this);
 
-        // The first step is skipped when PermissionUtils.w() is already true.
-        recoverStep = PermissionUtils.w() ? 1 : 0;
+        // The first step is skipped when PermissionUtils.isGrantedDrawOverlays() is already true.
+        recoverStep = PermissionUtils.isGrantedDrawOverlays() ? 1 : 0;
         refreshStepViews();
         initBanner();
 
@@ -533,7 +535,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             @Override
             public void getOutline(View view, Outline outline) {
                 // 圆角
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), t.w(8.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8.0F));
             }
         });
         // Without clipping, the rounded outline would not cut the page images.
@@ -559,7 +561,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 // Items must be GetAdBean, as passed by showAds; anything else throws
                 // ClassCastException.
                 GetAdBean bean = (GetAdBean) o;
-                com.bumptech.glide.c_2.C(context).q(bean.getPic_url()).k1(imageView);
+                Glide.with(context).load(bean.getPic_url()).into(imageView);
             }
         });
     }
@@ -667,7 +669,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
     @Override
     public void showWxUsers(List<WxUserBean> list) {
         new StringBuilder().append("list.size():").append(list.size());
-        startActivity(WxUserListActivity.class, WxUserListActivity.createArguments(list));
+        startActivity(WxUserListActivity.class, WxUserListActivity.newArguments(list));
     }
 
     @Override
@@ -682,14 +684,14 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         if (payDialog == null) {
             payDialog = new LoadingDialog(this);
         }
-        payDialog.setContent(content);
-        payDialog.showDialog();
+        payDialog.setMessage(content);
+        payDialog.show();
     }
 
     @Override
     public void hideLoading() {
         if (payDialog != null) {
-            payDialog.dismissDialog();
+            payDialog.dismiss();
         }
     }
 
@@ -738,7 +740,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         MobclickAgent.onEvent(this, "Um_Event_AccessibleMode");
         boolean accessibilityEnabled = isAccessibilityEnabled();
         if (!accessibilityEnabled) {
-            AccessibilityHelper.openSettings();
+            AccessibilityHelper.openAccessibilitySettings();
 
             if (timer == null) {
                 timer = new Timer();
@@ -747,7 +749,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    new StringBuilder().append("进入计时器").append(AccessibilityHelper.getState(BackUpNewV2Activity.this));
+                    new StringBuilder().append("进入计时器").append(AccessibilityHelper.getStatus(BackUpNewV2Activity.this));
                     if (checkAccessibilityEnabled(BackUpNewV2Activity.this)) {
                         onAccessibilityEnabled(BackUpNewV2Activity.this);
                         runOnUiThread(() -> {
@@ -772,26 +774,26 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
      */
     public final void onAccessibilityGranted() {
         MobclickAgent.onEvent(this, "Um_Event_AccessibleModeSucceed");
-        new StringBuilder().append("RomUtils.isHuawei():").append(RomUtils.n());
-        if (RomUtils.n()) {
+        new StringBuilder().append("RomUtils.isHuawei():").append(RomUtils.isHuawei());
+        if (RomUtils.isHuawei()) {
             HuaweiRecoverTask task = new HuaweiRecoverTask();
-            task.setActivity(BackUpNewV2Activity.this);
+            task.setContext(BackUpNewV2Activity.this);
             task.setTitle(title);
             task.setDarkMode(darkMode);
             BackupStepper.getInstance().setTask(task);
-            BackupStepper.getInstance().setStopped(false);
+            BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(100);
-        } else if (RomUtils.B()) {
+        } else if (RomUtils.isXiaomi()) {
             BackupOverlay backupOverlay = new BackupOverlay();
-            backupOverlay.setActivity(BackUpNewV2Activity.this);
+            backupOverlay.createView(BackUpNewV2Activity.this);
             BackupStepper.getInstance().setTask(backupOverlay);
-            BackupStepper.getInstance().setStopped(false);
+            BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.startDelayed(1, 2000L);
-        } else if (RomUtils.v()) {
+        } else if (RomUtils.isOppo()) {
             OtherRomRecoverTask otherRomRecoverTask = new OtherRomRecoverTask();
             otherRomRecoverTask.setActivity(this);
             BackupStepper.getInstance().setTask(otherRomRecoverTask);
-            BackupStepper.getInstance().setStopped(false);
+            BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(1);
         }
     }
@@ -828,8 +830,8 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         if (recoverStep == 0) {
             layoutIds.add(R.layout.layout_step0);
         } else {
-            if (RomUtils.n()) {
-                if (FeatureFlags.useStepOneGuide()) {
+            if (RomUtils.isHuawei()) {
+                if (FeatureFlags.isEnabled()) {
                     layoutIds.add(R.layout.layout_step1_1);
                     layoutIds.add(R.layout.layout_step1_2);
                     layoutIds.add(R.layout.layout_step1_3);
@@ -839,7 +841,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
                     layoutIds.add(R.layout.layout_step2_2);
                     layoutIds.add(R.layout.layout_step1_4);
                 }
-            } else if (RomUtils.B()) {
+            } else if (RomUtils.isXiaomi()) {
                 layoutIds.add(R.layout.layout_step3_1);
                 layoutIds.add(R.layout.layout_step3_2);
                 layoutIds.add(R.layout.layout_step3_3);
@@ -854,7 +856,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 .setScale(0.2F)
                 .setTranslationX(0.0F)
                 .setTranslationY(0.0F);
-        pagerEffectsBuilder.apply();
+        pagerEffectsBuilder.build();
 
         imageViewPagerAdapter = new ImageViewPagerAdapter(this, layoutIds);
 
@@ -882,9 +884,9 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         for (int i = 0; i < layoutIds.size(); i++) {
             ImageView dot = new ImageView(this);
             LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
-                    t.w(8.0F), t.w(8.0F));
+                    SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F));
             if (i != 0) {
-                dotParams.leftMargin = t.w(6.0F);
+                dotParams.leftMargin = SizeUtils.dp2px(6.0F);
                 dot.setImageResource(R.drawable.shape_dot_gray);
             } else {
                 dot.setImageResource(R.drawable.shape_dot_green);
@@ -914,7 +916,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
     }
 
     private void dismissAccessibleDialog() {
-        accessibleModeDialog.showDialog();
+        accessibleModeDialog.show();
     }
 
     /**
@@ -956,11 +958,11 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             accessibleModeDialog = new BackupHitDialog(this);
         }
 
-        accessibleModeDialog.setTitleText(pageConfig.getAccessible_mode_hit().getTitle());
-        accessibleModeDialog.setContentHtml(pageConfig.getAccessible_mode_hit().getContent_html());
-        accessibleModeDialog.setConfirmListener(new GuideDialog.ConfirmListener() {
+        accessibleModeDialog.setTitle(pageConfig.getAccessible_mode_hit().getTitle());
+        accessibleModeDialog.setContent(pageConfig.getAccessible_mode_hit().getContent_html());
+        accessibleModeDialog.setListener(new GuideDialog.ConfirmListener() {
             @Override
-            public void onClick(View v) {
+            public void onConfirm(View v) {
                 startAccessibilityGuide(BackUpNewV2Activity.this);
             }
         });
@@ -971,9 +973,9 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         if (accessibilityPop == null) {
             accessibilityPop = new GuideDialog(this);
         }
-        accessibilityPop.setConfirmListener(new GuideDialog.ConfirmListener() {
+        accessibilityPop.setListener(new GuideDialog.ConfirmListener() {
             @Override
-            public void onClick(View v) {
+            public void onConfirm(View v) {
                 startAccessibilityGuide(BackUpNewV2Activity.this);
             }
         });
@@ -981,7 +983,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
     }
 
     private void dismissAccessibilityPop() {
-        accessibilityPop.showDialog();
+        accessibilityPop.show();
     }
 
     private void exitPage() {
@@ -999,7 +1001,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             }
         });
         noRecoverPop.setContent(pageConfig.getNo_recover_explain().getContent());
-        noRecoverPop.showDialog();
+        noRecoverPop.show();
     }
 
     /**
@@ -1015,7 +1017,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             backUpListPop = new BackUpListDialog(this);
             backUpListPop.setListener((adapter, view, position) -> onBackUpItemClick(adapter, view, position));
         }
-        backUpListPop.setData(backUpFiles);
+        backUpListPop.setBackUpFiles(backUpFiles);
         backUpListPop.showDialog();
     }
 
@@ -1025,14 +1027,14 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         }
         checkRecoverPop.setData(checkConfig, recoverType);
         checkRecoverPop.setOnCheckListener((score, content, isFormSkipScoreCheck) -> onCheckRecoverResult(score, content, isFormSkipScoreCheck));
-        checkRecoverPop.showPopup();
+        checkRecoverPop.show();
     }
 
     public final void showNoRecoverDialog() {
         if (noRecoverDialog == null) {
             noRecoverDialog = new SingleBtnDialog(this);
         }
-        noRecoverDialog.setTitleText("提示");
+        noRecoverDialog.setTitle("提示");
         noRecoverDialog.setContent("很遗憾，经初步检测，您的微信数据已彻底丢失，无法恢复");
         noRecoverDialog.setButtonText("我知道了");
         noRecoverDialog.setOnConfirmListener(() -> exitPage());
@@ -1043,10 +1045,10 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         if (wifiTipDialog == null) {
             wifiTipDialog = new SingleBtnDialog(this);
         }
-        wifiTipDialog.setTitleText("提示");
+        wifiTipDialog.setTitle("提示");
         wifiTipDialog.setContent("恢复过程中需手机保持WiFi连接状态且中途不能切换网路，否则可能造成恢复失败！请先连接WiFi。");
         wifiTipDialog.setButtonText("去设置");
-        wifiTipDialog.setOnConfirmListener(new SingleBtnDialog.ConfirmListener() {
+        wifiTipDialog.setOnConfirmListener(new SingleBtnDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 wifiTipDialog.dismiss();
@@ -1076,7 +1078,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
 
     @Override
     public void onBackPressed() {
-        AppConfig.beforeExit(this, 0);
+        AppConfig.goHome(this, 0);
         finish();
     }
 
@@ -1087,7 +1089,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             return;
         }
         if (v.getId() == R.id.iv_navigation_bar_left || v.getId() == R.id.iv_navigation_bar_left1) {
-            AppConfig.beforeExit(BackUpNewV2Activity.this, 0);
+            AppConfig.goHome(BackUpNewV2Activity.this, 0);
             finish();
         } else if (v.getId() == R.id.tv_backup_list) {
             if (backUpFiles.size() > 0) {
@@ -1096,36 +1098,36 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 ToastUtil.show("暂无历史记录");
             }
         } else if (v.getId() == R.id.ll_back_up) {
-            new StringBuilder().append("PermissionUtils.isGrantedDrawOverlays():").append(PermissionUtils.w());
+            new StringBuilder().append("PermissionUtils.isGrantedDrawOverlays():").append(PermissionUtils.isGrantedDrawOverlays());
 
             // Checks run in this order: the target package check, then the network check, then the
             // step. A failed package check shows a dialog whose confirm closes the page.
-            if (!com.blankj.utilcode.util.d_2.M(AppContext.targetPackage)) {
+            if (!AppUtils.isAppInstalled(AppContext.WX_PACKAGE_NAME)) {
                 showNoRecoverDialog();
                 return;
             }
 
-            if (!NetworkUtils.H()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 showWifiTipDialog();
             } else {
                 if (recoverStep == 0) {
                     // After the permission callback, the step is read again from
-                    // PermissionUtils.w() rather than assumed to be 1.
-                    PermissionUtils.F(new PermissionUtils.d_2() {
+                    // PermissionUtils.isGrantedDrawOverlays() rather than assumed to be 1.
+                    PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                         @Override
-                        public void a() {
+                        public void onDenied() {
                             showToast("请开启悬浮窗权限后再进行下一步");
                         }
 
                         @Override
                         public void onGranted() {
-                            recoverStep = PermissionUtils.w() ? 1 : 0;
+                            recoverStep = PermissionUtils.isGrantedDrawOverlays() ? 1 : 0;
                             refreshStepViews();
                         }
                     });
                 } else {
                     // 可用空间不足1.5GB时不允许恢复
-                    if (StorageUtil.getAvailableSize() < 1.5 * 1024 * 1024 * 1024) {
+                    if (StorageUtil.getAvailableSpace() < 1.5 * 1024 * 1024 * 1024) {
                         showToast("没有足够储存空间，请清理后再使用");
                         return;
                     }
@@ -1189,7 +1191,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         } else if (v.getId() == R.id.tv_check_pay) {
             //确定支付按钮
             if (!SimplifyUtil.checkLogin()) {
-                AppConfig.toLogin(this);
+                AppConfig.goLogin(this);
                 return;
             }
             //生成订单，然后发起支付

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.backup.AppContext;
 
 import app.dialog.BackupHitDialog;
-import dialog.GuideDialog;
+import app.dialog.GuideDialog;
 import app.dialog.LoadingDialog;
 import dialog.TipDialog;
 
@@ -32,11 +32,11 @@ import autobackup.BackupOverlay;
 import autobackup.HuaweiRecoverTask;
 import autobackup.OtherRomRecoverTask;
 
-import common.CommonHelper;
+import helper.CommonHelper;
 import common.FeatureFlags;
 
-import stepper.BackupStepper;
-import stepper.FloatingMessageBuilder;
+import automation.BackupStepper;
+import automation.FloatingMessageBuilder;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.dialog.SingleBtnDialog;
@@ -66,10 +66,11 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -83,7 +84,7 @@ import storage.StorageUtil;
 
 import accessibility.AccessibilityHelper;
 
-import go.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ import pager.PagerEffects;
  * 0 to 3: 0 asks for the floating-window permission, 1 for accessibility mode, 2 is set once the
  * accessibility service is on, and 3 once recovery reports finished.
  */
-public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implements BackUpContract.View2, View.OnClickListener {
+public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> implements BackUpContract.View2, View.OnClickListener {
     public static final String TITLE_KEY = "key_title";
     public static final String DARK_KEY = "key_for_dark";
     public static final String RECOVER_TYPE_KEY = "key_for_recover_type";
@@ -199,7 +200,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
     @Override
     public void inject() {
         if (mPresenter == null) {
-            mPresenter = new BackUpPresenter();
+            mPresenter = new WxBackupRecoverPresenter();
         }
     }
 
@@ -213,7 +214,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
         // Must run before changStatusDark so that the darkMode passed in the intent is the one
         // applied.
         getBundleData();
-        ImmersiveUtil.transparentStatusBar(this);
+        ImmersiveUtil.setImmersive(this);
         changStatusDark(darkMode);
         // initView clears both navigation texts, so the title is set only after it returns.
         initView();
@@ -223,10 +224,10 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
 
     @Override
     public void initEventAndData() {
-        // On RomUtils.B() outside check mode, the intro layout is skipped and recovery starts at
+        // On RomUtils.isXiaomi() outside check mode, the intro layout is skipped and recovery starts at
         // once without ads. Otherwise the intro layout and ads are shown. The status and config
         // loads below run in both cases.
-        if (RomUtils.B() && !SimplifyUtil.checkMode()) {
+        if (RomUtils.isXiaomi() && !SimplifyUtil.checkMode()) {
             recoverMidLayout.setVisibility(View.GONE);
             backMainLayout.setVisibility(View.VISIBLE);
             hitText.setVisibility(View.INVISIBLE);
@@ -315,11 +316,11 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
                 .setInterval(200L)
                 .build()
                 .show();
-        CommonHelper.setup(this);
+        CommonHelper.init(this);
 
         // Picks the starting step from the permission check, so a user who already granted it
         // lands on step 1. The same rule is applied again after a grant in onClick.
-        if (!PermissionUtils.w()) {
+        if (!PermissionUtils.isGrantedDrawOverlays()) {
             stepIndex = 0;
         } else {
             stepIndex = 1;
@@ -344,7 +345,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
     public void startAlipayPay(String orderInfo) {
         // PayTask.pay blocks until the cashier closes, so it runs inside map and its result
         // reaches onNext. The subscription is kept so onDestroy can dispose it.
-        payObserver = z_2.just(orderInfo).map(info -> payWithAlipay(info)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
+        payObserver = Observable.just(orderInfo).map(info -> payWithAlipay(info)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
             @Override
             public void onNext(String result) {
                 handleAlipayResult(result);
@@ -481,7 +482,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
             @Override
             public void getOutline(View view, Outline outline) {
                 // The radius value is passed through t.w as it stands.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), t.w(8.0F)); // 设置圆角半径
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8.0F)); // 设置圆角半径
             }
         });
 
@@ -575,10 +576,10 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
         // 动态添加圆点
         for (int i = 0; i < stepLayoutIds.size(); i++) {
             ImageView dot = new ImageView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(t.w(8.0F), t.w(8.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F));
 
             if (i != 0) {
-                params.leftMargin = t.w(6.0F);
+                params.leftMargin = SizeUtils.dp2px(6.0F);
                 dot.setImageResource(R.drawable.shape_dot_gray); // 其他圆点为灰色
             } else {
                 dot.setImageResource(R.drawable.shape_dot_green); // 第一个圆点为绿色
@@ -601,7 +602,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
         if (stepIndex == 0) {
             stepLayoutIds.add(R.layout.layout_step0);
         } else {
-            // The Huawei check comes before RomUtils.B(). A device matching both gets the Huawei
+            // The Huawei check comes before RomUtils.isXiaomi(). A device matching both gets the Huawei
             // pages.
             if (RomUtils.isHuawei()) {
                 if (FeatureFlags.isEnabled()) {
@@ -614,7 +615,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
                     stepLayoutIds.add(R.layout.layout_step2_2);
                     stepLayoutIds.add(R.layout.layout_step1_4);
                 }
-            } else if (RomUtils.B()) {
+            } else if (RomUtils.isXiaomi()) {
                 stepLayoutIds.add(R.layout.layout_step3_1);
                 stepLayoutIds.add(R.layout.layout_step3_2);
                 stepLayoutIds.add(R.layout.layout_step3_3);
@@ -825,7 +826,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
             accessibilityTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    AccessibilityHelper.getForegroundInfo(BackUpNewV3Activity.this);
+                    AccessibilityHelper.getStatus(BackUpNewV3Activity.this);
                     if (isAccessibilityServiceEnabled()) {
                         startRecoverByRom();
                         runOnUiThread(() -> refreshAfterAccessibility());
@@ -855,21 +856,21 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
             monitorStepTask.setContext(this);
             monitorStepTask.setTitle(title);
             monitorStepTask.setDarkMode(darkMode);
-            BackupStepper.getInstance().addStep(monitorStepTask);
+            BackupStepper.getInstance().setTask(monitorStepTask);
             BackupStepper.getInstance().setAutoNext(false);
-            BackupStepper.startStep(100);
-        } else if (RomUtils.B()) {
+            BackupStepper.start(100);
+        } else if (RomUtils.isXiaomi()) {
             BackupOverlay step3 = new BackupOverlay();
             step3.createView(this);
-            BackupStepper.getInstance().addStep(step3);
+            BackupStepper.getInstance().setTask(step3);
             BackupStepper.getInstance().setAutoNext(false);
-            BackupStepper.startStepDelayed(1, 2000L);
-        } else if (RomUtils.v()) {
+            BackupStepper.startDelayed(1, 2000L);
+        } else if (RomUtils.isOppo()) {
             OtherRomRecoverTask romRecoverTask = new OtherRomRecoverTask();
-            romRecoverTask.start(this);
-            BackupStepper.getInstance().addStep(romRecoverTask);
+            romRecoverTask.setActivity(this);
+            BackupStepper.getInstance().setTask(romRecoverTask);
             BackupStepper.getInstance().setAutoNext(false);
-            BackupStepper.startStep(1);
+            BackupStepper.start(1);
         }
     }
 
@@ -940,7 +941,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
     public void onBackPressed() {
         // Resets the backup state the same way the navigation back icons do, then finishes without
         // calling super.
-        AppConfig.setBackUpState(this, 0);
+        AppConfig.goHome(this, 0);
         finish();
     }
 
@@ -951,7 +952,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
             return;
         }
         if (v.getId() == R.id.iv_navigation_bar_left || v.getId() == R.id.iv_navigation_bar_left1) {
-            AppConfig.setBackUpState(this, 0);
+            AppConfig.goHome(this, 0);
             finish();
         } else if (v.getId() == R.id.tv_backup_list) {
             if (backUpFiles.size() > 0) {
@@ -962,21 +963,21 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
         } else if (v.getId() == R.id.ll_back_up) {
             // The checks run in order: d_2.M, then NetworkUtils.H, then the step. The first
             // failing check shows its dialog and stops the click.
-            if (!com.blankj.utilcode.util.d_2.M(AppContext.context)) {
+            if (!AppUtils.isAppInstalled(AppContext.WX_PACKAGE_NAME)) {
                 showDataLostDialog();
                 return;
             }
-            if (!NetworkUtils.H()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 showWifiTipDialog();
                 return;
             }
             if (stepIndex == 0) {
-                PermissionUtils.F(new PermissionUtils.d_2() {
+                PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         // Reads the permission again instead of trusting the callback, then
                         // redraws from the result.
-                        if (!PermissionUtils.w()) {
+                        if (!PermissionUtils.isGrantedDrawOverlays()) {
                             stepIndex = 0;
                         } else {
                             stepIndex = 1;
@@ -985,7 +986,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
                     }
 
                     @Override
-                    public void a() {
+                    public void onDenied() {
                         showToast("请开启悬浮窗权限后再进行下一步");
                     }
                 });
@@ -1027,7 +1028,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
             }
         } else if (v.getId() == R.id.tv_contact_service) {
             startActivity(CommonWebviewActivity.class,
-                    CommonWebviewActivity.setParms(FileTypeUtils.normalizeUrl(pageConfig.getCustomer_service().getCustomer_service_url()), "工程师"));
+                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(pageConfig.getCustomer_service().getCustomer_service_url()), "工程师"));
         } else if (v.getId() == R.id.iv_check_pay_close) {
             checkPayLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.sp_dialog) {
@@ -1054,11 +1055,11 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
                 // until the WeChat option is picked.
                 mPresenter.makeCoderOrder(goodsId, payType);
             } else {
-                AppConfig.startLogin(this);
+                AppConfig.goLogin(this);
             }
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
             startActivity(CommonWebviewActivity.class,
-                    CommonWebviewActivity.setParms(FileTypeUtils.normalizeUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
         }
     }
 
@@ -1083,7 +1084,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
     public final void openPayOrderPage(String orderType) {
         // Check mode always opens the coder list, whatever the page status.
         if (SimplifyUtil.checkMode()) {
-            startActivity(WxCoderListActivity.class, WxCoderListActivity.newArguments(orderType, recoverType, pageConfig));
+            startActivity(WxCoderListActivity.class, WxCoderListActivity.createArguments(orderType, recoverType, pageConfig));
         } else {
             // Status 4 opens nothing. Any status other than 2, 3 or 4 falls back to the coder
             // list.
@@ -1097,7 +1098,7 @@ public class BackUpNewV3Activity extends BaseActivity<BackUpPresenter> implement
                 case 4:
                     break;
                 default:
-                    startActivity(WxCoderListActivity.class, WxCoderListActivity.newArguments(orderType, recoverType, pageConfig));
+                    startActivity(WxCoderListActivity.class, WxCoderListActivity.createArguments(orderType, recoverType, pageConfig));
                     break;
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import common.CommonHelper;
+import helper.CommonHelper;
 import common.FeatureFlags;
 
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -48,10 +48,12 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -72,7 +74,7 @@ import automation.FloatingMessageBuilder;
 
 import accessibility.AccessibilityHelper;
 
-import go.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,13 +83,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.dialog.BackupHitDialog;
-import dialog.GuideDialog;
+import app.dialog.GuideDialog;
 import app.dialog.LoadingDialog;
 import dialog.TipDialog;
 
 import pay.AlipayResult;
 
-import router.PageRouter;
+import config.AppConfig;
 
 import storage.StorageUtil;
 
@@ -209,7 +211,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
     public void payAlipayOrder(String orderInfo) {
         // The blocking call sits inside the stream's map step. The observer is kept so onDestroy
         // can dispose of it.
-        payDisposable = z_2
+        payDisposable = Observable
                 .just(orderInfo)
                 .map(orderStr -> {
                     return payByAlipaySdk(orderStr);
@@ -380,7 +382,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
-                        t.w(8.0F));
+                        SizeUtils.dp2px(8.0F));
             }
         });
         banner.setClipToOutline(true);
@@ -407,7 +409,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 // The loader receives the entries passed to setImages, so showAds must supply
                 // GetAdBean items or this cast fails.
                 GetAdBean bean = (GetAdBean) path;
-                com.bumptech.glide.c_2.C(context).q(bean.getPic_url()).k1(imageView);
+                Glide.with(context).load(bean.getPic_url()).into(imageView);
             }
         });
     }
@@ -423,12 +425,12 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         indicatorLayout.removeAllViews();
         for (int i = 0; i < stepLayoutIds.size(); i++) {
             ImageView imageView = new ImageView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(t.w(8.0F),
-                    t.w(8.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(8.0F),
+                    SizeUtils.dp2px(8.0F));
             // The first dot starts selected to match setCurrentItem(0), and currentDot tracks it
             // so updateIndicator can gray it out later.
             if (i != 0) {
-                params.leftMargin = t.w(6.0F);
+                params.leftMargin = SizeUtils.dp2px(6.0F);
                 imageView.setImageResource(R.drawable.shape_dot_gray);
             } else {
                 imageView.setImageResource(R.drawable.shape_dot_green);
@@ -459,7 +461,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
                     stepLayoutIds.add(R.layout.layout_step2_2);
                     stepLayoutIds.add(R.layout.layout_step1_4);
                 }
-            } else if (RomUtils.B()) {
+            } else if (RomUtils.isXiaomi()) {
                 stepLayoutIds.add(R.layout.layout_step3_1);
                 stepLayoutIds.add(R.layout.layout_step3_2);
                 stepLayoutIds.add(R.layout.layout_step3_3);
@@ -545,7 +547,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         // Order matters here. The extras must be read before changStatusDark uses darkMode, and
         // the titles must be set after initView, which clears both title views.
         getBundleData();
-        ImmersiveUtil.applyImmersive(this);
+        ImmersiveUtil.setImmersive(this);
         changStatusDark(darkMode);
         initView();
 
@@ -612,8 +614,8 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         navigationBarCenterSecond.setText("");
 
         findViewById(R.id.tv_backup_list).setOnClickListener(this);
-        FloatingMessageBuilder.getInstance().setText("打印").setFirstDelay(400L).setDuration(10000L).setInterval(200L).setDefaults().show();
-        CommonHelper.initHelper(this);
+        FloatingMessageBuilder.create().setText("打印").setDelay(400L).setDuration(10000L).setInterval(200L).build().show();
+        CommonHelper.init(this);
 
         //判断是否存在悬浮窗权限可显示第几步
         if (!PermissionUtils.isGrantedDrawOverlays()) {
@@ -672,7 +674,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
     @Override
     public void onBackPressed() {
         // Back always goes home with argument 0 and finishes this page.
-        PageRouter.gotoHome(this, 0);
+        AppConfig.goHome(this, 0);
         finish();
     }
 
@@ -732,7 +734,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
     }
 
     public final void startWxPayActivity(String payType) {
-        startActivity(PayWxOrderV2Activity.class, PayWxOrderV2Activity.newBundle(recoverType));
+        startActivity(PayWxOrderV2Activity.class, PayWxOrderV2Activity.getBundle(recoverType));
     }
 
     /**
@@ -779,7 +781,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
     public void onClick(View v) {
         if (isFastRepeatClick()) return;
         if (v.getId() == R.id.iv_navigation_bar_left || v.getId() == R.id.iv_navigation_bar_left1) {
-            PageRouter.gotoHome(this, 0);
+            AppConfig.goHome(this, 0);
             finish();
         }
         else if(v.getId() == R.id.tv_backup_list){
@@ -793,12 +795,12 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
             // The checks run in order and stop at the first that fails: the no-recover dialog
             // (which finishes the activity on confirm), the Wi-Fi tip, the overlay permission
             // request at step 0, free space, and only then the guide dialog.
-            if (!com.blankj.utilcode.util.d_2.M(AppContext.context)) {
+            if (!AppUtils.isAppInstalled(AppContext.WX_PACKAGE_NAME)) {
                 showNoRecoverDialog();
-            } else if (!NetworkUtils.H()) {
+            } else if (!NetworkUtils.isWifiConnected()) {
                 showWifiTipDialog();
             } else if (stepState == 0) {
-                PermissionUtils.F(new PermissionUtils.d_2() {
+                PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         // The grant callback reads the overlay permission again and sets the step
@@ -812,11 +814,11 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
                     }
 
                     @Override
-                    public void a() {
+                    public void onDenied() {
                         showToast("请开启悬浮窗权限后再进行下一步");
                     }
                 });
-            } else if (StorageUtil.getFreeSpace() < 1.5 * 1024 * 1024 * 1024) {
+            } else if (StorageUtil.getAvailableSpace() < 1.5 * 1024 * 1024 * 1024) {
                 showToast("没有足够储存空间，请清理后再使用");
             } else {
                 showGuideDialog();
@@ -854,7 +856,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 startWxPayActivity("");
             }
         } else if (v.getId() == R.id.tv_contact_service) {
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.wrapUrl(tabColumn.getCustomer_service_url()), "工程师"));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(tabColumn.getCustomer_service_url()), "工程师"));
         } else if (v.getId() == R.id.iv_check_pay_close || v.getId() == R.id.sp_dialog) {
             checkPayLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.ll_pay_ali) {
@@ -878,12 +880,12 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         } else if (v.getId() == R.id.tv_check_pay) {
             // Ordering requires login. goodsId is the one set by showGoodList.
             if (!SimplifyUtil.checkLogin()) {
-                PageRouter.gotoLogin(this);
+                AppConfig.goLogin(this);
                 return;
             }
             mPresenter.makeCoderOrder(goodsId, payType);
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.wrapUrl((String) SPCommonUtil.get("mid_service_url", "")),
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")),
                     (String) SPCommonUtil.get("mid_service_title", "")));
         }
     }
@@ -933,7 +935,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         //判断无障碍权限
         if (!isAccessibilityEnabled()) {
             //开启计时器检测是否开启成功
-            AccessibilityHelper.reset();
+            AccessibilityHelper.openAccessibilitySettings();
             // An existing timer is reused, so calling this again while polling schedules a second
             // task on the same timer.
             if (timer == null) {
@@ -1042,8 +1044,8 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         if (checkPop == null) {
             checkPop = new CheckRecoverPop(this);
         }
-        checkPop.setConfig(recoverConfig, recoverType);
-        checkPop.setOnConfirmListener(((score, baseMsg, skipTest) -> {
+        checkPop.setData(recoverConfig, recoverType);
+        checkPop.setOnCheckListener(((score, baseMsg, skipTest) -> {
             if (skipTest) {
                 startWxPayActivity(baseMsg);
             } else {
@@ -1106,15 +1108,15 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
             BackupStepper.getInstance().setTask(task);
             BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(100);
-        } else if (RomUtils.B()) {
+        } else if (RomUtils.isXiaomi()) {
             BackupOverlay task = new BackupOverlay();
             task.createView(this);
             BackupStepper.getInstance().setTask(task);
             BackupStepper.getInstance().setAutoNext(false);
-            BackupStepper.startWithDelay(1, 2000L);
-        } else if (RomUtils.v()) {
+            BackupStepper.startDelayed(1, 2000L);
+        } else if (RomUtils.isOppo()) {
             OtherRomRecoverTask task = new OtherRomRecoverTask();
-            task.createView(this);
+            task.setActivity(this);
             BackupStepper.getInstance().setTask(task);
             BackupStepper.getInstance().setAutoNext(false);
             //开启任务

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import common.CommonHelper;
+import helper.CommonHelper;
 import common.FeatureFlags;
 
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -50,10 +50,11 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ import app.backup.AppContext;
 import app.dialog.BackupHitDialog;
 import app.dialog.GuideDialog;
 import app.dialog.LoadingDialog;
-import app.dialog.TipDialog;
+import dialog.TipDialog;
 
 import autobackup.BackupOverlay;
 import autobackup.HuaweiRecoverTask;
@@ -82,7 +83,7 @@ import storage.StorageUtil;
 
 import accessibility.AccessibilityHelper;
 
-import go.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import alipay.AlipayResult;
+import pay.AlipayResult;
 
 import util.FileTypeUtils;
 import util.ImmersiveUtil;
@@ -105,7 +106,7 @@ import pager.PagerEffects;
  * task. It also hosts the backup history list, the check-and-pay panel and the ad banner.
  * recoverState drives both the step row and the guide pages.
  */
-public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implements BackUpContract.View2, View.OnClickListener {
+public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> implements BackUpContract.View2, View.OnClickListener {
     // 标题
     public static final String KEY_TITLE = "key_title";
     // 状态栏是否是黑色
@@ -129,7 +130,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
     public TipDialog tipDialog;
     public SingleBtnDialog wifiTipDialog;
 
-    public BackUpListPop backUpListPop;
+    public BackUpListDialog backUpListPop;
 
     public List<BackUpFileBean> backUpFileList = new ArrayList<>();
     public BackUpFileBean selectedBackUpFile;
@@ -203,7 +204,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         // Must run first, because changStatusDark and the title text below read the fields it
         // fills.
         getBundleData();
-        ImmersiveUtil.init(this);
+        ImmersiveUtil.setImmersive(this);
         changStatusDark(darkMode);
 
         //View
@@ -219,7 +220,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
     public void inject() {
         // Keeps an already injected presenter and only creates one when none exists.
         if (mPresenter == null) {
-            mPresenter = new BackUpPresenter();
+            mPresenter = new WxBackupRecoverPresenter();
         }
     }
 
@@ -301,7 +302,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
 
         findViewById(R.id.tv_backup_list).setOnClickListener(this);
 
-        FloatingMessageBuilder.create().setTag("打印").setDelay(400).setTimeout(10000).setInterval(200).build().apply();
+        FloatingMessageBuilder.create().setText("打印").setDelay(400).setDuration(10000).setInterval(200).build().show();
 
         CommonHelper.init(this);
 
@@ -359,9 +360,9 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         // Dot 0 starts green and becomes currentDot. Every later dot is gray with a 6 left margin.
         for (int i = 0; i < stepLayouts.size(); ++i) {
             ImageView img = new ImageView(this);
-            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(t.w(8.0F), t.w(8.0F));
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F));
             if (i != 0) {
-                dotParams.leftMargin = t.w(6.0F);
+                dotParams.leftMargin = SizeUtils.dp2px(6.0F);
                 img.setImageResource(R.drawable.shape_dot_gray);
             } else {
                 img.setImageResource(R.drawable.shape_dot_green);
@@ -394,7 +395,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
 
     /**
      * Rebuilds the guide pages from recoverState and the ROM. State 0 gives one page. Otherwise
-     * Huawei gives 4 or 3 pages depending on the flag, RomUtils.B() gives 4, and any other ROM
+     * Huawei gives 4 or 3 pages depending on the flag, RomUtils.isXiaomi() gives 4, and any other ROM
      * leaves the list empty (zero pages, text "共0步").
      */
     public final void initViewPager() {
@@ -407,7 +408,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             stepLayouts.add(R.layout.layout_step0);
         } else {
             if (RomUtils.isHuawei()) {
-                if (FeatureFlags.useFourStepGuide()) {
+                if (FeatureFlags.isEnabled()) {
                     stepLayouts.add(R.layout.layout_step1_1);
                     stepLayouts.add(R.layout.layout_step1_2);
                     stepLayouts.add(R.layout.layout_step1_3);
@@ -419,7 +420,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
                     stepLayouts.add(R.layout.layout_step1_4);
 
                 }
-            } else if (RomUtils.B()) {
+            } else if (RomUtils.isXiaomi()) {
                 stepLayouts.add(R.layout.layout_step3_1);
                 stepLayouts.add(R.layout.layout_step3_2);
                 stepLayouts.add(R.layout.layout_step3_3);
@@ -496,7 +497,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
     }
 
     @Override
-    public void showRecoverStatus(int status) {
+    public void showStep(int status) {
         recoverStatus = status;
         // 按恢复类型请求对应的文案配置
         if (recoverType == 14 || recoverType == 15 || recoverType == 17) {
@@ -581,7 +582,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
 
     @Override
     public void onBackPressed() {
-        AppConfig.onPageExit(this, 0);
+        AppConfig.goHome(this, 0);
         finish();
     }
 
@@ -597,7 +598,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
 
         // 返回
         if (v.getId() == R.id.iv_navigation_bar_left || v.getId() == R.id.iv_navigation_bar_left1) {
-            AppConfig.onPageExit(this, 0);
+            AppConfig.goHome(this, 0);
             finish();
         } else if (v.getId() == R.id.tv_backup_list) {
             if (backUpFileList.size() > 0) {
@@ -610,12 +611,12 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             new StringBuilder().append("PermissionUtils.isGrantedDrawOverlays():").append(PermissionUtils.isGrantedDrawOverlays());
 
             // If this check fails, the dialog's confirm button closes the activity.
-            if (!com.blankj.utilcode.util.d_2.M(AppContext.WX_PACKAGE_NAME)) {
+            if (!AppUtils.isAppInstalled(AppContext.WX_PACKAGE_NAME)) {
                 showNoPermissionDialog();
                 return;
             }
 
-            if (!NetworkUtils.H()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 showWifiTipDialog();
                 return;
             }
@@ -645,7 +646,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             } else {
                 // The threshold is 1.5 * 1024^3 = 1,610,612,736, i.e. 1.5 GiB if getAvailableSize
                 // counts bytes.
-                if (StorageUtil.getAvailableSize() < 1.5 * 1024 * 1024 * 1024) {
+                if (StorageUtil.getAvailableSpace() < 1.5 * 1024 * 1024 * 1024) {
 
                     showToast("没有足够储存空间，请清理后再使用");
                     return;
@@ -662,7 +663,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         } else if (v.getId() == R.id.ll_contact) {
             // Logged out: open the external contact URL, or do nothing when it is empty.
             if (!SimplifyUtil.checkLogin()) {
-                String contactUrl = AppConfig.getContactUrl();
+                String contactUrl = AppConfig.getServiceUrl();
                 if (TextUtils.isEmpty(contactUrl)) return;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(contactUrl)));
             } else {
@@ -691,7 +692,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             }
         } else if (v.getId() == R.id.tv_contact_service) {
             // 打开链接
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.buildUrl(tabColumn.getCustomer_service_url()), "工程师"));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(tabColumn.getCustomer_service_url()), "工程师"));
 
         } else if (v.getId() == R.id.iv_check_pay_close || v.getId() == R.id.sp_dialog) {
             // 关闭弹窗
@@ -722,7 +723,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             // 创建订单去支付
             if (!SimplifyUtil.checkLogin()) {
                 // 登录接口
-                AppConfig.startLogin(this);
+                AppConfig.goLogin(this);
             } else {
                 // goodsId comes from showGoodList. payType comes from the last tapped pay row.
                 mPresenter.makeCoderOrder(goodsId, payType);
@@ -730,7 +731,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             }
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
             // 中台客服
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.buildUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
         }
     }
 
@@ -745,9 +746,9 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
     }
 
     @Override
-    public void showWxUserList(List<WxUserBean> list) {
+    public void showWxUsers(List<WxUserBean> list) {
         new StringBuilder().append("list.size():").append(list.size());
-        startActivity(WxUserListActivity.class, WxUserListActivity.buildBundle(list));
+        startActivity(WxUserListActivity.class, WxUserListActivity.newArguments(list));
     }
 
     @Override
@@ -851,7 +852,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
     public void hideLoading() {
         // payDialog is null until the first showLoading call.
         if (payDialog != null) {
-            payDialog.dismissDialog();
+            payDialog.dismiss();
         }
     }
 
@@ -864,7 +865,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         }
 
         payDialog.setMessage(msg);
-        payDialog.showDialog();
+        payDialog.show();
 
     }
 
@@ -881,7 +882,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
      * 支付宝支付
      */
     public void payAlipayAsync(String info) {
-        z_2<String> observable = z_2.just(info).map(o -> aliPay(o));
+        Observable<String> observable = Observable.just(info).map(o -> aliPay(o));
 
         // Kept in a field so onDestroy can dispose the subscription.
         payObserver = observable.compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
@@ -1030,17 +1031,17 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             }
         });
         tipDialog.setContent(tipText);
-        tipDialog.showDialog();
+        tipDialog.show();
 
     }
 
     public final void startPayWxOrder(String type) {
-        startActivity(PayWxOrderV2Activity.class, PayWxOrderV2Activity.buildBundle(recoverType));
+        startActivity(PayWxOrderV2Activity.class, PayWxOrderV2Activity.getBundle(recoverType));
     }
 
     public final void showBackUpList() {
         if (backUpListPop == null) {
-            backUpListPop = new BackUpListPop(this);
+            backUpListPop = new BackUpListDialog(this);
             // Created once. The click handler reads backUpFileList at click time, so the position
             // indexes the current list.
             backUpListPop.setListener((adapter, view, position) -> onBackUpItemClick(adapter, view, position));
@@ -1065,9 +1066,9 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         }
         // The config and listener are refreshed on each show, so a reloaded checkConfig takes
         // effect.
-        checkRecoverPop.setCheckConfig(checkConfig, recoverType);
+        checkRecoverPop.setData(checkConfig, recoverType);
         checkRecoverPop.setOnCheckListener((score, current, isForceCheck) -> onCheckRecoverResult(score, current, isForceCheck));
-        checkRecoverPop.showPop();
+        checkRecoverPop.show();
     }
 
     /**
@@ -1094,7 +1095,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         if (isAccessibilityServiceEnabled()) {
             onAccessibilitySucceed();
         } else {
-            AccessibilityHelper.openSettings();
+            AccessibilityHelper.openAccessibilitySettings();
 
             //每2秒查询无障碍服务是否已开启，开启后更新界面并停止查询
             if (pollTimer == null) {
@@ -1104,7 +1105,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
             pollTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    new StringBuilder().append("进入计时器").append(AccessibilityHelper.isServiceRunning(BackUpNewV6Activity.this));
+                    new StringBuilder().append("进入计时器").append(AccessibilityHelper.getStatus(BackUpNewV6Activity.this));
                     if (isAccessibilityServiceEnabled()) {
                         onAccessibilitySucceed();
                         runOnUiThread(() -> {
@@ -1133,23 +1134,23 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         // no branch starts nothing.
         if (RomUtils.isHuawei()) {
             HuaweiRecoverTask huaweiTask = new HuaweiRecoverTask();
-            huaweiTask.setActivity(this);
+            huaweiTask.setContext(this);
             huaweiTask.setTitle(title);
             huaweiTask.setDarkMode(darkMode);
-            BackupStepper.getInstance().addTask(huaweiTask);
-            BackupStepper.getInstance().setStopped(false);
+            BackupStepper.getInstance().setTask(huaweiTask);
+            BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(100);
-        } else if (RomUtils.B()) {
+        } else if (RomUtils.isXiaomi()) {
             BackupOverlay task = new BackupOverlay();
-            task.setActivity(this);
-            BackupStepper.getInstance().addTask(task);
-            BackupStepper.getInstance().setStopped(false);
-            BackupStepper.startRepeating(1, 2000);
-        } else if (RomUtils.v()) {
+            task.createView(this);
+            BackupStepper.getInstance().setTask(task);
+            BackupStepper.getInstance().setAutoNext(false);
+            BackupStepper.startDelayed(1, 2000);
+        } else if (RomUtils.isOppo()) {
             OtherRomRecoverTask otherRomRecoverTask = new OtherRomRecoverTask();
             otherRomRecoverTask.setActivity(this);
-            BackupStepper.getInstance().addTask(otherRomRecoverTask);
-            BackupStepper.getInstance().setStopped(false);
+            BackupStepper.getInstance().setTask(otherRomRecoverTask);
+            BackupStepper.getInstance().setAutoNext(false);
             BackupStepper.start(1);
         }
     }
@@ -1158,10 +1159,10 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         if (noPermissionDialog == null) {
             noPermissionDialog = new SingleBtnDialog(this);
         }
-        noPermissionDialog.setDialogTitle("提示");
+        noPermissionDialog.setTitle("提示");
         noPermissionDialog.setContent("很遗憾，经初步检测，您的微信数据已彻底丢失，无法恢复");
         noPermissionDialog.setButtonText("我知道了");
-        noPermissionDialog.setListener(() -> {
+        noPermissionDialog.setOnConfirmListener(() -> {
             closeActivity();
         });
         noPermissionDialog.show();
@@ -1175,10 +1176,10 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         if (wifiTipDialog == null) {
             wifiTipDialog = new SingleBtnDialog(this);
         }
-        wifiTipDialog.setDialogTitle("提示");
+        wifiTipDialog.setTitle("提示");
         wifiTipDialog.setContent("恢复过程中需手机保持WiFi连接状态且中途不能切换网路，否则可能造成恢复失败！请先连接WiFi。");
         wifiTipDialog.setButtonText("去设置");
-        wifiTipDialog.setListener(new SingleBtnDialog.OnConfirmListener() {
+        wifiTipDialog.setOnConfirmListener(new SingleBtnDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // The dialog is dismissed before leaving for Wi-Fi settings, so it is not still
@@ -1237,7 +1238,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
     }
 
     private void dismissNoticeDialog() {
-        noticeDialog.showDialog();
+        noticeDialog.show();
     }
 
     public RecyclerView recoverRecycler, explainRecycler;
@@ -1252,7 +1253,7 @@ public class BackUpNewV6Activity extends BaseActivity<BackUpPresenter> implement
         adBanner.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), t.w(8.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8.0F));
             }
         });
         adBanner.setClipToOutline(true);

@@ -46,7 +46,7 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import alipay.AlipayResult;
+import pay.AlipayResult;
 
 import util.FileTypeUtils;
 import util.ImmersiveUtil;
@@ -75,7 +75,7 @@ import com.bumptech.glide.Glide;
  * Recovery landing page. Loads text config, check config, ads and order state through the
  * presenter, then routes the user to the coder list, the check popup or a payment flow.
  */
-public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implements BackUpContract.View2, View.OnClickListener {
+public class BackUpNewV7Activity extends BaseActivity<WxBackupRecoverPresenter> implements BackUpContract.View2, View.OnClickListener {
     public static final String KEY_TITLE = "key_title";
     public static final String KEY_FOR_DARK = "key_for_dark";
     public static final String KEY_FOR_RECOVER_TYPE = "key_for_recover_type";
@@ -181,8 +181,8 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
         backButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        CommonHelper.attach(this);
-        if (!PermissionUtils.w()) {
+        CommonHelper.init(this);
+        if (!PermissionUtils.isGrantedDrawOverlays()) {
             permissionState = 0;
         } else {
             permissionState = 1;
@@ -281,7 +281,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
 
     @Override
     public void onBackPressed() {
-        AppConfig.onPageExit(this, 0);
+        AppConfig.goHome(this, 0);
         finish();
     }
 
@@ -359,7 +359,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
             @Override
             public void getOutline(View view, Outline outline) {
                 // Together with setClipToOutline this gives the banner's images rounded corners.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), t.w(8.0F));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8.0F));
             }
         });
         banner.setClipToOutline(true);
@@ -407,7 +407,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
         if (checkRecoverPop == null) {
             checkRecoverPop = new CheckRecoverPop(this);
         }
-        checkRecoverPop.setCheckConfig(checkConfig, recoverType);
+        checkRecoverPop.setData(checkConfig, recoverType);
         checkRecoverPop.setOnCheckListener((checkStatus, action, isCheck) -> {
             if (isCheck) {
                 openWxCoderList(action);
@@ -421,7 +421,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
                 }
             }
         });
-        checkRecoverPop.showPop();
+        checkRecoverPop.show();
     }
 
     public final void showRecoverDialog(String action) {
@@ -437,15 +437,15 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
             openWxCoderList(action);
         });
         payConfirmDialog.setContent(recoverTip);
-        payConfirmDialog.showDialog();
+        payConfirmDialog.show();
     }
 
     public final void showNoDataDialog() {
         if (noDataDialog == null) {
             noDataDialog = new SingleBtnDialog(this);
         }
-        noDataDialog.setTitleText("提示");
-        noDataDialog.setContentText("很遗憾，经初步检测，您的微信数据已彻底丢失，无法恢复");
+        noDataDialog.setTitle("提示");
+        noDataDialog.setContent("很遗憾，经初步检测，您的微信数据已彻底丢失，无法恢复");
         noDataDialog.setButtonText("我知道了");
         // Confirming closes this page, not only the dialog.
         noDataDialog.setOnConfirmListener(() -> {
@@ -458,8 +458,8 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
         if (wifiTipDialog == null) {
             wifiTipDialog = new SingleBtnDialog(this);
         }
-        wifiTipDialog.setTitleText("提示");
-        wifiTipDialog.setContentText("恢复过程中需手机保持WiFi连接状态且中途不能切换网路，否则可能造成恢复失败！请先连接WiFi。");
+        wifiTipDialog.setTitle("提示");
+        wifiTipDialog.setContent("恢复过程中需手机保持WiFi连接状态且中途不能切换网路，否则可能造成恢复失败！请先连接WiFi。");
         wifiTipDialog.setButtonText("去设置");
         wifiTipDialog.setOnConfirmListener(new SingleBtnDialog.OnConfirmListener() {
             @Override
@@ -478,7 +478,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setMessage(msg);
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     @Override
@@ -636,7 +636,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
     public void initEventAndData() {
         // Shown first; showBackUpFiles hides it again when backup files exist.
         contentLayout.setVisibility(View.VISIBLE);
-        mPresenter.loadPageData();
+        mPresenter.loadAds();
         mPresenter.loadRecoverStatus();
         mPresenter.loadRecoverCheckConfig();
         mPresenter.loadRecoverPageConfig();
@@ -656,7 +656,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
     public void hideLoading() {
         // The dialog is only created on the first showLoading, so it may not exist yet.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -664,7 +664,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
     public void inject() {
         // A presenter set before this call is kept.
         if (mPresenter == null) {
-            mPresenter = new BackUpPresenter();
+            mPresenter = new WxBackupRecoverPresenter();
         }
     }
 

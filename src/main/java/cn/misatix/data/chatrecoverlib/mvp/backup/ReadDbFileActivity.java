@@ -13,7 +13,7 @@ import cn.misatix.data.chatrecoverlib.core.bean.BackUpFileBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.userlist.WxUserListActivity;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import config.PathConfig;
@@ -71,20 +71,20 @@ public class ReadDbFileActivity extends BaseActivity<WxBackUpPresenter> implemen
         // uses TEMP_PATH_ZC.
         switch (getPackageName()) {
             case "cn.mashanghudong.chat.recovery":
-                z_2.l(PathConfig.TEMP_PATH_BL);
+                FileUtils.createOrExistsDir(PathConfig.TEMP_PATH_BL);
                 break;
             default:
-                z_2.l(PathConfig.TEMP_PATH_ZC);
+                FileUtils.createOrExistsDir(PathConfig.TEMP_PATH_ZC);
                 break;
         }
 
         initView();
-        CommonHelper.setup(this);
+        CommonHelper.init(this);
     }
 
     @Override
     public void initToolbar() {
-        ImmersiveUtil.apply(this);
+        ImmersiveUtil.setImmersive(this);
         changStatusDark(false);
     }
 

@@ -10,10 +10,10 @@ import java.util.List;
  */
 public interface ReadDbFileContract {
 
-    interface Presenter extends mvppresenter.MvpPresenter<View2> {
+    interface Presenter extends presenter.MvpPresenter<View2> {
     }
 
-    interface View2 extends mvpview.MvpView {
+    interface View2 extends view.MvpView {
         void showBackUpFiles(List<BackUpFileBean> backUpFiles);
         void showWxUsers(List<WxUserBean> wxUsers);
         void showLoading(String des);

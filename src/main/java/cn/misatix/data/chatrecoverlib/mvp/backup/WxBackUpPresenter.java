@@ -10,15 +10,14 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import config.PathConfig;
 
 import decrypt.BackupDecryptUtil;
-import decrypt.BeforeSubmitDialog;
 
-import go.Observable;
-import go.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,7 @@ import org.xml.sax.SAXException;
 
 import presenter.BasePresenter;
 
-import subscriber.LoadingSubscriber;
+import cn.misatix.data.http.core.utils.BaseObserver;
 
 import wxdata.BackupUnzipper;
 import wxdata.Connection;
@@ -59,7 +58,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                 if (file1.getName().equals("com.tencent.mm_appDataTar") || file1.getName().equals("com.tencent.mm_decrypt.tar")) {
                     BackUpFileBean fileBean = new BackUpFileBean();
                     fileBean.setPath(file1.getPath());
-                    fileBean.setSize(z_2.W(file1));
+                    fileBean.setSize(FileUtils.getSize(file1));
                     fileBean.setName(fileDir.getName());
                     backUpFiles.add(fileBean);
                 }
@@ -112,7 +111,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
         String backUpPath = backUpFile.getPath();
         List<WxUserBean> wxUsers = Connection.queryWxUsers(backUpFile.getParent());
         new StringBuilder().append("list.size():").append(wxUsers.size());
-        if (RomUtils.n()) {
+        if (RomUtils.isHuawei()) {
             if (ListUtils.isNullOrEmpty(wxUsers)) {
                 //解密
                 try {
@@ -142,7 +141,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                             e.onError(new LocalDisposeException("解压文件失败！"));
                             e.onComplete();
                         } else {
-                            BeforeSubmitDialog decryptor = null;
+                            BackupDecryptUtil decryptor = null;
                             try {
                                 decryptor = BackupDecryptUtil.create(password, xml);
                             } catch (InvalidAlgorithmParameterException exception) {
@@ -185,7 +184,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                     } else {
                         // A plain file is untarred into the same parent folder that the user query
                         // reads.
-                        ArchiveUtils.untar(backUpFile, backUpFile.getParent());
+                        ArchiveUtils.unpack(backUpFile, backUpFile.getParent());
                     }
                     ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep", "第三步解压备份数据");
                 } catch (Exception exception) {
@@ -199,7 +198,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                 wxUsers = Connection.queryWxUsers(backUpFile.getParent());
             }
             e.onNext(wxUsers);
-        } else if (RomUtils.B()) {
+        } else if (RomUtils.isXiaomi()) {
             if (ListUtils.isNullOrEmpty(wxUsers)) {
                 //需要解压，然后再次查询
                 try {
@@ -229,9 +228,9 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
         // Lists the backups on the scheduler set by rxSchedulerHelper. With isread the first
         // entry, which is the highest-numbered backup when the sort succeeded, is opened at once.
         // Otherwise the list is only shown.
-        addSubscribe(Observable.create(e -> {
+        addSubscribe(Observable.<List<BackUpFileBean>>create(e -> {
             loadBackUpFiles(e);
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new LoadingSubscriber<List<BackUpFileBean>>(mView) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<BackUpFileBean>>(mView) {
 
             @Override
             public void onNext(List<BackUpFileBean> backUpFileBeans) {
@@ -253,14 +252,14 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
     }
 
     public void selectBackUpFile(BackUpFileBean backUpFile) {
-        mView.showWaitLoading("请耐心等待，\n正在整理微信数据...");
-        addSubscribe(Observable.create(e -> {
+        mView.showLoading("请耐心等待，\n正在整理微信数据...");
+        addSubscribe(Observable.<List<WxUserBean>>create(e -> {
             decryptBackUpData(backUpFile, e);
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<WxUserBean>>(mView) {
+                .subscribeWith(new BaseObserver<List<WxUserBean>>(mView) {
                     @Override
                     public void onNext(List<WxUserBean> wxUserBeans) {
-                        mView.dismissWaitLoading();
+                        mView.hideLoading();
                         mView.showWxUsers(wxUserBeans);
                     }
 
@@ -274,14 +273,14 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                         if (e.getMessage() != null && e.getMessage().contains("解压失败")) {
                             failedEventStep = "第三步解压备份数据";
                         }
-                        if (RomUtils.B()) {
+                        if (RomUtils.isXiaomi()) {
                             failedEventStep = "第三步解析微信数据库(小米)";
                             if (e.getMessage() != null && e.getMessage().contains("解压失败")) {
                                 failedEventStep = "第二步解压备份数据(小米)";
                             }
                         }
                         ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto_Failed", "Um_Key_EquipmentInfo", ZldMobclickAgent.getDeviceInfo(), "Um_Key_AutoStep", failedEventStep,"Um_Key_FailureReason", e.getMessage());
-                        mView.dismissWaitLoading();
+                        mView.hideLoading();
                     }
                 }));
     }

@@ -3,11 +3,11 @@ package cn.misatix.data.chatrecoverlib.mvp.backup;
 import android.view.View;
 import android.widget.Toast;
 
-import app.AppContextHolder;
+import basecore.AppHolder;
 
-import base.BasePresenter;
+import presenter.BasePresenter;
 
-import bus.EventBus;
+import bus.RxBus;
 
 import cn.misatix.data.business.base.utils.permission.PermissionApplyHintPop;
 import cn.misatix.data.chatrecoverlib.R;
@@ -37,10 +37,10 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.q0;
-import com.blankj.utilcode.util.r0;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.tbruvelas.rxpermissions2.Permission;
 
@@ -61,21 +61,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import observer.LoadingSubscriber;
 
 import org.json.JSONObject;
 
-import oss.OssConfig;
+import oss.OssConfigUtil;
 
-import permission.StorageSupport;
+import storage.PermissionChecker;
 
-import tools.FileTypeUtils;
+import util.FileTypeUtils;
 
-import utils.ArchiveUtils;
+import archive.ArchiveUtils;
 import utils.LogFileConfig;
 
-import wechat.BakUnpacker;
-import wechat.Connection;
+import wxdata.BackupUnzipper;
+import wxdata.Connection;
 
 public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2> implements BackUpContract.Presenter {
     public PermissionApplyHintPop permissionHintPop;
@@ -93,7 +92,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
         Disposable disposable = mDataManager.getBusinessConfig()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<CommonListBean>(mView) {
+                .subscribeWith(new BaseObserver<CommonListBean>(mView) {
                     @Override
                     public void onNext(CommonListBean commonListBean) {
                         try {
@@ -125,7 +124,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
         Disposable disposable = mDataManager.getBusinessConfig1()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<CommonListBean>(mView) {
+                .subscribeWith(new BaseObserver<CommonListBean>(mView) {
                     @Override
                     public void onNext(CommonListBean commonListBean) {
                         try {
@@ -151,7 +150,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
      */
     public final void loadLocalRecoverConfig() {
         try {
-            String strJson = q0.p("recover_config.json");
+            String strJson = ResourceUtils.readAssets2String("recover_config.json");
             Gson gson = new Gson();
             RecoverPageConfigBean config = gson.fromJson(strJson, RecoverPageConfigBean.class);
             mView.showRecoverPageConfigAgain(config);
@@ -167,7 +166,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
         Disposable disposable = mDataManager.getUserRecoveryPageStatus()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<RecoverStatusBean>(mView) {
+                .subscribeWith(new BaseObserver<RecoverStatusBean>(mView) {
                     @Override
                     public void onNext(RecoverStatusBean recoverStatusBean) {
                         mView.dismissLoadingDialog();
@@ -195,11 +194,11 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                         // In the second branch fileRegex stays empty, so only an entry named
                         // exactly dirRegex is collected.
                         String fileRegex = "";
-                        if (r0.n()) {
+                        if (RomUtils.isHuawei()) {
                             backUpDir = PathConfig.HUAWEI_BACKUP_DIR;
                             fileRegex = "com.tencent.mm_decrypt.tar";
                             dirRegex = "com.tencent.mm_appDataTar_decrypt";
-                        } else if (r0.B()) {
+                        } else if (RomUtils.isXiaomi()) {
                             backUpDir = PathConfig.XIAOMI_BACKUP_DIR;
                             dirRegex = "微信(com.tencent.mm).bak";
                         }
@@ -210,7 +209,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                         fileInDateFile.getName().equals(fileRegex)){
                                     BackUpFileBean backUpFileBean = new BackUpFileBean();
                                     backUpFileBean.setPath(fileInDateFile.getPath());
-                                    backUpFileBean.setSize(z_2.W(fileInDateFile));
+                                    backUpFileBean.setSize(FileUtils.getSize(fileInDateFile));
                                     backUpFileBean.setName(dateFile.getName());
                                     backUpFileBeans.add(backUpFileBean);
                                 }
@@ -244,7 +243,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<BackUpFileBean>>((mView)) {
+                .subscribeWith(new BaseObserver<List<BackUpFileBean>>((mView)) {
                     @Override
                     public void onNext(List<BackUpFileBean> list) {
                         mView.dismissLoadingDialog();
@@ -292,9 +291,9 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                         file.getPath();
                         // Reading first lets an earlier unpack be reused. When users are already
                         // found next to the backup, they are emitted without unpacking again.
-                        List<WxUserBean> list = Connection.readWxUsers(file.getParent());
+                        List<WxUserBean> list = Connection.queryWxUsers(file.getParent());
                         new StringBuilder().append("list.size():").append(list.size());
-                        if (r0.n()) {
+                        if (RomUtils.isHuawei()) {
                             if (!ListUtils.isNullOrEmpty(list)) {
                                 emitter.onNext(list);
                                 return;
@@ -321,9 +320,9 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                 emitter.onError(new LocalDisposeException("解压失败"));
                             }
                             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep","第四步解析微信数据库");
-                            list = Connection.readWxUsers(file.getParent());
+                            list = Connection.queryWxUsers(file.getParent());
                             emitter.onNext(list);
-                        } else if (r0.B()) {
+                        } else if (RomUtils.isXiaomi()) {
                             if (!ListUtils.isNullOrEmpty(list)) {
                                 emitter.onNext(list);
                                 return;
@@ -332,7 +331,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                 // The target folder is passed with a trailing separator.
                                 // Extraction lands beside the backup, where readWxUsers reads
                                 // next.
-                                int code = BakUnpacker.unpack(file.getPath(), file.getParent() + File.separator);
+                                int code = BackupUnzipper.unzip(file.getPath(), file.getParent() + File.separator);
                                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep","第二步解压备份数据(小米)");
                                 new StringBuilder().append("code:").append(code);
                             } catch (Exception e) {
@@ -341,14 +340,14 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                 emitter.onError(new LocalDisposeException("解压失败（小米）"));
                             }
                             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep","第三步解析微信数据库(小米)");
-                            list = Connection.readWxUsers(file.getParent());
+                            list = Connection.queryWxUsers(file.getParent());
                             new StringBuilder().append("list.size():").append(list.size());
                             emitter.onNext(list);
                         }
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<List<WxUserBean>>(mView) {
+                .subscribeWith(new BaseObserver<List<WxUserBean>>(mView) {
                     @Override
                     public void onNext(List<WxUserBean> list) {
                         mView.hideLoading();
@@ -359,13 +358,13 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                     public void onError(Throwable t) {
                         t.printStackTrace();
                         // Step labels are chosen in order. The default is the parse step; the
-                        // message marker switches it to the unpack step. When r0.B() is true, both
+                        // message marker switches it to the unpack step. When RomUtils.isXiaomi() is true, both
                         // of those are replaced by its own pair of labels.
                         String step = "第四部解析微信数据库";
                         if (t.getMessage()!=null && t.getMessage().contains("解压失败")) {
                             step = "第三步解压备份数据";
                         }
-                        if (r0.B()){
+                        if (RomUtils.isXiaomi()){
                             step = "第三步解析微信数据库(小米)";
                             if (t.getMessage()!=null && t.getMessage().contains("解压失败")) {
                                 step = "第二步解压备份数据(小米)";
@@ -390,7 +389,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
         Disposable disposable = mDataManager.getAd("3")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<List<GetAdBean>>(null) {
+                .subscribeWith(new BaseObserver<List<GetAdBean>>(null) {
                     @Override
                     public void onNext(List<GetAdBean> data) {
                         mView.showAds(data);
@@ -493,7 +492,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                     JSONObject jsonObject = new JSONObject(data);
                     data = jsonObject.toString();
                     SPCommonUtil.set("customer_service", jsonObject.optString("customer_service"));
-                    EventBus.getInstance().post(new UpdateServiceConfigEvent());
+                    RxBus.getDefault().post(new UpdateServiceConfigEvent());
                 }, error -> {
                     error.getMessage();
                 });
@@ -504,7 +503,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
         Disposable disposable = mDataManager.textConfigList(bus_key)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new LoadingSubscriber<TextConfigBean>(mView) {
+                .subscribeWith(new BaseObserver<TextConfigBean>(mView) {
                     @Override
                     public void onNext(TextConfigBean textConfigBean) {
                         textConfigBean.toString();
@@ -549,7 +548,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        mView.onTimerFinished();
+                        mView.showNetworkError();
                     }
                 }, error -> {
                     mView.dismissLoadingDialogOfNoCancelable();
@@ -564,7 +563,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
      */
     public void makeVipOrder(String vip_id, String pay_type) {
         if (pay_type.equals("7")) {
-            if (d0_2.n("com.eg.android.AlipayGphone") == null) {
+            if (AppUtils.getAppInfo("com.eg.android.AlipayGphone") == null) {
                 Toast.makeText(mView.getViewContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -596,7 +595,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
      */
     public void makeCoderOrder(String vip_id, String pay_type) {
         if (pay_type.equals("7")) {
-            if (d0_2.n("com.eg.android.AlipayGphone") == null) {
+            if (AppUtils.getAppInfo("com.eg.android.AlipayGphone") == null) {
                 Toast.makeText(mView.getViewContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -623,7 +622,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
     }
 
     public void checkWritePermission(View view) {
-        if (StorageSupport.hasStoragePermission()) {
+        if (PermissionChecker.hasStoragePermission()) {
             mView.showBtnOfNeedWritePermissionSuccess(view);
         } else {
             showPermissionHint(view, 1);
@@ -638,14 +637,14 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
      */
     public void showPermissionHint(View view, int dialogType) {
         if (permissionHintPop == null) {
-            permissionHintPop = new PermissionApplyHintPop(mView.getViewContext(), StorageSupport.getStorageHint());
+            permissionHintPop = new PermissionApplyHintPop(mView.getViewContext(), PermissionChecker.getPermissionHint());
         }
         if (dialogType == 1) {
-            permissionHintPop.setHintText(StorageSupport.getStorageHint());
+            permissionHintPop.setHintText(PermissionChecker.getPermissionHint());
         } else if (dialogType == 2) {
-            permissionHintPop.setHintText(StorageSupport.getCameraHint());
+            permissionHintPop.setHintText(PermissionChecker.getCameraHint());
         }
-        permissionHintPop.showPopupWindow();
+        permissionHintPop.showPopup();
         if (dialogType == 1) {
             requestWritePermission(view);
         } else if (dialogType == 2) {
@@ -672,9 +671,9 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                     }
 
                     private ObservableSource<String> uploadLogToOss(GetStsAccountBean bean) throws Exception {
-                        OSSClient oss = new OSSClient(AppContextHolder.getContext(), bean.getEndpoint(),
-                                OssConfig.createCredentialProvider(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()),
-                                OssConfig.createClientConfiguration());
+                        OSSClient oss = new OSSClient(AppHolder.getApplication(), bean.getEndpoint(),
+                                OssConfigUtil.getCredentialProvider(bean.getAccesskey(), bean.getAccesskeysecret(), bean.getSecuritytoken()),
+                                OssConfigUtil.getClientConfiguration());
                         // The millisecond timestamp keeps repeated uploads by the same user from
                         // overwriting each other.
                         String fileName = SimplifyUtil.getUserId() + "-" + System.currentTimeMillis() + "-logs.txt";
@@ -703,8 +702,8 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
     }
 
     public final void subscribeRxEvents() {
-        Disposable subscribe = EventBus.getInstance().ofType(BackUpCompleteEvent.class)
-                .j4(AndroidSchedulers.mainThread()).d6(new Consumer<BackUpCompleteEvent>() {
+        Disposable subscribe = RxBus.getDefault().toObservable(BackUpCompleteEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BackUpCompleteEvent>() {
                     @Override
                     public void accept(BackUpCompleteEvent backUpCompleteEvent) throws Exception {
                         // startRecover(true) rescans the folder and then opens the newest backup.
@@ -713,18 +712,18 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                         mView.showRecoverFinished();
                     }
                 });
-        Disposable subscribe2 = EventBus.getInstance().ofType(UploadLogFileEvent.class)
-                .j4(AndroidSchedulers.mainThread()).d6(new Consumer<UploadLogFileEvent>() {
+        Disposable subscribe2 = RxBus.getDefault().toObservable(UploadLogFileEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UploadLogFileEvent>() {
                     @Override
                     public void accept(UploadLogFileEvent backUpCompleteEvent) throws Exception {
                         uploadLog();
                     }
                 });
-        Disposable subscribe3 = EventBus.getInstance().ofType(WXPayEvent.class)
-                .j4(AndroidSchedulers.mainThread()).d6(new Consumer<WXPayEvent>() {
+        Disposable subscribe3 = RxBus.getDefault().toObservable(WXPayEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WXPayEvent>() {
                     @Override
                     public void accept(WXPayEvent wxPayEvent) throws Exception {
-                        mView.showWxPayResult(wxPayEvent.getBackResult());
+                        mView.showProgress(wxPayEvent.getBackResult());
                     }
                 });
         addSubscribe(subscribe);
@@ -738,9 +737,9 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
      * may still ask, nothing is shown, so the user can try again.
      */
     public final void requestWritePermission(View view) {
-        Disposable disposable = rxPermissions.s("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        Disposable disposable = rxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new LoadingSubscriber<Permission>(mView) {
+                .subscribeWith(new BaseObserver<Permission>(mView) {
                     @Override
                     public void onNext(Permission permission) {
                         if (permissionHintPop != null) {
@@ -749,7 +748,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                         if (permission.granted) {
                             mView.showBtnOfNeedWritePermissionSuccess(view);
                         } else if (!permission.shouldShowRequestPermissionRationale) {
-                            FileTypeUtils.showPermissionRefused(mView.getViewContext(), mView.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
+                            FileTypeUtils.showTip(mView.getViewContext(), mView.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
                     }
 
@@ -764,7 +763,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
      * Same result handling as requestWritePermission, applied to the camera permission.
      */
     public final void requestCameraPermission(View view) {
-        Disposable disposable = rxPermissions.r("android.permission.CAMERA")
+        Disposable disposable = rxPermissions.requestEach("android.permission.CAMERA")
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(mView) {
                     @Override
@@ -775,7 +774,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                         if (basePermission.granted) {
                             mView.showBtnOfNeedCameraPermissionSuccess(view);
                         } else if (!basePermission.shouldShowRequestPermissionRationale) {
-                            FileTypeUtils.showPermissionRefused(mView.getViewContext(), mView.getViewContext().getResources().getString(cn.misatix.app.general.module.R.string.permission_refuse_camera));
+                            FileTypeUtils.showTip(mView.getViewContext(), mView.getViewContext().getResources().getString(R.string.permission_refuse_camera));
                         }
                     }
 

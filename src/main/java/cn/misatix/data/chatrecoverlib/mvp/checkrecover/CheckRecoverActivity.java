@@ -18,7 +18,7 @@ import cn.misatix.data.http.core.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.ImmersiveUtil;
+import util.ImmersiveUtil;
 
 public class CheckRecoverActivity extends BaseActivity<CheckRecoverPresenter> implements CheckRecoverContract.CheckRecoverView, View.OnClickListener {
 
@@ -107,7 +107,7 @@ public class CheckRecoverActivity extends BaseActivity<CheckRecoverPresenter> im
     }
 
     @Override
-    public void showCheckConfig(RecoverPageCheckConfigBean configBean) {
+    public void showRecoverConfig(RecoverPageCheckConfigBean configBean) {
         new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm().size());
         // A non-empty form shows the questions and waits for submit. Otherwise the check starts at
         // once and the question title and submit button stay hidden.
@@ -130,7 +130,7 @@ public class CheckRecoverActivity extends BaseActivity<CheckRecoverPresenter> im
     }
 
     @Override
-    public void onAnimMessage(String message) {
+    public void appendCheckItem(String message) {
         // Messages may arrive off the main thread, so the adapter and views are only touched on
         // the UI thread.
         runOnUiThread(() -> {
@@ -139,14 +139,14 @@ public class CheckRecoverActivity extends BaseActivity<CheckRecoverPresenter> im
     }
 
     @Override
-    public void showResult() {
+    public void onCheckFinished() {
         checkRecycler.smoothScrollToPosition(animAdapter.getData().size() - 1);
         if (ListUtils.isNullOrEmpty(questionAdapter.getData())) {
             // With no questions the result gets a fixed score of 20. Otherwise it gets the sum of
             // the selected answers' scores.
-            startActivity(CheckResultActivity.class, CheckResultActivity.buildArgs(20, hintText));
+            startActivity(CheckResultActivity.class, CheckResultActivity.setParams(20, hintText));
         } else {
-            startActivity(CheckResultActivity.class, CheckResultActivity.buildArgs(questionAdapter.getTotalScore(), hintText));
+            startActivity(CheckResultActivity.class, CheckResultActivity.setParams(questionAdapter.getTotalScore(), hintText));
         }
         busy = false;
         finish();

@@ -11,7 +11,7 @@ import view.MvpView;
  * Presenter and view types for the V2 check page.
  */
 public interface CheckRecoverContract {
-    interface CheckRecoverPresenter extends MvpPresenter<BackUpContract.View2> {
+    interface CheckRecoverPresenter extends MvpPresenter<CheckRecoverView> {
     }
 
     /**

@@ -146,7 +146,7 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
      */
     public final void goCheckResult(String questions) {
         if (SimplifyUtil.checkMode()) {
-            startActivity(WxCoderListActivity.class, WxCoderListActivity.setParams(questions, recoverType,
+            startActivity(WxCoderListActivity.class, WxCoderListActivity.createArguments(questions, recoverType,
                     recoverPageConfigBean));
 
         } else {
@@ -155,18 +155,18 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
             final int status = recoverPageConfigBean.getRecover_way_page_status().getStatus();
             switch (status) {
                 case 2:
-                    startActivity(PayWxOrderActivity.class, PayWxOrderActivity.setParams(recoverType, questions,
+                    startActivity(PayWxOrderActivity.class, PayWxOrderActivity.createArguments(recoverType, questions,
                             recoverPageConfigBean));
                     break;
                 case 3:
-                    startActivity(FreeWxOrderActivity.class, FreeWxOrderActivity.setParams(recoverType, questions,
+                    startActivity(FreeWxOrderActivity.class, FreeWxOrderActivity.createArguments(recoverType, questions,
                             recoverPageConfigBean));
                     break;
                 case 4:
                     // status 4 opens no page
                     break;
                 default:
-                    startActivity(WxCoderListActivity.class, WxCoderListActivity.setParams(questions, recoverType,
+                    startActivity(WxCoderListActivity.class, WxCoderListActivity.createArguments(questions, recoverType,
                             recoverPageConfigBean));
 
                     break;
@@ -234,7 +234,7 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
     }
 
     @Override
-    public void showEmpty() {
+    public void showRecoverFinished() {
 
     }
 
@@ -265,7 +265,7 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
     }
 
     @Override
-    public void showCheckRecoverConfig(RecoverPageCheckConfigBean recoverPageCheckConfigBean) {
+    public void showRecoverPageCheckConfig(RecoverPageCheckConfigBean recoverPageCheckConfigBean) {
         // Saved even when the form is empty, so later clicks pass the null check.
         configBean = recoverPageCheckConfigBean;
         List<RecoverPageCheckConfigBean.FormBean> form = null;
@@ -294,12 +294,12 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
     }
 
     @Override
-    public void onOrderComplete(MakeOrderBean makeOrderBean, String questions) {
+    public void showOrderCreated(MakeOrderBean makeOrderBean, String questions) {
 
     }
 
     @Override
-    public void onOrderDetail(CallbackGetOrderDetailBean orderDetailBean) {
+    public void showOrderDetail(CallbackGetOrderDetailBean orderDetailBean) {
 
     }
 
@@ -324,7 +324,7 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
     }
 
     @Override
-    public void showErrorView() {
+    public void showNetworkError() {
 
     }
 
@@ -334,7 +334,7 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
     }
 
     @Override
-    public void showUserList(List<WxUserBean> users) {
+    public void showWxUsers(List<WxUserBean> users) {
 
     }
 

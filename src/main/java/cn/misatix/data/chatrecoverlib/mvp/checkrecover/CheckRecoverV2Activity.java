@@ -70,7 +70,7 @@ public class CheckRecoverV2Activity extends BaseActivity<CheckRecoverV2Presenter
     @Override
     public void initEventAndData() {
         initView();
-        mPresenter.checkRecoverConfig();
+        mPresenter.getCheckConfig();
         // Only ck20 is read back, as the text of the low-score dialog.
         mPresenter.getTextConfig("ck10,ck11,ck12,ck13,ck20,ck25");
     }

@@ -11,7 +11,7 @@ import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewActivity;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 
-import base.BasePresenter;
+import presenter.BasePresenter;
 
 import util.ImmersiveUtil;
 
@@ -154,7 +154,7 @@ public class CheckResultActivity extends BaseActivity implements View.OnClickLis
             goToBackUp();
             finish();
         } else if (id == R.id.tv_go_home || id == R.id.tv_go_home1) {
-            AppConfig.goMainPage(this, 0);
+            AppConfig.goHome(this, 0);
             finish();
         }
     }

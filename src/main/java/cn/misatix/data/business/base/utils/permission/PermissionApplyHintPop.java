@@ -10,9 +10,11 @@ import cn.belvotor.data.recovery.R;
 /** Tells why a permission is asked, at the top of the screen, while the system asks for it. */
 public class PermissionApplyHintPop extends Dialog {
 
+    private final TextView text;
+
     public PermissionApplyHintPop(Context context, String hint) {
         super(context, R.style.CommonAlertDialog);
-        TextView text = new TextView(context);
+        text = new TextView(context);
         text.setBackgroundResource(R.drawable.shape_bg_dialog);
         text.setPadding(32, 24, 32, 24);
         text.setText(hint);
@@ -26,5 +28,9 @@ public class PermissionApplyHintPop extends Dialog {
 
     public void dismissPopup() {
         dismiss();
+    }
+
+    public void setHintText(String hint) {
+        text.setText(hint);
     }
 }

@@ -1,0 +1,11 @@
+package com.youth.banner;
+
+/**
+ * Replacement of the Youth Banner library (not served by a registry): the constants its callers
+ * pass, with the library's values.
+ */
+public class BannerConfig {
+
+    public static final int CIRCLE_INDICATOR = 1;
+    public static final int CENTER = 6;
+}
