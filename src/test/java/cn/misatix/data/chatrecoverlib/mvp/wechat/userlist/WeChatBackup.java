@@ -14,7 +14,7 @@ import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
  * group chat, a deleted friend and messages of each type the chat screen shows, and the
  * accounts as the backup's reader hands them on (their database paths).
  */
-final class WeChatBackup {
+public final class WeChatBackup {
 
     static final long T = 1_700_000_000_000L;
     static final long HOUR = 3_600_000L;
@@ -23,7 +23,7 @@ final class WeChatBackup {
     private WeChatBackup() {
     }
 
-    static ArrayList<WxUserBean> make(File root) {
+    public static ArrayList<WxUserBean> make(File root) {
         ArrayList<WxUserBean> accounts = new ArrayList<>();
         SQLiteDatabase db = account(root, "a1", accounts);
         row(db, "userinfo", "id", 2, "value", "wxid_me");
