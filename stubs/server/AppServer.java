@@ -49,11 +49,13 @@ public class AppServer {
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final AtomicInteger sequence = new AtomicInteger(1000);
     private final Random random = new Random();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     private AppServer(JsonObject data) throws IOException {
         this.data = data;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/" + data.getAsJsonObject("oss").get("bucketname").getAsString() + "/", this::object);
         http.start();
     }
 
@@ -154,6 +156,51 @@ public class AppServer {
                 }
                 return ok(signIn("phone_" + form.get("phone")));
             }
+            case "user/login_third": {
+                JsonObject signedIn = signIn("third_" + form.get("type") + "_" + form.get("openid"));
+                if (!form.getOrDefault("name", "").isEmpty()) {
+                    signedIn.addProperty("nickname", form.get("name"));
+                }
+                return ok(withVip(signedIn));
+            }
+            case "user/delete":
+                if (user == null) {
+                    return fail("请先登录");
+                }
+                users.remove(user.get("token").getAsString());
+                return ok("注销成功", JsonNull.INSTANCE);
+            case "user/experience_vip":
+                return fail("体验会员活动已结束");
+            case "feedback/unread_count": {
+                int replied = 0;
+                for (JsonObject item : feedback) {
+                    if (user != null && item.get("user_id").getAsString().equals(owner(user)) && item.has("reply")) {
+                        replied++;
+                    }
+                }
+                return ok(replied);
+            }
+            case "order/purchase_history": {
+                JsonArray history = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if ("vip".equals(order.get("kind").getAsString()) && order.get("pay_status").getAsInt() == 2) {
+                        JsonObject buyer = userById(order.get("owner").getAsString());
+                        JsonObject purchase = new JsonObject();
+                        purchase.addProperty("nickname", buyer == null ? "游客" : buyer.get("nickname").getAsString());
+                        purchase.addProperty("goods_name", goodsName(order.get("goods_id").getAsString()));
+                        history.add(purchase);
+                    }
+                }
+                return ok(history);
+            }
+            case "app/soft_update": {
+                JsonObject latest = data.getAsJsonObject("soft_update");
+                boolean behind = Integer.parseInt(form.getOrDefault("version_code", "0")) < latest.get("version_code").getAsInt();
+                JsonObject update = new JsonObject();
+                update.addProperty("status", behind ? latest.get("status").getAsInt() : 1);
+                update.addProperty("remark", behind ? latest.get("remark").getAsString() : "");
+                return ok(update);
+            }
             case "user/add_app_num": {
                 if (user == null) {
                     return fail("请先登录");
@@ -177,8 +224,12 @@ public class AppServer {
                 feedback.add(item);
                 return ok("提交成功", JsonNull.INSTANCE);
             }
-            case "order/make":
-                return ok(makeOrder(form.get("kind"), form.get("goods_id"), form.get("pay_type"), user));
+            case "order/make": {
+                JsonObject order = makeOrder(form.get("kind"), form.get("goods_id"), form.get("pay_type"), user);
+                order.addProperty("pic_url", form.get("pic_url"));
+                order.addProperty("pay_ext", form.get("pay_ext"));
+                return ok(order);
+            }
             case "order/detail": {
                 JsonObject order = orders.get(form.get("order_sn"));
                 return order == null ? fail("订单不存在") : ok(order);
@@ -230,6 +281,12 @@ public class AppServer {
                 order.addProperty("comment", form.get("comment"));
                 return ok("评价成功", JsonNull.INSTANCE);
             }
+            case "oss/sts":
+                return ok(stsAccount());
+            case "order/idphoto_detail": {
+                JsonObject order = orders.get(form.getOrDefault("order_id", ""));
+                return order == null || !"idphoto".equals(order.get("kind").getAsString()) ? fail("订单不存在") : ok(idPhotoDetail(order));
+            }
             default:
                 return null;
         }
@@ -275,6 +332,15 @@ public class AppServer {
         return user;
     }
 
+    private JsonObject userById(String userId) {
+        for (JsonObject user : users.values()) {
+            if (user.get("user_id").getAsString().equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** A new unpaid order; its url is what the chosen payment channel is handed. */
     private JsonObject makeOrder(String kind, String goodsId, String payType, JsonObject user) {
         String orderSn = "SN" + System.currentTimeMillis() + sequence.incrementAndGet();
@@ -315,11 +381,13 @@ public class AppServer {
         return user;
     }
 
+    /** Goods by their goods id, or by the id the helper flavour's orders name them with. */
     private JsonObject goods(String goodsId) {
         for (Map.Entry<String, JsonElement> list : data.getAsJsonObject("goods").entrySet()) {
             for (JsonElement item : list.getValue().getAsJsonObject().getAsJsonArray("goods_price_array")) {
-                if (item.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) {
-                    return item.getAsJsonObject();
+                JsonObject goods = item.getAsJsonObject();
+                if (goods.get("goods_id").getAsString().equals(goodsId) || goods.get("id").getAsString().equals(goodsId)) {
+                    return goods;
                 }
             }
         }
@@ -395,5 +463,60 @@ public class AppServer {
     /** The recovery orders made, oldest first, with the user_ fields the app sent. */
     public List<JsonObject> getRecoveryOrders() {
         return recoveryOrders;
+    }
+
+    /**
+     * The object store the app uploads its photos to (in place of the cloud's, whose address
+     * oss/sts gives): PUT keeps a file's bytes under its path, GET serves them back, or the part
+     * a Range header asks for.
+     */
+    private void object(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        int status = 200;
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            objects.put(key, body);
+            body = new byte[0];
+        } else {
+            body = objects.get(key);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (body != null && range != null && range.startsWith("bytes=")) {
+                String[] ends = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(ends[0]);
+                int to = ends[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(ends[1]), body.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = java.util.Arrays.copyOfRange(body, from, to + 1);
+                status = 206;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : status, body == null || body.length == 0 ? -1 : body.length);
+        if (body != null && body.length > 0) {
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
+    }
+
+    /** A temporary key to the object store, with its address on this machine. */
+    private JsonObject stsAccount() {
+        JsonObject oss = data.getAsJsonObject("oss");
+        JsonObject sts = new JsonObject();
+        sts.addProperty("endpoint", getUrl().substring(0, getUrl().length() - 1));
+        sts.addProperty("accesskey", "STS." + Long.toHexString(random.nextLong()));
+        sts.addProperty("accesskeysecret", Long.toHexString(random.nextLong()));
+        sts.addProperty("securitytoken", UUID.randomUUID().toString());
+        sts.addProperty("bucketname", oss.get("bucketname").getAsString());
+        sts.addProperty("file_dir", oss.get("file_dir").getAsString());
+        sts.addProperty("res_base_url", getUrl() + oss.get("bucketname").getAsString() + "/");
+        return sts;
+    }
+
+    /** An ID-photo order: its size spec (pay_ext names it), pay state and the photos it was made with. */
+    private JsonObject idPhotoDetail(JsonObject order) {
+        JsonObject detail = data.getAsJsonObject("idphoto_specs").getAsJsonObject(order.get("pay_ext").getAsString()).deepCopy();
+        detail.addProperty("pay_status", order.get("pay_status").getAsInt());
+        detail.addProperty("order_money", order.get("money").getAsString());
+        detail.add("photo_url", new JsonParser().parse(order.get("pic_url").getAsString()));
+        return detail;
     }
 }

@@ -54,4 +54,9 @@ public class AppConfig {
     public static void openVipPage(Activity activity, String clickPosition) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getVipUrl(clickPosition))));
     }
+
+    /** The VIP offer shows in the My tab. */
+    public static boolean isShowVip() {
+        return SPCommonUtil.get("show_vip", 1) == 1;
+    }
 }
