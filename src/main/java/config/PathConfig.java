@@ -5,8 +5,8 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Where the WeChat records are exported: the folder 数据中心 on shared storage (to the user,
- * 手机存储/数据中心), ending in a separator.
+ * The WeChat features' folders on shared storage, each ending in a separator: where the records
+ * are exported (数据中心, to the user 手机存储/数据中心), and where phone backups are read from.
  */
 public class PathConfig {
 
