@@ -118,4 +118,9 @@ public class FileTypeUtils {
     public static void showCopyHint(Activity activity) {
         Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
+
+    /** A page of the server's as the app opens it: with the user's id in its query. */
+    public static String formatUrl(String url) {
+        return url + (url.contains("?") ? "&" : "?") + "user_id=" + SimplifyUtil.getUserId();
+    }
 }
