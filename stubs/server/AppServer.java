@@ -127,7 +127,7 @@ public class AppServer {
             case "config/business_list":
                 return ok(data.get("business_list"));
             case "config/text":
-                return ok(setting("texts", form.get("key")));
+                return ok(texts(form.get("key")));
             case "ad/list":
                 return ok(data.getAsJsonObject("ads").has(form.get("position"))
                         ? data.getAsJsonObject("ads").get(form.get("position")) : new JsonArray());
@@ -339,6 +339,20 @@ public class AppServer {
     /** A signed-in user whose paid VIP orders last until now or later. */
     private boolean isVip(JsonObject user) {
         return user != null && withVip(user).get("vip_end_time").getAsLong() * 1000 > System.currentTimeMillis();
+    }
+
+    /** The text of a key, or for keys joined by commas ("ck10,ck11") an object of each one's text. */
+    private JsonElement texts(String keys) {
+        if (keys == null || !keys.contains(",")) {
+            return setting("texts", keys);
+        }
+        JsonObject texts = new JsonObject();
+        for (String key : keys.split(",")) {
+            if (data.getAsJsonObject("texts").has(key)) {
+                texts.add(key, setting("texts", key));
+            }
+        }
+        return texts;
     }
 
     private JsonElement setting(String group, String key) {

@@ -71,4 +71,9 @@ public class PermissionChecker {
     public static boolean canRequestDirectoryAccess() {
         return useDocumentApi() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2;
     }
+
+    /** Why the camera is asked for, shown while the system asks. */
+    public static String getCameraHint() {
+        return "拍照需要相机权限";
+    }
 }

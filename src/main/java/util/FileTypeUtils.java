@@ -123,4 +123,9 @@ public class FileTypeUtils {
     public static String getEngineerUrl() {
         return SPCommonUtil.get("engineer_url", "");
     }
+
+    /** A page of the server's as the app opens it: with the user's id in its query. */
+    public static String formatUrl(String url) {
+        return url + (url.contains("?") ? "&" : "?") + "user_id=" + SimplifyUtil.getUserId();
+    }
 }
