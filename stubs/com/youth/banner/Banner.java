@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class Banner extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable turn = this::turn;
     private final List<Object> images = new ArrayList<>();
-    private ImageLoader imageLoader;
+    private ImageLoaderInterface<View> imageLoader;
     private int delayTime = 2000;
     private int bannerStyle;
     private int indicatorGravity;
@@ -60,8 +59,9 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
+    @SuppressWarnings("unchecked")
+    public Banner setImageLoader(ImageLoaderInterface<? extends View> imageLoader) {
+        this.imageLoader = (ImageLoaderInterface<View>) imageLoader;
         return this;
     }
 
@@ -86,8 +86,7 @@ public class Banner extends FrameLayout {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                ImageView image = new ImageView(getContext());
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                View image = imageLoader.createImageView(getContext());
                 imageLoader.displayImage(getContext(), images.get(position), image);
                 container.addView(image);
                 return image;

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /** Replacement of the Youth Banner library (not served by a registry): puts one item's image into its page. */
-public abstract class ImageLoader {
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
 
-    public abstract void displayImage(Context context, Object path, ImageView imageView);
+    @Override
+    public ImageView createImageView(Context context) {
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return image;
+    }
 }

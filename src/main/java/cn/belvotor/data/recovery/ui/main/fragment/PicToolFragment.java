@@ -346,7 +346,7 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
 
             }
         });
-        guideDialog.showDialog();
+        guideDialog.show();
     }
 
     @Override
