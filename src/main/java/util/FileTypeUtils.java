@@ -119,6 +119,11 @@ public class FileTypeUtils {
         Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 
+    /** The engineers' page the server's settings name. */
+    public static String getEngineerUrl() {
+        return SPCommonUtil.get("engineer_url", "");
+    }
+
     /** A page of the server's as the app opens it: with the user's id in its query. */
     public static String formatUrl(String url) {
         return url + (url.contains("?") ? "&" : "?") + "user_id=" + SimplifyUtil.getUserId();
