@@ -191,7 +191,7 @@ public class ImageScanViewModel extends AndroidViewModel {
                     folders.push(file);
                     continue;
                 }
-                List<ImageInfo> images = detect(file);
+                List<ImageInfo> images = fileType == 0 ? detect(file) : detectOfKind(file, fileType);
                 scanCount++;
                 if (!images.isEmpty()) {
                     synchronized (found) {
@@ -244,6 +244,25 @@ public class ImageScanViewModel extends AndroidViewModel {
             result.add(newImage(file, ImageType.IMAGE, suffix, 0, length));
         } else if (isCacheFile(file) && length <= MAX_CACHE_FILE) {
             carve(file, result);
+        }
+        return result;
+    }
+
+    /** Suffixes of the other kinds of file a scan can look for: 1 videos, 2 audio, 3 documents. */
+    private static final String[][] KIND_SUFFIXES = {
+            {},
+            {"mp4", "3gp", "mov", "avi", "mkv", "flv", "wmv", "m4v"},
+            {"mp3", "amr", "wav", "m4a", "aac", "flac", "ogg", "silk"},
+            {"doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "wps"}};
+
+    /** The file, when its suffix is one of the kind's; it keeps its own suffix when recovered. */
+    static List<ImageInfo> detectOfKind(File file, int kind) {
+        List<ImageInfo> result = new ArrayList<>();
+        String name = file.getName();
+        String suffix = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+        if (kind > 0 && kind < KIND_SUFFIXES.length && file.length() > 0
+                && java.util.Arrays.asList(KIND_SUFFIXES[kind]).contains(suffix)) {
+            result.add(newImage(file, ImageType.IMAGE, null, 0, file.length()));
         }
         return result;
     }

@@ -185,7 +185,7 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
             String name = FileNames.newFileName();
             for (int i = 0; i < images.size(); i++) {
                 ImageInfo image = images.get(i);
-                String dest = StoragePaths.rootPath + name + "_" + (i + 1) + image.getImageSuffix().getFileSuffix();
+                String dest = StoragePaths.rootPath + name + "_" + (i + 1) + fileSuffix(image);
                 BackUpListPop.copy(image, dest);
                 paths.add(dest);
             }
@@ -289,7 +289,7 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("无法创建目录: " + dir);
         }
-        File out = new File(dir, FileNames.newFileName() + "_" + image.getHeadIndex() + image.getImageSuffix().getFileSuffix());
+        File out = new File(dir, FileNames.newFileName() + "_" + image.getHeadIndex() + fileSuffix(image));
         BackUpListPop.copy(image, out.getAbsolutePath());
         return out;
     }
@@ -340,5 +340,15 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
                         mView.dismissLoadingDialog();
                     }
                 }));
+    }
+
+    /** The image format's suffix, or for another kind of file its own (".mp4"). */
+    private static String fileSuffix(ImageInfo image) {
+        if (image.getImageSuffix() != null) {
+            return image.getImageSuffix().getFileSuffix();
+        }
+        String path = image.getImgPath();
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
     }
 }

@@ -69,4 +69,22 @@ public class PhotoRecoverListOldActivityTest {
         assertEquals(8, new File(StoragePaths.rootPath).list().length);
         assertEquals("成功导出8张照片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
+
+    @Test
+    public void aVideoScanFindsTheVideosOnly() throws Exception {
+        File root = PhotoFixture.makeImages();
+        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        PhotoFixture.signIn(server, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoRecoverListOldActivity.class)
+                .putExtras(PhotoRecoverListOldActivity.buildFullBundle(new ArrayList<>(Collections.singletonList(root.getAbsolutePath())),
+                        "视频恢复", 1, true, true, 2, 1, 0));
+        PhotoRecoverListOldActivity activity = Robolectric.buildActivity(PhotoRecoverListOldActivity.class, intent).setup().get();
+        Wait.until("the scan's end", () -> activity.isScanStopped);
+        assertEquals(1, activity.adapter.getData().size());
+        tap(activity.tv_right);
+        tap(activity.findViewById(R.id.ll_recover));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Wait.until("the export", () -> new File(StoragePaths.rootPath).list().length == 1);
+        assertEquals(true, new File(StoragePaths.rootPath).list()[0].endsWith("_1.mp4"));
+    }
 }
