@@ -3,6 +3,7 @@ package a1;
 import android.app.Activity;
 import android.content.Context;
 
+import java.io.File;
 import java.util.List;
 
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -26,6 +27,8 @@ public interface OrderContract {
         void showSearchAdDialog(Activity activity, int fileType, String path, boolean isHasSearchPresentAd);
 
         void openFile(Context context, String path);
+
+        void showSharePopup(Context context, File file);
 
         void showHintDialog(Activity activity, String s, Runnable runnable);
 

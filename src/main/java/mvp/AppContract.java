@@ -48,6 +48,9 @@ public interface AppContract {
 
         void loadAdTimePeriodConfig();
 
+        /** The customer-service address (the setting customer_service). */
+        void loadServiceConfig();
+
         /** Refreshes the signed-in user, then the start is finished. */
         void prepareMainEntry();
     }

@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.List;
 
 import bus.RxBus;
+import cn.misatix.data.chatrecoverlib.mvp.makeorder.MakeOrderPresenter;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
 import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
 import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
@@ -22,7 +23,7 @@ import presenter.BasePresenter;
 /**
  * Loads the start-up settings from the server: the app-wide switches and page settings are
  * stored one by one in SPCommonUtil, in the type the server gave (read by SimplifyUtil,
- * ConfigUtil, AppConfig); scan folders, free uses and ad times go to the view for its caches.
+ * ConfigUtil, AppConfig), and the customer-service address with them; scan folders, free uses and ad times go to the view for its caches.
  * A privacy consent given on another screen (InitAppEvent) tells the view to load again.
  */
 public class AppPresenter extends BasePresenter<AppContract.AppView> implements AppContract.Presenter {
@@ -105,6 +106,13 @@ public class AppPresenter extends BasePresenter<AppContract.AppView> implements 
                         mView.onAdTimePeriodConfigLoaded(beans);
                     }
                 }));
+    }
+
+    @Override
+    public void loadServiceConfig() {
+        addSubscribe(mDataManager.getConfig("customer_service")
+                .compose(RxUtils.rxSchedulerHelper())
+                .subscribe(MakeOrderPresenter::handleCustomerServiceConfig, MakeOrderPresenter::onCustomerServiceError));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -15,10 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import basecore.AppHolder;
+import cn.belvotor.data.recovery.ui.main.activity.MainActivity;
+import cn.belvotor.data.recovery.ui.other.WelActivity;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 /**
  * Starts screens as their callers do, reads what they show, and closes them after a test: their
@@ -34,6 +40,14 @@ public final class Screens {
 
     public static void begin() {
         AppHolder.application = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the folders it first found for good; each test has its own.
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T open(Class<T> cls) {
@@ -53,6 +67,15 @@ public final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         OPEN.add(controller);
         return controller.get();
+    }
+
+    /** The app as Android starts it after the privacy consent: the splash, then the main screen it opens. */
+    public static MainActivity startApp() {
+        SPCommonUtil.set("is_agree_privacy", true);
+        WelActivity wel = open(WelActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), WelActivity.class.getName()));
+        Wait.until("the main screen", wel::isFinishing);
+        return open(MainActivity.class, shadowOf(wel).getNextStartedActivity());
     }
 
     public static void closeAll() {

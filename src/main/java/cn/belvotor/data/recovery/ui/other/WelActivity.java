@@ -261,6 +261,7 @@ public class WelActivity extends BaseActivity<AppPresenter> implements AppContra
         mPresenter.getCommonList();
         mPresenter.loadScanFreeUseNum();
         mPresenter.loadAdTimePeriodConfig();
+        mPresenter.loadServiceConfig();
     }
 
     public final void showExitDialog() {

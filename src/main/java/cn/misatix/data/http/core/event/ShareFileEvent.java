@@ -20,4 +20,16 @@ public class ShareFileEvent {
         this.path = path;
         this.target = target;
     }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getTarget() {
+        return target;
+    }
 }

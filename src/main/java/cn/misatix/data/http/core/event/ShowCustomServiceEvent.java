@@ -14,4 +14,12 @@ public class ShowCustomServiceEvent {
         this.activity = activity;
         this.text = text;
     }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public String getText() {
+        return text;
+    }
 }

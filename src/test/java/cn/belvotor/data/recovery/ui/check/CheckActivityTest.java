@@ -42,6 +42,7 @@ import razerdp.basepopup.BasePopupWindow;
 import s4.BackUpListPop;
 import server.AppServer;
 import testsupport.PhotoFixture;
+import testsupport.Screens;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class CheckActivityTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         root = PhotoFixture.makeImages();
-        basecore.AppHolder.application = RuntimeEnvironment.getApplication();
+        Screens.begin();
         deleteExports();
     }
 

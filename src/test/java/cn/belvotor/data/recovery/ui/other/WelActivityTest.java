@@ -26,13 +26,17 @@ import cache.FreeUseCache;
 import cache.ScanPathCache;
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.main.activity.MainActivity;
+import cn.misatix.data.business.base.mvp.service.CustomerServiceActivity;
+import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+import config.AppConfig;
 import config.ConfigUtil;
 import dialog.MemberDialog;
 import dialog.PrivacyDialog;
 import server.AppServer;
 import testsupport.Screens;
+import testsupport.Tap;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +144,18 @@ public class WelActivityTest {
         WelActivity wel = launch();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         mainStarted(wel);
+    }
+
+    @Test
+    public void afterAStartTheHomeTabsServiceEntryOpensTheServersServiceAddress() {
+        MainActivity main = Screens.startApp();
+        Wait.until("the service address", () -> !AppConfig.getServiceUrl().isEmpty());
+        Tap.on(main.homeFragment.getView().findViewById(R.id.ll_service));
+        CustomerServiceActivity service = Screens.open(CustomerServiceActivity.class, Screens.nextStarted());
+        assertEquals("联系客服", ((TextView) service.findViewById(R.id.tv_service_text)).getText().toString());
+        Tap.on(service.findViewById(R.id.tv_contact_service));
+        Intent page = Screens.nextStarted();
+        assertEquals(CommonWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://kefu.example/chat", page.getStringExtra(CommonWebviewActivity.KEY_URL));
     }
 }

@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.belvotor.data.recovery.wxapi.WXPayEntryActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.ordercoder.activity.OrderWxRecoverActivity;
 import server.AppServer;
@@ -37,11 +45,28 @@ public class OrderPagesTest {
 
     @After
     public void stopServer() {
+        Screens.closeAll();
         server.stop();
     }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** WeChat's answer to a payment, sent to the app's pay entry the way WeChat's SDK sends one. */
+    private static Intent weChatPayAnswer(int errCode) {
+        PayResp answer = new PayResp();
+        answer.errCode = errCode;
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://pay";
+        args.bundle = extras;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return Screens.nextStarted();
     }
 
     @Test
@@ -88,6 +113,11 @@ public class OrderPagesTest {
         assertEquals("wxid_friend", order.get("user_wechat_number").getAsString());
         assertEquals(16, order.get("recover_type").getAsInt());
         assertEquals("1", server.getOrder(page.orderSn).get("pay_type").getAsString());
+
+        // WeChat hands back that the payment was cancelled: the page asks the server, which has it unpaid.
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayAnswer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
+        assertTrue(entry.isFinishing());
+        Screens.toast("支付失败");
         assertEquals(1, server.getOrder(page.orderSn).get("pay_status").getAsInt());
     }
 

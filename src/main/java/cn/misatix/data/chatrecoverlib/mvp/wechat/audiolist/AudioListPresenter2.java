@@ -21,7 +21,9 @@ import java.util.Map;
 import audio.AudioFileHelper;
 import basecore.AppHolder;
 import bean.AudioItem;
+import bus.RxBus;
 import cn.misatix.data.chatrecoverlib.core.bean.AudioGroupBean;
+import cn.misatix.data.chatrecoverlib.core.event.UpdateShowNameEvent;
 import cn.misatix.data.http.core.http.exception.LocalDisposeException;
 import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
@@ -31,6 +33,7 @@ import document.DocumentCopier;
 import helper.PermissionHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import presenter.BasePresenter;
 import storage.PermissionChecker;
 
@@ -83,6 +86,13 @@ public class AudioListPresenter2 extends BasePresenter<AudioListContract2.AudioL
                 mView.onScanComplete(list);
             }
         }));
+    }
+
+    /** A contact renamed in its own list (UpdateShowNameEvent): the table is shown again, with the new name. */
+    public void subscribeShowNameUpdate() {
+        addSubscribe(RxBus.getDefault().toObservable(UpdateShowNameEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> mView.showAudioList(AudioFileHelper.loadAllRecords())));
     }
 
     /** Voice files under Android/data, through the tree the user granted (none when not granted). */

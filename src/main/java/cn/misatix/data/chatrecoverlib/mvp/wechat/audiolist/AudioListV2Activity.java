@@ -207,6 +207,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
         navTitleText.setText(title);
         // The loaded list comes back through showAudioList, not as a return value.
         mPresenter.loadAudioList();
+        mPresenter.subscribeShowNameUpdate();
         updateHitLayout();
     }
 

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,10 +29,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.login.AccountActivity;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.ExportSucessActivity;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+import config.PathConfig;
 import p1.UpdateDialog;
 import server.AppServer;
 import testsupport.Screens;
@@ -110,5 +121,38 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anExportsSuccessPageSharesItsFileToWeChatToQqAndThroughThePopupsShareSheet() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        for (String installed : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = installed;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        File export = new File(PathConfig.OUT_PATH, "聊天记录.txt");
+        export.getParentFile().mkdirs();
+        Files.write(export.toPath(), "你好".getBytes(StandardCharsets.UTF_8));
+        Uri shared = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", export);
+        ExportSucessActivity page = Screens.open(ExportSucessActivity.class, ExportSucessActivity.createArguments(export.getPath()));
+
+        Tap.on(page.findViewById(R.id.ll_container_wechat));
+        Intent wechat = Screens.nextStarted();
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertEquals(shared, wechat.getParcelableExtra(Intent.EXTRA_STREAM));
+        Tap.on(page.findViewById(R.id.ll_container_qq));
+        Intent qq = Screens.nextStarted();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals(shared, qq.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Tap.on(page.findViewById(R.id.ll_container_more));
+        Wait.until("the share popup", () -> main.sharePopup != null && main.sharePopup.isShowing());
+        Tap.on(((ViewGroup) main.sharePopup.getContentView()).getChildAt(4));
+        Intent sheet = Screens.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Collections.singletonList(shared), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import bus.RxBus;
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.login.AccountActivity;
+import cn.misatix.data.business.base.mvp.service.CustomerServiceActivity;
 import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import config.AppConfig;
@@ -80,6 +81,16 @@ public class BuyVipActivityTest {
         page.ckAgree.setChecked(true);
         Tap.on(page.findViewById(R.id.ll_container_pay));
         assertEquals(AccountActivity.class.getName(), routed(shadowOf(page).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theServiceRowOpensTheServicePageWithItsText() {
+        Screens.startApp();
+        BuyVipActivity page = openVipPage();
+        Tap.on(page.rlCustomService);
+        Intent service = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("购买遇到问题？联系客服", service.getStringExtra(CustomerServiceActivity.KEY_TEXT));
     }
 
     @Test

@@ -154,6 +154,20 @@ public class VoiceNotesTest {
     }
 
     @Test
+    public void aContactRenamedInItsOwnListShowsUnderTheNewNameInTheVoiceList() {
+        AudioListV2Activity list = openVoiceList();
+        Screens.click(list.typeUserLayout);
+        Screens.click(rowsOf(Screens.row(list.audioRecyclerView, 0)).get(0).findViewById(R.id.tv_only_watch));
+        PersonalAudioListActivity anna = Robolectric.buildActivity(PersonalAudioListActivity.class, Screens.nextStarted()).setup().get();
+        Wait.until("Anna's files", () -> anna.audioAdapter.getData().size() == 2);
+        Screens.click(anna.navTitle);
+        anna.renameDialog.getEditText().setText("Anna");
+        anna.renameDialog.findViewById(R.id.tv_confirm).performClick();
+        Wait.until("the new name", () -> "Anna".equals(text(Screens.row(list.audioRecyclerView, 0), R.id.tv_top_title)));
+        assertEquals(BEN, text(Screens.row(list.audioRecyclerView, 1), R.id.tv_top_title));
+    }
+
+    @Test
     public void theOlderListShowsTheSameFilesAndOneOfThemPlaysInThePreview() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         AudioListActivity older = Screens.open(AudioListActivity.class, (Bundle) null);
