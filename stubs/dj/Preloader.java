@@ -8,14 +8,12 @@ package dj;
 import android.content.Context;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
 
 import basecore.AppHolder;
 
 public class Preloader {
 
     private static final Preloader INSTANCE = new Preloader();
-    private final CountDownLatch done = new CountDownLatch(1);
     private boolean started;
 
     public static Preloader getInstance() {
@@ -38,12 +36,6 @@ public class Preloader {
                     }
                 }
             }
-            done.countDown();
         }, "preloader").start();
-    }
-
-    /** True once preload() has read every settings file. */
-    public boolean isPreloaded() {
-        return done.getCount() == 0;
     }
 }

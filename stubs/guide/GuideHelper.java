@@ -1,3 +1,8 @@
+/*
+ * Replacement of the newbie-guide library (not served by the registries): lays each page's layout
+ * over the screen, darkened; a tap shows the next page. A label shown once is remembered and not
+ * shown again.
+ */
 package guide;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import com.app.hubert.guide.model.GuidePage;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of the newbie-guide library (not served by the registries): lays each page's layout
- * over the screen, darkened; a tap shows the next page. A label shown once is remembered and not
- * shown again.
- */
 public class GuideHelper {
 
     private final Activity activity;

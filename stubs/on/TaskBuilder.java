@@ -99,9 +99,4 @@ public class TaskBuilder {
         }
         return this;
     }
-
-    /** Steps run so far. */
-    public int getStepsRun() {
-        return stepsRun;
-    }
 }

@@ -1,3 +1,7 @@
+/*
+ * Replacement of the picker library's TimePickerBuilder (not served by the registries): build()
+ * gives the system's date picker, which hands the chosen day to the listener.
+ */
 package picker;
 
 import android.app.DatePickerDialog;
@@ -7,10 +11,6 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * Replacement of the picker library's TimePickerBuilder (not served by the registries): build()
- * gives the system's date picker, which hands the chosen day to the listener.
- */
 public class TimePickerBuilder {
 
     public interface OnTimeSelectListener {

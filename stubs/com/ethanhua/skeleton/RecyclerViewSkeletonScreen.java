@@ -54,11 +54,6 @@ public class RecyclerViewSkeletonScreen {
             return this;
         }
 
-        public Builder count(int count) {
-            this.count = count;
-            return this;
-        }
-
         public RecyclerViewSkeletonScreen show() {
             RecyclerViewSkeletonScreen screen = new RecyclerViewSkeletonScreen(this);
             screen.show();

@@ -1,6 +1,8 @@
+/*
+ * Part of the RxPermissions replacement (see RxPermissions): the answer for one permission.
+ */
 package com.tbruvelas.rxpermissions2;
 
-/** Part of the RxPermissions replacement (see RxPermissions): the answer for one permission. */
 public class Permission {
 
     public final String name;

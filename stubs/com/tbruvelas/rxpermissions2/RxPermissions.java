@@ -1,3 +1,7 @@
+/*
+ * Replacement of the RxPermissions library (not served by the registries): asks the system for
+ * permissions through the activity's result registry and reports each answer as an Observable.
+ */
 package com.tbruvelas.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -13,10 +17,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-/**
- * Replacement of the RxPermissions library (not served by the registries): asks the system for
- * permissions through the activity's result registry and reports each answer as an Observable.
- */
 public class RxPermissions {
 
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();

@@ -1,3 +1,8 @@
+/*
+ * Replacement of the AMR converter library (not served by the registries): converts an AMR voice
+ * file to MP3 by handing on to JAVE (ws.schild:jave-core), which runs the ffmpeg build it ships
+ * for the machine (x86_64 or arm64 Linux).
+ */
 package com.weicheng.amrconvert;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import ws.schild.jave.MultimediaObject;
 import ws.schild.jave.encode.AudioAttributes;
 import ws.schild.jave.encode.EncodingAttributes;
 
-/**
- * Replacement of the AMR converter library (not served by the registries): converts an AMR voice
- * file to MP3 by handing on to JAVE (ws.schild:jave-core), which runs the ffmpeg build it ships
- * for the machine (x86_64 or arm64 Linux).
- */
 public class AmrConvertUtils {
 
     /** True when the MP3 was written. */

@@ -1,17 +1,16 @@
+/*
+ * Replacement of the XEditText widget library (not served by the registries): an EditText that
+ * also gives its text without surrounding blanks.
+ */
 package com.xw.repo;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/**
- * Replacement of the XEditText widget library (not served by the registries): an EditText that
- * also gives its text without surrounding blanks.
- */
 public class XEditText extends AppCompatEditText {
 
     public XEditText(Context context) {

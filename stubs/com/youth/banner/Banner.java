@@ -1,3 +1,8 @@
+/*
+ * Replacement of the Youth Banner library (not served by a registry): a pager of images, one per
+ * item, each put into its page by the image loader, turning to the next page every delay.
+ * Style and indicator position are kept; no indicator is drawn.
+ */
 package com.youth.banner;
 
 import android.content.Context;
@@ -17,11 +22,6 @@ import com.youth.banner.loader.ImageLoaderInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of the Youth Banner library (not served by a registry): a pager of images, one per
- * item, each put into its page by the image loader, turning to the next page every delay.
- * Style and indicator position are kept; no indicator is drawn.
- */
 public class Banner extends FrameLayout {
 
     private final ViewPager pager;

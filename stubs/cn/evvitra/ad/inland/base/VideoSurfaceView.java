@@ -12,8 +12,6 @@ public class VideoSurfaceView extends SurfaceView {
     public interface MeasuredDimensionListener {
     }
 
-    private int scaleMode;
-
     public VideoSurfaceView(Context context) {
         super(context);
     }
@@ -22,6 +20,5 @@ public class VideoSurfaceView extends SurfaceView {
     }
 
     public void setVideoScaleMode(int scaleMode) {
-        this.scaleMode = scaleMode;
     }
 }

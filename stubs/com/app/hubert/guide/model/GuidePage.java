@@ -1,14 +1,12 @@
+/*
+ * Part of the guide replacement (see guide.GuideHelper): one page and its layout (the views it is about are not kept).
+ */
 package com.app.hubert.guide.model;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Part of the guide replacement (see guide.GuideHelper): one page, its layout and the views it is about. */
 public class GuidePage {
 
-    private final List<View> highLights = new ArrayList<>();
     private int layoutRes;
 
     public static GuidePage newInstance() {
@@ -16,7 +14,6 @@ public class GuidePage {
     }
 
     public GuidePage addHighLight(View view) {
-        highLights.add(view);
         return this;
     }
 

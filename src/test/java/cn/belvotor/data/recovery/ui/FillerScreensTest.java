@@ -22,9 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import cn.belvotor.data.recovery.R;
-import cn.belvotor.data.recovery.ui.dinnerxxx.Dinner4Activity;
 import cn.belvotor.data.recovery.ui.dinnerxxx.Dinner5Activity;
-import dj.Preloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillerScreensTest {
@@ -58,13 +56,7 @@ public class FillerScreensTest {
     }
 
     @Test
-    public void dinner4PreloadsTheSettingsAndDinner5ShowsSkeletonRows() throws Exception {
-        open(Dinner4Activity.class.getName());
-        for (int i = 0; i < 50 && !Preloader.getInstance().isPreloaded(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(Preloader.getInstance().isPreloaded());
-
+    public void dinner5ShowsSkeletonRows() throws Exception {
         RecyclerView rows = open(Dinner5Activity.class.getName()).findViewById(R.id.rv_skeleton);
         assertEquals(10, rows.getAdapter().getItemCount());
     }

@@ -138,31 +138,36 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
      * 选择图片并进入修复流程
      */
     public final void pickImageForRepair() {
+        pickImageForRepair((BaseActivity) getActivity());
+    }
+
+    /** Also the home tab's portrait repair, once its check has passed. */
+    public static void pickImageForRepair(BaseActivity activity) {
         // Single image, no camera, four-column grid. The result arrives as a list.
-        Album.image(getActivity())
+        Album.image(activity)
                 .singleChoice()
                 .camera(false)
                 .columnCount(4)
-                .onResult(result -> openRepairScan(result))
+                .onResult(result -> openRepairScan(activity, result))
                 .start();
     }
 
-    private void openRepairScan(ArrayList<AlbumFile> result) {
+    private static void openRepairScan(BaseActivity activity, ArrayList<AlbumFile> result) {
         // Only the first entry is read, which matches singleChoice. A path rejected by z_2.f0
         // shows a toast and no scan is started.
         String path=result.get(0).getPath();
         if (!FileUtils.isFileExists(path)) {
-            showToast("图片异常");
+            activity.showToast("图片异常");
             return;
         }
-        Intent intent = new Intent(getActivity(), PicScanNewActivity.class);
+        Intent intent = new Intent(activity, PicScanNewActivity.class);
         Bundle bundle = new Bundle();
         // key_from is the only difference between the two flows: 1 for repair, 2 for colorize,
         // with the same activity and path key.
         bundle.putInt("key_from",1);
         bundle.putString("key_path_data",path);
         intent.putExtras(bundle);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.login.AccountActivity;
 import cn.belvotor.data.recovery.ui.main.activity.MainActivity;
+import cn.belvotor.data.recovery.ui.main.fragment.PicToolFragment;
 import cn.belvotor.data.recovery.ui.my.activity.BuyVipActivity;
 import cn.belvotor.data.recovery.ui.tool.RoundImageViewLoader;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -781,6 +782,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
     }
 
     public final void onVipCheckPassed() {
+        PicToolFragment.pickImageForRepair(activity);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class ImageScanViewModel extends AndroidViewModel {
         String suffix = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         if (kind > 0 && kind < KIND_SUFFIXES.length && file.length() > 0
                 && java.util.Arrays.asList(KIND_SUFFIXES[kind]).contains(suffix)) {
-            result.add(newImage(file, ImageType.IMAGE, null, 0, file.length()));
+            result.add(newImage(file, ImageType.IMAGE, new ImageSuffix("." + suffix), 0, file.length()));
         }
         return result;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,9 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.login.AccountActivity;
 import cn.belvotor.data.recovery.ui.main.activity.MainActivity;
+import cn.daltaro.zldkj.baselibrary.scaner.mvp.picscanner.PicScanNewActivity;
 import cn.misatix.data.business.base.mvp.service.CustomerServiceActivity;
 import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV4Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.FreeWxOrderV2Activity;
@@ -32,6 +42,7 @@ import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListOldActivi
 import dialog.RepairTipDialog;
 import scan.MediaPickerHelper;
 import server.AppServer;
+import testsupport.PhotoFixture;
 import testsupport.Screens;
 import testsupport.SignIn;
 import testsupport.Tap;
@@ -112,5 +123,24 @@ public class HomeClearFragmentTest {
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip.isShowing());
         assertEquals("该功能为会员功能，开通会员后可无限次使用", ((TextView) vip.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aVipsPortraitRepairPicksAPhotoAndOpensTheRepairScanWithIt() throws Exception {
+        PhotoFixture.signIn(server, true);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/face.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), PhotoFixture.image("jpg", 64));
+        Tap.on(main.homeFragment.getView().findViewById(R.id.ll_container_pic_repair_rx));
+        Wait.until("the album", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(AlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(photo.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
+
+        Intent repair = shadowOf(main).getNextStartedActivity();
+        assertEquals(PicScanNewActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals(photo.getPath(), repair.getStringExtra("key_path_data"));
+        assertEquals(1, repair.getIntExtra("key_from", 0));
     }
 }

@@ -211,6 +211,8 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
         priceText.setVisibility(View.INVISIBLE);
 //        设置保存按钮文字
         saveButton.setText("保存证件照至相册");
+        // The all-photos price is shown against this single price, so it is asked for now.
+        mPresenter.requestPriceList();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
         addSubscribe(Observable.fromCallable(() -> {
             List<ImageInfo> result = new ArrayList<>();
             for (ImageInfo image : all) {
-                String suffix = image.getImageSuffix() == null ? "" : image.getImageSuffix().getFileSuffix().substring(1);
+                String suffix = image.getImageSuffix().getFileSuffix().substring(1);
                 boolean formatOk = anyFormat || jpg && suffix.equals("jpg") || png && suffix.equals("png")
                         || webp && suffix.equals("webp") || gif && suffix.equals("gif") || heic && suffix.equals("heic")
                         || other && suffix.isEmpty();
@@ -185,7 +185,7 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
             String name = FileNames.newFileName();
             for (int i = 0; i < images.size(); i++) {
                 ImageInfo image = images.get(i);
-                String dest = StoragePaths.rootPath + name + "_" + (i + 1) + fileSuffix(image);
+                String dest = StoragePaths.rootPath + name + "_" + (i + 1) + image.getImageSuffix().getFileSuffix();
                 BackUpListPop.copy(image, dest);
                 paths.add(dest);
             }
@@ -289,7 +289,7 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("无法创建目录: " + dir);
         }
-        File out = new File(dir, FileNames.newFileName() + "_" + image.getHeadIndex() + fileSuffix(image));
+        File out = new File(dir, FileNames.newFileName() + "_" + image.getHeadIndex() + image.getImageSuffix().getFileSuffix());
         BackUpListPop.copy(image, out.getAbsolutePath());
         return out;
     }
@@ -340,15 +340,5 @@ public class AppController extends BasePresenter<ChatGroupContract.GroupListView
                         mView.dismissLoadingDialog();
                     }
                 }));
-    }
-
-    /** The image format's suffix, or for another kind of file its own (".mp4"). */
-    private static String fileSuffix(ImageInfo image) {
-        if (image.getImageSuffix() != null) {
-            return image.getImageSuffix().getFileSuffix();
-        }
-        String path = image.getImgPath();
-        int dot = path.lastIndexOf('.');
-        return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
     }
 }

@@ -86,6 +86,11 @@ public class ImageRecoverAnim2Adapter extends BaseQuickAdapter<ImageInfo, BaseVi
         this.selectNum = selectNum;
     }
 
+    /** The rows of the grid, four cells a row. */
+    public int getRowCount() {
+        return (getData().size() + 3) / 4;
+    }
+
     /** The height of a cell in px. */
     public int getItemHeight() {
         return itemHeight;

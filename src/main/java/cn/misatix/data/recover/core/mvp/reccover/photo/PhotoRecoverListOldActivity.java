@@ -618,8 +618,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
         permissionDialog.setOnDialogClickListener(new PraiseDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
-                // Confirming the permission dialog sends the user to this app's system settings
-                // page.
+                // Confirming the praise dialog sends the user to this app's page in the app market.
                 FileTypeUtils.openMarket(mActivity);
             }
 
@@ -795,7 +794,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
             // With 50 rows, 200 px gives 200 * 4 / 50 = 16, under 40, so it scrolls by pixels.
             // Larger values jump that many positions from the first visible item. A row count of 0
             // throws on the integer division, and the catch below leaves the list where it was.
-            int scrollItem = scrollDistance * 4 / adapter.getItemHeight();
+            int scrollItem = scrollDistance * 4 / adapter.getRowCount();
             if (Math.abs(scrollItem) < 40) {
                 recyclerView.scrollBy(0, scrollDistance);
             } else {
@@ -2001,7 +2000,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
             public void onExperienceVip() {
                 // Without a login, a toast appears and the login URL opens instead. Otherwise two
                 // flags are recorded through setClickExperienceVip and setClickExperienceVipTime,
-                // and the app settings page is opened.
+                // and this app's page in the app market is opened.
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
                     String loginUrl = AppConfig.getLoginUrl();

@@ -81,4 +81,13 @@ public class IdPhotoResultActivityTest {
         Screens.toast("保存失败");
         assertTrue(screen.photoUrl.isEmpty());
     }
+
+    @Test
+    public void showsTheAllPhotosPriceBesideTheSinglePhotosPrice() throws Exception {
+        String photo = IdPhotos.photo("face.jpg", 600, 900, Color.BLUE);
+        IdPhotoResultActivity screen = Screens.open(IdPhotoResultActivity.class, IdPhotos.resultBundle(photo, "blue"));
+        Wait.until("the all-photos price", () -> "19.90".equals(screen.oldDiscountPriceText.getText().toString()));
+        assertEquals("9.90", screen.oldPriceText.getText().toString());
+        assertEquals("+¥5", screen.discountPriceText.getText().toString());
+    }
 }

@@ -1,6 +1,8 @@
 package cn.misatix.data.recover.core.mvp.reccover.photo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.PhotoFixture.tap;
 
 import android.content.Intent;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import cn.belvotor.data.recovery.ui.check.CheckDetailActivity;
 import cn.misatix.data.recover.core.R;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import j3.StoragePaths;
@@ -70,10 +73,10 @@ public class PhotoRecoverListOldActivityTest {
         assertEquals("成功导出8张照片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
-    @Test
-    public void aVideoScanFindsTheVideosOnly() throws Exception {
+    /** A video scan of the test's folder, with a video among the images; it finds only the video. */
+    private PhotoRecoverListOldActivity videoScan(byte[] video) throws Exception {
         File root = PhotoFixture.makeImages();
-        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), video);
         PhotoFixture.signIn(server, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoRecoverListOldActivity.class)
                 .putExtras(PhotoRecoverListOldActivity.buildFullBundle(new ArrayList<>(Collections.singletonList(root.getAbsolutePath())),
@@ -81,10 +84,32 @@ public class PhotoRecoverListOldActivityTest {
         PhotoRecoverListOldActivity activity = Robolectric.buildActivity(PhotoRecoverListOldActivity.class, intent).setup().get();
         Wait.until("the scan's end", () -> activity.isScanStopped);
         assertEquals(1, activity.adapter.getData().size());
+        return activity;
+    }
+
+    private static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+
+    @Test
+    public void aVideoScanFindsTheVideosOnly() throws Exception {
+        PhotoRecoverListOldActivity activity = videoScan(VIDEO);
         tap(activity.tv_right);
         tap(activity.findViewById(R.id.ll_recover));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         Wait.until("the export", () -> new File(StoragePaths.rootPath).list().length == 1);
         assertEquals(true, new File(StoragePaths.rootPath).list()[0].endsWith("_1.mp4"));
+    }
+
+    @Test
+    public void aVideoExportedFromItsPreviewKeepsItsSuffixAndBytes() throws Exception {
+        PhotoRecoverListOldActivity activity = videoScan(VIDEO);
+        tap(testsupport.Screens.row(activity.recyclerView, 0));
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        CheckDetailActivity detail = Robolectric.buildActivity(CheckDetailActivity.class, preview).setup().get();
+        tap(detail.findViewById(R.id.ll_recover));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Wait.until("the export", () -> new File(StoragePaths.rootPath).list().length == 1);
+        File exported = new File(StoragePaths.rootPath).listFiles()[0];
+        assertEquals(true, exported.getName().endsWith(".mp4"));
+        assertArrayEquals(VIDEO, java.nio.file.Files.readAllBytes(exported.toPath()));
     }
 }
