@@ -73,7 +73,8 @@ public class HomeClearPresenter extends BasePresenter<HomeClearContract.HomeView
     public void prepareScan(List<String> paths) {
         File cache = new File(mView.getViewContext().getCacheDir(), "TmpPic");
         addSubscribe(Observable.fromIterable(paths)
-                .flatMapIterable(path -> FileUtils.listFilesInDirWithFilter(path, ImageUtils::isImage, true))
+                .flatMapIterable(path -> FileUtils.listFilesInDirWithFilter(path,
+                        file -> file.isFile() && ImageUtils.isImage(file), true))
                 .filter(image -> !new File(cache, image.getName()).exists())
                 .map(image -> FileUtils.copy(image, new File(cache, image.getName())))
                 .compose(RxUtils.rxIOSchedulerHelper())

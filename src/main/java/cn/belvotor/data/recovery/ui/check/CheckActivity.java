@@ -2076,7 +2076,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         imageInfo.setImgWidth(wh[0]);
         imageInfo.setImgHeight(wh[1]);
         // The suffix follows the file extension; "hwbk" is treated like jpg. Any other extension
-        // leaves the suffix unset.
+        // is kept as the file's own suffix.
         switch (FileUtils.getFileExtension(file.getPath())) {
             case "png":
                 imageInfo.setImageSuffix(ImageSuffix.PNG);
@@ -2096,6 +2096,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
                 imageInfo.setImageSuffix(ImageSuffix.HEIC);
                 break;
             default:
+                imageInfo.setImageSuffix(new ImageSuffix("." + FileUtils.getFileExtension(file.getPath())));
                 break;
         }
         return imageInfo;

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 
 import cn.belvotor.data.recovery.R;
@@ -39,6 +38,7 @@ import config.PathConfig;
 import p1.UpdateDialog;
 import server.AppServer;
 import testsupport.Screens;
+import testsupport.ServerData;
 import testsupport.Tap;
 import testsupport.Wait;
 
@@ -94,15 +94,7 @@ public class MainActivityTest {
     @Test
     public void anUpdateTheServerOffersShowsItsDialog() throws Exception {
         server.stop();
-        File newer = File.createTempFile("data", ".json");
-        Files.write(newer.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-                .replace("\"version_code\": 560", "\"version_code\": 561").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(AppServer.DATA_FILE_PROPERTY, newer.getPath());
-        try {
-            server = AppServer.start();
-        } finally {
-            System.clearProperty(AppServer.DATA_FILE_PROPERTY);
-        }
+        server = ServerData.startWith("\"version_code\": 560", "\"version_code\": 561");
         Screens.open(MainActivity.class);
         Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();

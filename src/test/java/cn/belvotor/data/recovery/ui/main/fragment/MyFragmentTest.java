@@ -19,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import cn.belvotor.data.recovery.R;
 import cn.belvotor.data.recovery.ui.login.AccountActivity;
@@ -37,6 +33,7 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import server.AppServer;
 import testsupport.HostActivity;
 import testsupport.Screens;
+import testsupport.ServerData;
 import testsupport.SignIn;
 import testsupport.Tap;
 import testsupport.Wait;
@@ -124,15 +121,7 @@ public class MyFragmentTest {
         assertEquals(-1, (int) SPCommonUtil.get("update_status", 0));
 
         server.stop();
-        File newer = File.createTempFile("data", ".json");
-        Files.write(newer.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-                .replace("\"version_code\": 560", "\"version_code\": 561").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(AppServer.DATA_FILE_PROPERTY, newer.getPath());
-        try {
-            server = AppServer.start();
-        } finally {
-            System.clearProperty(AppServer.DATA_FILE_PROPERTY);
-        }
+        server = ServerData.startWith("\"version_code\": 560", "\"version_code\": 561");
         my = MyFragment.newInstance();
         host = HostActivity.with(my);
         tap(R.id.ll_item_version);
