@@ -11,6 +11,8 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,11 +89,20 @@ public final class Screens {
 
     /** The row at a position, once the list holds that many rows and has laid them out. */
     public static View row(RecyclerView list, int position) {
-        Wait.until("row " + position, () -> list.getAdapter().getItemCount() > position);
+        Wait.until("row " + position, () -> rows(list) > position);
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows that show data: a BaseQuickAdapter's footer or empty view is there before its data. */
+    private static int rows(RecyclerView list) {
+        if (list.getAdapter() instanceof BaseQuickAdapter) {
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            return adapter.getHeaderLayoutCount() + adapter.getData().size();
+        }
+        return list.getAdapter().getItemCount();
     }
 
     /** The next screen the app started, by any of its screens. */

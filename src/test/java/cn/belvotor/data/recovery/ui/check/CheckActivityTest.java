@@ -149,8 +149,7 @@ public class CheckActivityTest {
 
         tap(activity.findViewById(R.id.iv_sort_filter));
         tap(((LinearLayout) activity.sortFilterPopup.getContentView().findViewById(R.id.ll_items)).getChildAt(1));
-        Wait.until("largest first", () -> shown(activity).get(0).equals("wx.jpg"));
-        assertEquals(java.util.Arrays.asList("wx.jpg", "noname", "old.jpg", "cache", "cache"), shown(activity));
+        Wait.until("largest first", () -> shown(activity).equals(java.util.Arrays.asList("wx.jpg", "noname", "old.jpg", "cache", "cache")));
         assertTrue(activity.photoAdapter.getData().get(3).getImgSize() > activity.photoAdapter.getData().get(4).getImgSize());
     }
 
