@@ -23,6 +23,7 @@ public class BackupHitDialog {
     public TextView contentText;
     public GuideDialog.ConfirmListener listener;
     public AlertDialog dialog;
+    private boolean cancelable = true;
 
     public BackupHitDialog(Context context) {
         this.context = context;
@@ -72,8 +73,9 @@ public class BackupHitDialog {
     }
 
     public void setCancelable(boolean cancelable) {
-        // Covers both the back key and outside taps. show() sets outside taps back to true every
-        // time, so only the back-key setting lasts past a show.
+        // Covers both the back key and outside taps. show() applies the same setting to outside
+        // taps, so both settings last past a show.
+        this.cancelable = cancelable;
         if (dialog != null) {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
@@ -94,7 +96,7 @@ public class BackupHitDialog {
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             // 85% of screen width, e.g. 1080 px → 918 px.
             layoutParams.width = (int)(width * 0.85);
-            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(cancelable);
             dialog.getWindow().setAttributes(layoutParams);
         }catch (Exception e){
 
