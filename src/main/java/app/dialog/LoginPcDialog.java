@@ -106,12 +106,17 @@ public class LoginPcDialog {
             ToastUtil.show("请输入手机号");
             return;
         }
+        if (!agreed) {
+            ToastUtil.show("请先阅读并同意用户协议");
+            return;
+        }
         loginByOrder(orderSn,phoneStr);
     }
 
     public final void loginByOrder(String orderSn,String phone) {
         showTipDialog();
         CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+        loginDialog.setOnDismissListener(dialog -> mCompositeDisposable.dispose());
         // 登录成功后保存 token 和用户 id，再拉取用户详情
         BaseObserver<UserDetailBean> disposableObserver = DataManager
                 .getInstance().pcLogin(phone,orderSn)

@@ -55,6 +55,9 @@ public class PcDialogsTest {
         login.orderSnInput.setText("SN0");
         login.phoneInput.setText("13800000000");
         Tap.on(login.loginDialog.findViewById(R.id.btn_login));
+        assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        Tap.on(login.agreementCheckBox);
+        Tap.on(login.loginDialog.findViewById(R.id.btn_login));
         Wait.until("the refusal", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SimplifyUtil.checkLogin());
 
