@@ -212,7 +212,7 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
-                        mView.dismissLoadingDialogOfNoCancelable();
+                        mView.closeWheelProgressDialog();
                         mView.showToast("导出失败");
                     }
 
@@ -228,7 +228,9 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
                 DocumentFile documentFile = PermissionHelper.getDocumentFile(AppHolder.getApplication(), path);
                 DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), documentFile.getUri());
             } else {
-                FileUtils.delete(path);
+                if (!FileUtils.delete(path)) {
+                    throw new Exception("delete failed");
+                }
             }
             // The event carries an unselected bean for the deleted path so that listeners can
             // match and remove it.
@@ -241,6 +243,7 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_DelSucceeded", "Um_Key_ClickPosition", "预览页", "Um_Key_UserID", SimplifyUtil.getUserId());
         } catch (Exception e) {
             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_DelFailed", "Um_Key_ClickPosition", "预览页", "Um_Key_UserID", SimplifyUtil.getUserId(), "Um_Key_FailureReason", e.getMessage());
+            mView.showToast("删除失败");
         }
     }
 
@@ -257,7 +260,8 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
     }
 
     /**
-     * Only a successful export is acted on. A failure causes no further call here.
+     * A successful export is shown after the minimum delay. A failure closes the progress dialog
+     * and shows a failure message.
      */
     private void runAfterMinimumDelay(String path, long start, boolean success) {
         if (success) {
@@ -269,6 +273,14 @@ public class PreviewPresenter extends BasePresenter<FeedbackContract.View2> impl
             } else {
                 ThreadUtils.runOnUiThreadDelayed(showDownRun, 3000);
             }
+        } else {
+            ThreadUtils.runOnUiThread(() -> {
+                if (mView == null || mView.getViewContext().isDestroyed()) {
+                    return;
+                }
+                mView.closeWheelProgressDialog();
+                mView.showToast("导出失败");
+            });
         }
     }
 
