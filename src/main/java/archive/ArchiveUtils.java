@@ -41,6 +41,10 @@ public class ArchiveUtils {
         TarArchiveEntry entry;
         while ((entry = tar.getNextTarEntry()) != null) {
             File target = new File(destDir, entry.getName());
+            if (!target.getCanonicalFile().toPath()
+                    .startsWith(new File(destDir).getCanonicalFile().toPath())) {
+                throw new IOException("Entry outside the destination folder: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 target.mkdirs();
                 continue;
