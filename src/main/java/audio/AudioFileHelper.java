@@ -210,7 +210,7 @@ public class AudioFileHelper {
     // 按 AMR 帧头估算时长（秒）
     public static int calcAmrDuration(File f) {
         try {
-            RandomAccessFile raf = new RandomAccessFile(f, "rw");
+            RandomAccessFile raf = new RandomAccessFile(f, "r");
             int EACH_FRAME_TIME = 20;
             // Payload length per frame, indexed by the 4-bit frame type. Entries of 0 make that
             // header advance only one byte.
