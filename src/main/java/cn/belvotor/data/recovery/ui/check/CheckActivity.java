@@ -566,6 +566,9 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
         final int scrolled = recyclerView.computeVerticalScrollOffset();
 
         int hScrollBar = scrollbarThumb.getHeight();
+        if (maxScroll - hView <= 0) {
+            return;
+        }
         // The thumb position is proportional to the content offset over the scrollable length.
         // Example: range 10000, extent 2000, thumb 200 and offset 4000 give 1800/8000*4000 = 900
         // px.
@@ -1214,7 +1217,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
     public void onImageAdded(ImageInfo image) {
         // Goes into the view model's list at index 0; the list is then scrolled to the top.
         scanViewModel.getImages().add(0, image);
-        photoAdapter.notifyItemChanged(0);
+        photoAdapter.notifyItemInserted(0);
         recyclerView.scrollToPosition(0);
     }
 
@@ -1264,9 +1267,13 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
             photoAdapter.remove(imageInfo);
         }
         ((AppController) mPresenter).updateSelectedNum(photoAdapter.getData());
-        titleTwoText.setText(titleString +"("+photoAdapter.getData().size()+")");
+        if(!TextUtils.isEmpty(titleString)){
+            titleTwoText.setText(titleString +"("+photoAdapter.getData().size()+")");
+        }
         RecoverSuccessHelper.getInstance().showSuccess(mActivity, 1, tip, "recover_success_delete_files", list.size(), ratingDialog);
-        titleTwoText.setText(titleString +"("+photoAdapter.getData().size()+")");
+        if(!TextUtils.isEmpty(titleString)){
+            titleTwoText.setText(titleString +"("+photoAdapter.getData().size()+")");
+        }
         if (ListUtils.isNullOrEmpty(photoAdapter.getData())) {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
@@ -1832,6 +1839,7 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
      */
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanObserver);
         scanViewModel.release();
         super.onDestroy();
     }
