@@ -307,7 +307,11 @@ public class CheckDetailActivity extends BaseActivity<PreviewPresenter> implemen
         if (!FileUtils.getFileByPath(recoverPath).exists()) {
             return;
         }
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_STARTED", Uri.fromFile(new File(recoverPath))));
+        try {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_STARTED", Uri.fromFile(new File(recoverPath))));
+        } catch (SecurityException e) {
+            // This broadcast is reserved for the system; the scan request below still runs.
+        }
         // Asks the media scanner to index the new file so it appears in gallery apps.
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(recoverPath))));
         String message = "成功" + actionText + "该张照片";
