@@ -287,6 +287,9 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
     public void switchTab(int currentTabIndex) {
         this.currentTabIndex = currentTabIndex;
         selectTab(currentTabIndex);
+        if (currentTabIndex == 0 || currentTabIndex == 1) {
+            changStatusDark(currentFragment != myFragment);
+        }
     }
 
     @Override
