@@ -341,6 +341,14 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mediaObserver != null && getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.fl_container_rg,
             R.id.fl_container_pic_rec,
             R.id.ll_container_pic_other,
