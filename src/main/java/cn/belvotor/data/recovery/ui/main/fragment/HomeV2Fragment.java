@@ -106,6 +106,14 @@ public class HomeV2Fragment extends BaseFragment<HomeClearPresenter> implements 
     }
 
     @Override
+    public void onDestroyView() {
+        if (mediaObserver != null && getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView() {
         // Must be a BaseActivity or this cast throws. handleContainerClick hands this field to
         // MediaPickerHelper.
