@@ -234,6 +234,7 @@ public class IdcOrderDetailActivity extends BaseActivity<OrderDetailPresenter> i
         if (v.getId() == R.id.iv_navigation_bar_left) {
             this.finish();
         } else if (v.getId() == R.id.tv_btn_all) {
+            if (orderDetail == null) return;
             PhotoSizeBean photoSizeBean = new PhotoSizeBean();
             // orderDetail is set only by showOrderDetail, so saving needs the detail request to
             // have succeeded first.
