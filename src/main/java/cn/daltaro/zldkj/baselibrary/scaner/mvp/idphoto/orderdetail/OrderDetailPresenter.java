@@ -80,9 +80,14 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
 
     /**
      * Downloads every URL to a new .jpg in the download directory. It emits the list once, after
-     * the last file is in and its x8 images are made.
+     * the last file is in and its x8 images are made. An empty list is sent back at once.
      */
     private void downloadImages(List<IdcBean> urls, PhotoSizeBean photoSizeBean, ObservableEmitter<List<IdcBean>> emitter) throws Exception {
+        if (urls.isEmpty()) {
+            emitter.onNext(urls);
+            emitter.onComplete();
+            return;
+        }
         String path = PathProvider.downloadDir();
         List<BaseDownloadTask> list = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
@@ -104,8 +109,7 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
                 int index = (int) task.getTag();
                 urls.get(index - 1).setPath(task.getPath());
                 // Only the last task triggers the emit. This works because the queue runs tasks in
-                // order, so the last tag finishes last. With an empty list no task completes and
-                // nothing is emitted.
+                // order, so the last tag finishes last.
                 if (index == urls.size()) {
                     List<IdcBean> photoColors = createX8Images(urls, photoSizeBean);
                     emitter.onNext(photoColors);
@@ -138,6 +142,8 @@ public class OrderDetailPresenter extends BasePresenter<IdcOrderDetailContract.V
         FileDownloadQueueSet queue = new FileDownloadQueueSet(downloadListener);
         // Progress callbacks are turned off because progress() does nothing.
         queue.disableCallbackProgressTimes();
+        // Callbacks run on the download thread, so the x8 images are made off the UI thread.
+        queue.setSyncCallback(true);
         // Each download is retried once before error() is called.
         queue.setAutoRetryTimes(1);
         queue.downloadSequentially(list);
