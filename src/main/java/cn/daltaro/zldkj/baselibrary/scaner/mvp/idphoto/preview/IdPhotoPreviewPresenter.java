@@ -141,9 +141,14 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
     /**
      * Each picture gets a task with its URL and a new target file in the download directory. Each
      * task is tagged with its 1-based list position, and the callback uses that tag to write the
-     * path back. With an empty list no task is built, so nothing in this method emits.
+     * path back. An empty list builds no task, so it is sent back at once.
      */
     private void saveAllPictures(List<IdcBean> pictures, ObservableEmitter e) throws Exception {
+        if (pictures.isEmpty()) {
+            e.onNext(pictures);
+            e.onComplete();
+            return;
+        }
         String path = PathProvider.downloadDir();
         List<BaseDownloadTask> taskList = new ArrayList<>();
 
