@@ -376,6 +376,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
           public void onError(Throwable e) {
             e.printStackTrace();
             super.onError(e);
+            mView.dismissLoadingDialog();
           }
         }));
   }
