@@ -663,7 +663,7 @@ public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> im
         HashMap<String, String> map = new HashMap<>();
         String[] arr;
         for (int i = 0; i < params.length; i++) {
-            arr = params[i].split("=");
+            arr = params[i].split("=", 2);
             if (!TextUtils.isEmpty(arr[0])) {
                 map.put(arr[0], arr[1]);
             }
@@ -843,14 +843,15 @@ public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> im
             switch (recoverType) {
                 // Only recover types 2, 3 and 14 can show the check pop, and only when their form
                 // list is non-empty. Every other type orders directly with an empty wxId.
-                case 2: isNextStep = !ListUtils.isNullOrEmpty(recoverCheckConfig.getForm_2()); break;
-                case 3: isNextStep = !ListUtils.isNullOrEmpty(recoverCheckConfig.getForm_3()); break;
-                case 14: isNextStep = !ListUtils.isNullOrEmpty(recoverCheckConfig.getForm_14()); break;
+                case 2: isNextStep = recoverCheckConfig != null && !ListUtils.isNullOrEmpty(recoverCheckConfig.getForm_2()); break;
+                case 3: isNextStep = recoverCheckConfig != null && !ListUtils.isNullOrEmpty(recoverCheckConfig.getForm_3()); break;
+                case 14: isNextStep = recoverCheckConfig != null && !ListUtils.isNullOrEmpty(recoverCheckConfig.getForm_14()); break;
             }
             if (isNextStep) showCheckRecoverPop();
             else navigateOrder("");
         }
         else if (i == R.id.tv_contact_service) {
+            if (recoverPageConfig == null) return;
             startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(recoverPageConfig.getCustomer_service().getCustomer_service_url()), "工程师"));
         }
         else if (i == R.id.iv_check_pay_close || i == R.id.sp_dialog) {
@@ -1102,6 +1103,7 @@ public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> im
         }
         // Status 2 opens the paid order, 3 opens the free order, and 4 does nothing. Any other
         // value falls back to the coder list.
+        if (recoverPageConfig == null) return;
         switch (recoverPageConfig.getRecover_way_page_status().getStatus()) {
             case 2:
                 startActivity(PayWxOrderActivity.class, PayWxOrderActivity.createArguments(recoverType, wxId, recoverPageConfig));
@@ -1126,6 +1128,10 @@ public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> im
     public void onDestroy() {
         // The pending Alipay stream is disposed before the activity is torn down.
         disposePay();
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
+        }
         super.onDestroy();
     }
 
