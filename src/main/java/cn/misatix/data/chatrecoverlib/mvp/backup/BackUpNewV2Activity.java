@@ -230,7 +230,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         String[] splits = param.split("&");
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < splits.length; i++) {
-            final String[] split = splits[i].split("=");
+            final String[] split = splits[i].split("=", 2);
             if (!TextUtils.isEmpty(split[0])) {
                 map.put(split[0], split[1]);
             }
@@ -928,6 +928,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
         if (SimplifyUtil.checkMode()) {
             startActivity(WxCoderListActivity.class, WxCoderListActivity.createArguments(content, recoverType, pageConfig));
         } else {
+            if (pageConfig == null) return;
             int status = pageConfig.getRecover_way_page_status().getStatus();
             switch (status) {
                 case 2:
@@ -1149,6 +1150,9 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 startActivity(intent);
                 return;
             }
+            if (checkConfig == null) {
+                return;
+            }
             boolean showForm = false;
             // recoverType 2 checks form_2; every other type checks form_3. An empty form skips the
             // check popup.
@@ -1167,6 +1171,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 goToOrderPage("");
             }
         } else if (v.getId() == R.id.tv_contact_service) {
+            if (pageConfig == null) return;
             startActivity(CommonWebviewActivity.class,
                     CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(pageConfig.getCustomer_service().getCustomer_service_url()), "工程师"));
         } else if (v.getId() == R.id.iv_check_pay_close || v.getId() == R.id.sp_dialog) {
@@ -1208,6 +1213,9 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
     public void onDestroy() {
         // Cancels any pending Alipay call before the activity is torn down.
         disposePayTask();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
