@@ -892,7 +892,7 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
         String[] split = url.split("&");
         HashMap<String, String> urlMap = new HashMap<>();
         for (int i = 0; i < split.length; i++) {
-            String[] keyvalue = split[i].split("=");
+            String[] keyvalue = split[i].split("=", 2);
             if (TextUtils.isEmpty(keyvalue[0])) {
                 continue;
             }
@@ -1002,9 +1002,10 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
             mPresenter.loadRecoverStatus();
         } else if (v.getId() == R.id.ll_contact) {
             if (SimplifyUtil.checkLogin()) {
+                if (checkConfig == null) return;
                 boolean isDetectShow = false;
-                // recoverType 2 uses form_2, and every other type uses form_3. checkConfig must
-                // already be loaded. With no form entries, the user goes straight to the pay page
+                // recoverType 2 uses form_2, and every other type uses form_3. Until checkConfig
+                // is loaded the tap does nothing. With no form entries, the user goes straight to the pay page
                 // with an empty order type.
                 if (recoverType == 2) {
                     isDetectShow = !ListUtils.isNullOrEmpty(checkConfig.getForm_2());
@@ -1027,6 +1028,7 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.tv_contact_service) {
+            if (pageConfig == null) return;
             startActivity(CommonWebviewActivity.class,
                     CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(pageConfig.getCustomer_service().getCustomer_service_url()), "工程师"));
         } else if (v.getId() == R.id.iv_check_pay_close) {
@@ -1088,6 +1090,7 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
         } else {
             // Status 4 opens nothing. Any status other than 2, 3 or 4 falls back to the coder
             // list.
+            if (pageConfig == null) return;
             switch (pageConfig.getRecover_way_page_status().getStatus()) {
                 case 2: // 2为套餐页状态
                     startActivity(PayWxOrderActivity.class, PayWxOrderActivity.createArguments(recoverType, orderType, pageConfig));
@@ -1127,6 +1130,9 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
     public void onDestroy() {
         // The payment subscription is disposed before the base teardown.
         disposePayObserver();
+        if (accessibilityTimer != null) {
+            accessibilityTimer.cancel();
+        }
         super.onDestroy();
     }
 
