@@ -750,7 +750,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         String[] orders = order.split("&");
         HashMap<String, String> orderInfoMap = new HashMap<String, String>();
         for (int i = 0; i < orders.length; i++) {
-            String[] tmpOrders = orders[i].split("=");
+            String[] tmpOrders = orders[i].split("=", 2);
             if (!TextUtils.isEmpty(tmpOrders[0])) {
                 orderInfoMap.put(tmpOrders[0], tmpOrders[1]);
             }
@@ -856,6 +856,9 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 startWxPayActivity("");
             }
         } else if (v.getId() == R.id.tv_contact_service) {
+            if (tabColumn == null) {
+                return;
+            }
             startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(tabColumn.getCustomer_service_url()), "工程师"));
         } else if (v.getId() == R.id.iv_check_pay_close || v.getId() == R.id.sp_dialog) {
             checkPayLayout.setVisibility(View.GONE);
@@ -1138,6 +1141,9 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         // Disposing first keeps a pending Alipay result from reaching handleAlipayResult after the
         // activity is destroyed.
         disposeAlipayObserver();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
