@@ -577,6 +577,10 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
         // Disposed before super so a pending Alipay result is not delivered to a destroyed
         // activity.
         disposePayObserver();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -671,11 +675,11 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 // assigned only in showRecoverPageCheckConfig.
                 boolean hasForm = false;
                 if (recoverType == 2) {
-                    if (!ListUtils.isNullOrEmpty(checkConfig.getForm_2())) {
+                    if (checkConfig != null && !ListUtils.isNullOrEmpty(checkConfig.getForm_2())) {
                         hasForm = true;
                     }
                 } else {
-                    if (!ListUtils.isNullOrEmpty(checkConfig.getForm_3())) {
+                    if (checkConfig != null && !ListUtils.isNullOrEmpty(checkConfig.getForm_3())) {
                         hasForm = true;
                     }
                 }
@@ -692,6 +696,7 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
             }
         } else if (v.getId() == R.id.tv_contact_service) {
             // 打开链接
+            if (tabColumn == null) return;
             startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(tabColumn.getCustomer_service_url()), "工程师"));
 
         } else if (v.getId() == R.id.iv_check_pay_close || v.getId() == R.id.sp_dialog) {
@@ -813,7 +818,7 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
         RecoverPageConfigBean.ConfigBean ck10Bean = new Gson().fromJson(bean.getCk10(), RecoverPageConfigBean.ConfigBean.class);
 
         // Overrides the ck10 content with the type-specific key that showRecoverStatus requested.
-        if (recoverType == 14 || recoverType == 15) {
+        if (recoverType == 14 || recoverType == 15 || recoverType == 17) {
             ck10Bean = new Gson().fromJson(bean.getCk28(), RecoverPageConfigBean.ConfigBean.class);
         } else if (recoverType == 30) {
             ck10Bean = new Gson().fromJson(bean.getCk54(), RecoverPageConfigBean.ConfigBean.class);
@@ -928,9 +933,9 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
         String[] payList = url.split("&");
         HashMap<String, String> mapPay = new HashMap<>();
         for (int i = 0; i < payList.length; i++) {
-            String[] payParam = payList[i].split("=");
+            String[] payParam = payList[i].split("=", 2);
             if (!TextUtils.isEmpty(payParam[0])) {
-                mapPay.put(payParam[0], payParam[1]);
+                mapPay.put(payParam[0], payParam.length > 1 ? payParam[1] : "");
             }
         }
 
