@@ -326,8 +326,8 @@ public class BackUpNewV7Activity extends BaseActivity<WxBackupRecoverPresenter> 
         String[] results = orderInfo.split("&");
         HashMap<String, String> wx_pay = new HashMap<>();
         for (int i = 0; i < results.length; i++) {
-            String[] param = results[i].split("=");
-            if (!TextUtils.isEmpty(param[0])) {
+            String[] param = results[i].split("=", 2);
+            if (param.length == 2 && !TextUtils.isEmpty(param[0])) {
                 wx_pay.put(param[0], param[1]);
             }
         }
