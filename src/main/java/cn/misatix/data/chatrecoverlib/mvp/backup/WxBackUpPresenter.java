@@ -41,8 +41,8 @@ import wxdata.InfoXmlReader;
 public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> implements ReadDbFileContract.Presenter {
     /**
      * Each child of the backup root is one backup, and only entries with the two exact names below
-     * are kept. The bean takes the child folder's name, so the sort parses that name. The root and
-     * every child must list as folders; listFiles gives null otherwise and the loop throws.
+     * are kept. The bean takes the child folder's name, so the sort parses that name. A missing
+     * root gives an empty list, and a child that is not a folder is passed over.
      */
     private void loadBackUpFiles(ObservableEmitter e) throws Exception {
         List<BackUpFileBean> backUpFiles = new ArrayList<>();
@@ -52,8 +52,16 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
         }
 
         File backPath = new File(filePath);
-        for (File fileDir : backPath.listFiles()) {
-            for (File file1 : fileDir.listFiles()) {
+        File[] fileDirs = backPath.listFiles();
+        if (fileDirs == null) {
+            fileDirs = new File[0];
+        }
+        for (File fileDir : fileDirs) {
+            File[] filesInDir = fileDir.listFiles();
+            if (filesInDir == null) {
+                continue;
+            }
+            for (File file1 : filesInDir) {
                 String name = file1.getName();
                 if (file1.getName().equals("com.tencent.mm_appDataTar") || file1.getName().equals("com.tencent.mm_decrypt.tar")) {
                     BackUpFileBean fileBean = new BackUpFileBean();
@@ -140,6 +148,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                         if (xml.isEmpty()) {
                             e.onError(new LocalDisposeException("解压文件失败！"));
                             e.onComplete();
+                            return;
                         } else {
                             BackupDecryptUtil decryptor = null;
                             try {
@@ -148,11 +157,13 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                                 exception.printStackTrace();
                                 e.onError(new LocalDisposeException("解压文件失败！"));
                                 e.onComplete();
+                                return;
                             }
                             File outDir = new File(decryptPath);
                             if (!outDir.exists() && !outDir.mkdir()) {
                                 e.onError(new LocalDisposeException("目录创建失败!"));
                                 e.onComplete();
+                                return;
                             }
                             //4.加密文件
                             File[] srcFiles = backUpFile.listFiles(path -> isTarFile(path));
@@ -175,6 +186,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                                         exception.printStackTrace();
                                         e.onError(new LocalDisposeException("解析失败!"));
                                         e.onComplete();
+                                        return;
                                     }
 
                                 }
@@ -190,6 +202,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     e.onError(new LocalDisposeException("解压失败"));
+                    return;
                 }
 
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep", "第四步解析微信数据库");
@@ -209,6 +222,7 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                     new StringBuilder().append("code:").append(i);
                 } catch (Exception exception) {
                     e.onError(new LocalDisposeException("解压失败（小米）"));
+                    return;
                 }
                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep", "第三步解析微信数据库(小米)");
                 wxUsers = Connection.queryWxUsers(backUpFile.getParent());
