@@ -203,8 +203,15 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                             dirRegex = "微信(com.tencent.mm).bak";
                         }
                         File[] dateFiles = new File(backUpDir).listFiles();
+                        if (dateFiles == null) {
+                            dateFiles = new File[0];
+                        }
                         for (File dateFile : dateFiles) {
-                            for (File fileInDateFile : dateFile.listFiles()) {
+                            File[] filesInDateFile = dateFile.listFiles();
+                            if (filesInDateFile == null) {
+                                continue;
+                            }
+                            for (File fileInDateFile : filesInDateFile) {
                                 if (fileInDateFile.getName().equals(dirRegex) ||
                                         fileInDateFile.getName().equals(fileRegex)){
                                     BackUpFileBean backUpFileBean = new BackUpFileBean();
@@ -318,6 +325,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                 // The text "解压失败" is what onError below searches for to pick the
                                 // failed step. Keep that substring in any new message here.
                                 emitter.onError(new LocalDisposeException("解压失败"));
+                                return;
                             }
                             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep","第四步解析微信数据库");
                             list = Connection.queryWxUsers(file.getParent());
@@ -338,6 +346,7 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                 // This message also contains "解压失败", so the same substring check
                                 // in onError classifies it as an unpack failure.
                                 emitter.onError(new LocalDisposeException("解压失败（小米）"));
+                                return;
                             }
                             ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep","第三步解析微信数据库(小米)");
                             list = Connection.queryWxUsers(file.getParent());
