@@ -108,7 +108,7 @@ public class CheckRecoverActivity extends BaseActivity<CheckRecoverPresenter> im
 
     @Override
     public void showRecoverConfig(RecoverPageCheckConfigBean configBean) {
-        new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm().size());
+        new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm() == null ? 0 : configBean.getForm().size());
         // A non-empty form shows the questions and waits for submit. Otherwise the check starts at
         // once and the question title and submit button stay hidden.
         if (!ListUtils.isNullOrEmpty(configBean.getForm())) {//展示问题
