@@ -217,7 +217,7 @@ public class CheckRecoverV2Activity extends BaseActivity<CheckRecoverV2Presenter
     public void showRecoverConfig(RecoverPageCheckConfigBean configBean) {
         this.configBean = configBean;
         // Default form, replaced below for types 2, 3 and 14.
-        new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm().size()).toString();
+        new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm() == null ? 0 : configBean.getForm().size()).toString();
         List<RecoverPageCheckConfigBean.FormBean> list = configBean.getForm();
         switch (recoverType) {
             case 2:
