@@ -49,9 +49,8 @@ public class WxOrderGoodAdapter extends BaseQuickAdapter<GoodListBean.GoodsPrice
         TextView tvPrice = helper.getView(R.id.tv_old_price);
         if (!TextUtils.isEmpty(item.getGoods_price_detail())) {
             tvPrice.setText(item.getGoods_price_detail());
-            // setFlags replaces all paint flags, so 0 removes strike-through left over from a
-            // recycled row.
-            tvPrice.getPaint().setFlags(0);
+            // Clear only the strike-through flag left over from a recycled row.
+            tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (!TextUtils.isEmpty(item.getGoods_price())) {
             tvPrice.setText(item.getGoods_price());
             tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
