@@ -66,6 +66,7 @@ public class AudioGroupAdapter extends BaseQuickAdapter<AudioGroupBean, BaseView
     }
 
     private void onGroupCheckChanged(AudioGroupBean item, AudioV2Adapter audioAdapter, CompoundButton buttonView, boolean isChecked) {
+        item.setSelected(isChecked);
         for (AudioItem audioItem : item.getData()) {
             audioItem.setSelected(isChecked);
             if (checkListener != null) {
