@@ -398,6 +398,8 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             typeTimeIcon.setVisibility(View.INVISIBLE);
         } else if (id == R.id.iv_time_filter) {
             showTimeFilter();
+        } else if (id == R.id.iv_hit_close) {
+            hideHitLayout();
         } else if (id == R.id.tv_export) {
             // Checks the adapter's flagged items, not selectedItems, so selections made by
             // toggleSelectAll count too.
