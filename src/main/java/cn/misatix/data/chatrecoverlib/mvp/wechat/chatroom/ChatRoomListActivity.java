@@ -445,6 +445,8 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implem
         allSelected = false;
         tv_navigation_bar_right.setText("批量");
         setAllSelected(false);
+        tv_edit_right.setText("全选");
+        updateSelectedCount();
         showToast("导出成功");
         startActivity(ExportSucessActivity.class, ExportSucessActivity.createArguments(path));
     }

@@ -248,6 +248,7 @@ public class WeChatRecordsTest {
         assertEquals(1, zipped.size());
         String name = zipped.keySet().iterator().next();
         assertTrue(name, name.matches("群聊成员_小明_\\d+/家人群\\.txt") && zipped.get(name).contains("赵六"));
+        assertEquals("请选择", rooms.tv_edit_center.getText().toString());
 
         Screens.row(rooms.rv_contacts, 0).performClick();
         ChatRoomMemberListActivity members = build(ChatRoomMemberListActivity.class, next(ChatRoomMemberListActivity.class));
