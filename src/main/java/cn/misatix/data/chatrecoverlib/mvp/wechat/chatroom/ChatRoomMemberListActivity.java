@@ -295,6 +295,9 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
      * both cases the empty view replaces the list when nothing is left to show.
      */
     public final void filterContacts(String text) {
+        if (contacts == null) {
+            contacts = new ArrayList<>();
+        }
         if (TextUtils.isEmpty(text)) {
             adapter.setNewInstance(contacts);
             if (contacts.size() > 0) {
@@ -515,7 +518,13 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomMemberPrese
     public void onExportSuccess(String filePath) {
         selectAll = false;
         editRight.setText("全选");
+        if (contacts != null) {
+            for (ContactBean bean : contacts) {
+                bean.setSelected(false);
+            }
+        }
         setAllSelected(false);
+        updateSelectedCount();
         showToast("导出成功");
         startActivity(ExportSucessActivity.class, ExportSucessActivity.createArguments(filePath));
     }
