@@ -102,6 +102,8 @@ public class AddressBookFragment extends BaseFragment<ChatExportPresenter> imple
         editMode = false;
         updateEditMode();
         selectAll(allSelected);
+        editRightText.setText("全选");
+        updateSelectedCount();
         startActivity(ExportSucessActivity.class, ExportSucessActivity.createArguments(outputPath));
     }
 

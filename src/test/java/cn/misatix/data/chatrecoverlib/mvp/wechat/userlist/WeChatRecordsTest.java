@@ -231,6 +231,7 @@ public class WeChatRecordsTest {
         choose(R.id.tv_html);
         String friends = read(exported());
         assertTrue(friends.contains("<td>老李</td><td>老李</td><td>wxid_li</td>") && friends.contains("<td>王五</td>"));
+        assertEquals("全选 请选择", book.editRightText.getText() + " " + book.editCenterText.getText());
 
         Screens.row(book.recyclerView, 4).performClick();
         WxFriendDetailActivity detail = build(WxFriendDetailActivity.class, next(WxFriendDetailActivity.class));
