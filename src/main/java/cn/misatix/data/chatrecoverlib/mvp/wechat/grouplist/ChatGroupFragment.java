@@ -227,6 +227,7 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
         // Leaves batch mode: the flag and labels are reset, then every item's selection is
         // cleared, then the success screen is opened with the exported path.
         allSelected = false;
+        editRightText.setText("全选");
         navRightText.setText("批量");
         editMode = false;
         updateEditMode();
@@ -409,10 +410,10 @@ public class ChatGroupFragment extends BaseFragment<ChatExportPresenter> impleme
         // The dialog is created once and reused; name and tip text are refreshed on every show.
         if (fileDialog == null) {
             fileDialog = new FileNameDialog(getActivity());
-            fileDialog.confirmButton.setOnClickListener((view) -> {
-                onFileOpenClick(tempFile, view);
-            });
         }
+        fileDialog.confirmButton.setOnClickListener((view) -> {
+            onFileOpenClick(tempFile, view);
+        });
         fileDialog.setFileName(content);
         fileDialog.setTipText("您可以在文件管理器【手机存储/数据中心】目录中查看。");
         fileDialog.show();
