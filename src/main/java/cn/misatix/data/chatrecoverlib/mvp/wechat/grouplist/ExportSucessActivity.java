@@ -180,7 +180,7 @@ public class ExportSucessActivity extends BaseActivity<BasePresenter> implements
                 String fileNameWithExt = newFile.getName();
                 // The extension is kept by swapping only the base name. Example: "chat.txt"
                 // renamed to "new" gives "new.txt".
-                String newFileName = fileNameWithExt.replace(FileNameUtil.getBaseName(fileNameWithExt), renameFile);
+                String newFileName = renameFile + fileNameWithExt.substring(FileNameUtil.getBaseName(fileNameWithExt).length());
                 String newFileNameWithPath = newFile.getParent() + File.separator + newFileName;
                 // filePath moves to the new name only when this call returns true; otherwise the
                 // old path and display stay.
