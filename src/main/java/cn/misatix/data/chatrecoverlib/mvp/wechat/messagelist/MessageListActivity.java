@@ -117,10 +117,9 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
 
             if (drawingCache != null) {
                 bitmaCache.put(String.valueOf(i), drawingCache);
+                // This running total becomes the height of the final bitmap.
+                bitmapHeight += viewHolder.itemView.getMeasuredHeight();
             }
-
-            // This running total becomes the height of the final bitmap.
-            bitmapHeight += viewHolder.itemView.getMeasuredHeight();
         }
         // 创建对应大小的bitmap
         resultBitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -139,6 +138,9 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
         // 遍历集合 把所有图片画到Bitmap上
         for (int i = 0; i < itemCount; i++) {
             Bitmap bitmap = bitmaCache.get(String.valueOf(i));
+            if (bitmap == null) {
+                continue;
+            }
             canvas.drawBitmap(bitmap, 0f, bitmapHeight, paint);
             bitmapHeight += bitmap.getHeight();
             bitmap.recycle();
