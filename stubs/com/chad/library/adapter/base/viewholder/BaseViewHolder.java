@@ -20,15 +20,23 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
+        T view = getViewOrNull(viewId);
+        if (view == null) {
+            throw new IllegalStateException("No view found with id " + viewId);
+        }
+        return view;
+    }
+
+    /** The row's view with this id, or null where its layout has none. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewOrNull(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
-            if (view == null) {
-                throw new IllegalStateException("No view found with id " + viewId);
+            if (view != null) {
+                views.put(viewId, view);
             }
-            views.put(viewId, view);
         }
         return (T) view;
     }

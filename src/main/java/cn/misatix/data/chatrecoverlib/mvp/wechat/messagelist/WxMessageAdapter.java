@@ -64,7 +64,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
     @Override
     public void convert(@NonNull BaseViewHolder helper, WxMessageBean item) {
         try {
-            ImageView img = helper.getView(R.id.iv_header);
+            ImageView img = helper.getViewOrNull(R.id.iv_header);
             // Only layouts with an iv_header view get the profile click. The sent-side iv_header1
             // never gets a listener.
             if (img != null) {
@@ -292,7 +292,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     helper.setText(R.id.tv_name, sub1);
                     String des = item.getContent();
                     des = XmlParser.getValue("des", item.getContent());
-                    des.trim();
+                    des = des.trim();
                     // Each line of "des" is sliced at fixed offsets. On the first line, chars 0–3
                     // are the label and the price starts at index 5, skipping the character at
                     // index 4; e.g. "ABCD:12.00" gives "ABCD" and "12.00". On later lines the
