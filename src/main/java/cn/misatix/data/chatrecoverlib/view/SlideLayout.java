@@ -86,6 +86,13 @@ public class SlideLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (!sliding && Math.abs(ev.getX() - downX) > touchSlop) {
+                    sliding = true;
+                    if (listener != null) {
+                        listener.onSlideStart(this);
+                    }
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 int x = (int) Math.max(0, Math.min(menuWidth(), getScrollX() + lastX - ev.getX()));
                 scrollTo(x, 0);
                 lastX = ev.getX();
