@@ -120,8 +120,8 @@ public class ImageScanViewModel extends AndroidViewModel {
         stopRequested = false;
         scanning = true;
         showResult = false;
-        scanCount = 0;
         synchronized (found) {
+            scanCount = 0;
             found.clear();
         }
         scanState.setValue(new ImageScan(ImageScan.ImageScanState.START_SCAN, 0));
@@ -192,11 +192,12 @@ public class ImageScanViewModel extends AndroidViewModel {
                     continue;
                 }
                 List<ImageInfo> images = fileType == 0 ? detect(file) : detectOfKind(file, fileType);
-                scanCount++;
-                if (!images.isEmpty()) {
-                    synchronized (found) {
-                        found.addAll(images);
+                synchronized (found) {
+                    if (gen != generation) {
+                        return;
                     }
+                    scanCount++;
+                    found.addAll(images);
                 }
                 long now = System.currentTimeMillis();
                 if (now - lastChange >= CHANGE_INTERVAL_MS) {
