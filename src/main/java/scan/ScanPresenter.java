@@ -83,11 +83,15 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
      */
     public final void requestStoragePermission() {
         this.addSubscribe(
-                rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .compose(RxUtils.rxSchedulerHelper())
                         .subscribeWith(new BaseObserver<Permission>(mView) {
                             @Override
                             public void onError(Throwable t) {
+                                super.onError(t);
+                                if (permissionHintPop != null) {
+                                    permissionHintPop.dismissPopup();
+                                }
                             }
 
                             @Override
@@ -96,8 +100,8 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
                                 if (permissionHintPop != null) {
                                     permissionHintPop.dismissPopup();
                                 }
-                                // requestEach reports each of the two permissions separately, so
-                                // this runs once per permission.
+                                // requestEachCombined reports the two permissions together, so
+                                // this runs once for both.
                                 if (permission.granted) {
                                     mView.showRegisterReadWritePermissionsSuccess();
                                 } else if (!permission.shouldShowRequestPermissionRationale) {
@@ -175,11 +179,15 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
     public static void computeTotalSize(List<String> paths, ObservableEmitter<Integer> e) throws Exception {
         ForkJoinPool forkJoinPool = new ForkJoinPool();
         int total = 0;
-        for (String path : paths) {
-            FileDirUtils recursiveTask = new FileDirUtils(new File(path));
-            // invoke blocks until the task finishes, so paths are handled one after another, each
-            // split across the pool.
-            total += forkJoinPool.invoke(recursiveTask);
+        try {
+            for (String path : paths) {
+                FileDirUtils recursiveTask = new FileDirUtils(new File(path));
+                // invoke blocks until the task finishes, so paths are handled one after another, each
+                // split across the pool.
+                total += forkJoinPool.invoke(recursiveTask);
+            }
+        } finally {
+            forkJoinPool.shutdown();
         }
         e.onNext(total);
         e.onComplete();

@@ -49,6 +49,22 @@ public class RxPermissions {
         }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * One Permission for all the asked ones together: granted when each is, with the rationale
+     * flag when any has it.
+     */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().map(answers -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission answer : answers) {
+                granted &= answer.granted;
+                rationale |= answer.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
+    }
+
     /** Whether all the asked permissions were granted. */
     public Observable<Boolean> request(String... permissions) {
         return requestEach(permissions).all(permission -> permission.granted).toObservable();
