@@ -106,7 +106,7 @@ public class FileTypeUtils {
     }
 
     public static String getRefundStatusUrl() {
-        return SPCommonUtil.get("refund_status_url", "") + getUrlSuffix();
+        return formatUrl(SPCommonUtil.get("refund_status_url", ""));
     }
 
     /** Names the user to a page of the server's: its query part. */
