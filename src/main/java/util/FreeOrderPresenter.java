@@ -37,7 +37,14 @@ public class FreeOrderPresenter {
         try (InputStream in = AppHolder.getApplication().getContentResolver().openInputStream(file.getUri())) {
             long skipped = 0;
             while (skipped < headIndex) {
-                skipped += in.skip(headIndex - skipped);
+                long s = in.skip(headIndex - skipped);
+                if (s <= 0) {
+                    if (in.read() < 0) {
+                        return null;
+                    }
+                    s = 1;
+                }
+                skipped += s;
             }
             int read = 0;
             while (read < data.length) {
