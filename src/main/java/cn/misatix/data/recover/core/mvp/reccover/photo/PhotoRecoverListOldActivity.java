@@ -772,6 +772,9 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
         int computeVerticalScrollExtent = recyclerView.computeVerticalScrollExtent();
         int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
         int canMove = computeVerticalScrollExtent - scrollbar.getHeight();
+        if (offSet - computeVerticalScrollExtent <= 0) {
+            return;
+        }
         scrollbar.setY(canMove * 1.0f / (offSet - computeVerticalScrollExtent) * computeVerticalScrollOffset);
     }
 
@@ -967,6 +970,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
     @Override
     public void onDestroy() {
         // Frees the view model's scan resources before the base class tears the activity down.
+        scanViewModel.getScanState().removeObserver(scanObserver);
         scanViewModel.release();
         super.onDestroy();
     }
@@ -1939,10 +1943,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
 
     @Override
     public void onImageAdded(ImageInfo fileByPath) {
-        // Inserts at index 0 of the view model's list, then redraws position 0 and scrolls to the
+        // Inserts at index 0 of the view model's list, then reports the insert and scrolls to the
         // top so the new image is visible.
         scanViewModel.getImages().add(0, fileByPath);
-        adapter.notifyItemChanged(0);
+        adapter.notifyItemInserted(0);
         recyclerView.scrollToPosition(0);
     }
 
