@@ -382,8 +382,8 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
 
     /**
      * Marks a payment as pending, then splits "k=v&k=v" pairs into a map; for "a=1&b=2" the map is
-     * {a=1, b=2}. Items with an empty key are skipped. Every other item must contain "=", and any
-     * text after a second "=" is dropped.
+     * {a=1, b=2}. Items with an empty key are skipped. Every other item must contain "=", and the
+     * text after its first "=" is the value.
      */
     public final void openPayUrl(String orderInfo) {
         awaitingPayResult = true;
@@ -391,7 +391,7 @@ public class IdPhotoResultActivity extends BaseActivity<IdPhotoResultPresenter> 
         HashMap<String, String> payInfo = new HashMap<>();
         for (int i = 0; i < infos.length; i++) {
             String item = infos[i];
-            String[] keyValueItem = item.split("=");
+            String[] keyValueItem = item.split("=", 2);
             if (!TextUtils.isEmpty(keyValueItem[0])) {
                 payInfo.put(keyValueItem[0], keyValueItem[1]);
             }
