@@ -109,11 +109,6 @@ public class FileTypeUtils {
         return formatUrl(SPCommonUtil.get("refund_status_url", ""));
     }
 
-    /** Names the user to a page of the server's: its query part. */
-    public static String getUrlSuffix() {
-        return "?user_id=" + SimplifyUtil.getUserId();
-    }
-
     /** Tells the user the text was copied. */
     public static void showCopyHint(Activity activity) {
         Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();

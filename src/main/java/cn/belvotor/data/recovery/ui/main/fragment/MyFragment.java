@@ -425,9 +425,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
             case R.id.ll_item_refund:
                 RefundConfigBean refundConfig = ConfigUtil.getRefundConfig();
                 String refundUrl = refundConfig.getUrl();
-                String suffix = FileTypeUtils.getUrlSuffix();
-                // The config URL and suffix are joined with no separator.
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(refundUrl + suffix, refundConfig.getTitle()));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(refundUrl), refundConfig.getTitle()));
                 break;
             case R.id.ll_item_refund_status:
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.getRefundStatusUrl(), "退款申请"));
