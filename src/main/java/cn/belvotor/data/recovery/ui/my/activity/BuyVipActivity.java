@@ -514,9 +514,9 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
     public final void showOldPrice(GoodListBean.GoodsPriceArrayBean goodsPriceArrayBean) {
         if (!TextUtils.isEmpty(goodsPriceArrayBean.getGoods_price_detail())) {
             tvOldPrice.setText(goodsPriceArrayBean.getGoods_price_detail());
-            // Flags are reset to 0 so a detail text is never drawn struck through after a plain
-            // price was shown. A plain price is drawn struck through.
-            tvOldPrice.getPaint().setFlags(0);
+            // Only the strike-through flag is cleared, so a detail text is never drawn struck
+            // through after a plain price was shown. A plain price is drawn struck through.
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (!TextUtils.isEmpty(goodsPriceArrayBean.getGoods_price())) {
             tvOldPrice.setText(goodsPriceArrayBean.getGoods_price());
             tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

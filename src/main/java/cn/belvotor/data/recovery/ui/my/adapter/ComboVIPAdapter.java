@@ -55,7 +55,7 @@ public class ComboVIPAdapter extends BaseQuickAdapter<GoodListBean.GoodsPriceArr
         if (!TextUtils.isEmpty(item.getGoods_price_detail())) {
             tvOldPrice.setText(item.getGoods_price_detail());
             // Clears any strike-through left on this recycled view by an earlier list-price row.
-            tvOldPrice.getPaint().setFlags(0);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (!TextUtils.isEmpty(item.getGoods_price())) {
             tvOldPrice.setText(item.getGoods_price());
             tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
