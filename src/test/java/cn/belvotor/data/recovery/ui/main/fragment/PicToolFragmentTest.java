@@ -111,7 +111,8 @@ public class PicToolFragmentTest {
         PhotoFixture.tap(Screens.row(check.recyclerView, names.indexOf("scan_0001.bmp")).findViewById(R.id.iv_select));
         PhotoFixture.tap(check.findViewById(R.id.ll_recover));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Wait.until("the export", () -> new File(StoragePaths.rootPath).list() != null && new File(StoragePaths.rootPath).list().length == 1);
+        Wait.until("the whole export", () -> new File(StoragePaths.rootPath).list() != null && new File(StoragePaths.rootPath).list().length == 1
+                && new File(StoragePaths.rootPath).listFiles()[0].length() == bmp.length);
         File out = new File(StoragePaths.rootPath).listFiles()[0];
         assertTrue(out.getName(), out.getName().endsWith(".bmp"));
         assertTrue(Arrays.equals(bmp, Files.readAllBytes(out.toPath())));

@@ -107,7 +107,8 @@ public class PhotoRecoverListOldActivityTest {
         CheckDetailActivity detail = Robolectric.buildActivity(CheckDetailActivity.class, preview).setup().get();
         tap(detail.findViewById(R.id.ll_recover));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        Wait.until("the export", () -> new File(StoragePaths.rootPath).list().length == 1);
+        Wait.until("the whole export", () -> new File(StoragePaths.rootPath).list().length == 1
+                && new File(StoragePaths.rootPath).listFiles()[0].length() == VIDEO.length);
         File exported = new File(StoragePaths.rootPath).listFiles()[0];
         assertEquals(true, exported.getName().endsWith(".mp4"));
         assertArrayEquals(VIDEO, java.nio.file.Files.readAllBytes(exported.toPath()));
