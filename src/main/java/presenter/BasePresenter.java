@@ -2,7 +2,7 @@ package presenter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tbruvelas.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import cn.misatix.data.http.core.http.DataManager;
 import io.reactivex.disposables.CompositeDisposable;

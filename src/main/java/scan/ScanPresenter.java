@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 
-import com.tbruvelas.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import presenter.BasePresenter;
 

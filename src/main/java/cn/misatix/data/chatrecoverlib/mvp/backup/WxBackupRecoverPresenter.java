@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
-import com.tbruvelas.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import config.PathConfig;
 

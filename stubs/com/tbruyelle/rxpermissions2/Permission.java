@@ -1,7 +1,7 @@
 /*
  * Part of the RxPermissions replacement (see RxPermissions): the answer for one permission.
  */
-package com.tbruvelas.rxpermissions2;
+package com.tbruyelle.rxpermissions2;
 
 public class Permission {
 

@@ -2,7 +2,7 @@
  * Replacement of the RxPermissions library (not served by the registries): asks the system for
  * permissions through the activity's result registry and reports each answer as an Observable.
  */
-package com.tbruvelas.rxpermissions2;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
