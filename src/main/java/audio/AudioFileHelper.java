@@ -196,13 +196,13 @@ public class AudioFileHelper {
         return cPath;
     }
 
-    public static void updateRecordPath(String voiceId, String path) {
+    public static void updateRecordTitle(String voiceId, String title) {
         AbstractDao<AudioItem, ?> beanDao = DbManager.getInstance().getDaoSession().getAudioV2BeanDao();
         List<AudioItem> list = beanDao.queryBuilder()
                 .where(AudioV2BeanDao.Properties.VoiceId.eq(voiceId))
                 .list();
         for (AudioItem record : list) {
-            record.setTitle(path);
+            record.setTitle(title);
             beanDao.insertOrReplace(record);
         }
     }

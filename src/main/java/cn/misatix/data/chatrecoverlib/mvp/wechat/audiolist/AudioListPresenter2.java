@@ -185,7 +185,7 @@ public class AudioListPresenter2 extends BasePresenter<AudioListContract2.AudioL
                     other.setTitle(name);
                 }
             }
-            AudioFileHelper.updateRecordPath(item.getVoiceId(), name);
+            AudioFileHelper.updateRecordTitle(item.getVoiceId(), name);
         } else {
             item.setTitle(name);
             DbManager.getInstance().getDaoSession().getAudioV2BeanDao().insertOrReplace(item);
