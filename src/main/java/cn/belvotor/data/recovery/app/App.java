@@ -24,7 +24,7 @@ public class App extends Application {
         appInstance = this;
         AppHolder.initApplication(this);
         registerActivityLifecycleCallbacks(ClearHelper.getInstance());
-        if ((Boolean) SPCommonUtil.get("is_agree_privacy", Boolean.FALSE)) {
+        if (SPCommonUtil.get("is_agree_privacy", Boolean.FALSE)) {
             initSdks();
         }
     }

@@ -70,7 +70,7 @@ public class WelActivity extends BaseActivity<AppPresenter> implements AppContra
     public void initEventAndData() {
         // A missing or false flag shows the privacy dialog, and loading config waits for
         // agreement.
-        if (!(Boolean) SPCommonUtil.get("is_agree_privacy", Boolean.FALSE)) {
+        if (!SPCommonUtil.get("is_agree_privacy", Boolean.FALSE)) {
             showPrivacyDialog();
         } else {
             loadAppConfig();

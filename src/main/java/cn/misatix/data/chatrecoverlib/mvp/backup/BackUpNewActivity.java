@@ -245,7 +245,7 @@ public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> im
         navigationRightIcon = findViewById(R.id.iv_navigation_bar_right);
         navigationRightIcon.setOnClickListener(this);
 
-        boolean isShow = (boolean) SPCommonUtil.get("mid_service_on", false);
+        boolean isShow = SPCommonUtil.get("mid_service_on", false);
         navigationRightIcon.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         // Initial layout views
@@ -886,7 +886,7 @@ public class BackUpNewActivity extends BaseActivity<WxBackupRecoverPresenter> im
             mPresenter.makeCoderOrder(goodsId, payType);
         }
         else if (i == R.id.iv_navigation_bar_right) {
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get("mid_service_url", "")), SPCommonUtil.get("mid_service_title", "")));
         }
     }
 

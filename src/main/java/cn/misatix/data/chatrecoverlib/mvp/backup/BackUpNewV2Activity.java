@@ -498,7 +498,7 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
 
         // The right-hand button appears only when "mid_service_on" is set. Its url and title come
         // from the same prefs in onClick.
-        boolean mid_service_up = (boolean) SPCommonUtil.get("mid_service_on", false);
+        boolean mid_service_up = SPCommonUtil.get("mid_service_on", false);
         ivNavigationBarRight.setVisibility(mid_service_up ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.tv_refresh).setOnClickListener(this);
@@ -1203,8 +1203,8 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             mPresenter.makeCoderOrder(goodsId, payType);
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
             startActivity(CommonWebviewActivity.class,
-                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")),
-                            (String) SPCommonUtil.get("mid_service_title", "")));
+                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get("mid_service_url", "")),
+                            SPCommonUtil.get("mid_service_title", "")));
 
         }
     }

@@ -293,7 +293,7 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
         navBarRightIcon.setOnClickListener(this);
         // The right navigation icon shows only when the stored "mid_service_on" flag is true, and
         // it defaults to hidden.
-        boolean mid_service_on = (boolean) SPCommonUtil.get("mid_service_on", false);
+        boolean mid_service_on = SPCommonUtil.get("mid_service_on", false);
         navBarRightIcon.setVisibility(mid_service_on ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_refresh).setOnClickListener(this);
         findViewById(R.id.ll_contact).setOnClickListener(this);
@@ -1061,7 +1061,7 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
             }
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
             startActivity(CommonWebviewActivity.class,
-                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get("mid_service_url", "")), SPCommonUtil.get("mid_service_title", "")));
         }
     }
 

@@ -598,7 +598,7 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
 
         navigationRightIcon = findViewById(R.id.iv_navigation_bar_right);
         navigationRightIcon.setOnClickListener(this);
-        boolean isShowMidService = (boolean) SPCommonUtil.get("mid_service_on", false);
+        boolean isShowMidService = SPCommonUtil.get("mid_service_on", false);
         navigationRightIcon.setVisibility(isShowMidService ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_refresh).setOnClickListener(this);
         findViewById(R.id.ll_contact).setOnClickListener(this);
@@ -888,8 +888,8 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
             }
             mPresenter.makeCoderOrder(goodsId, payType);
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")),
-                    (String) SPCommonUtil.get("mid_service_title", "")));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get("mid_service_url", "")),
+                    SPCommonUtil.get("mid_service_title", "")));
         }
     }
 

@@ -282,7 +282,7 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
         midServiceIcon.setOnClickListener(this);
         // The stored value is read with a Boolean default of false, so the icon stays hidden until
         // "mid_service_on" is saved as true.
-        Boolean midServiceOn = (Boolean) SPCommonUtil.get("mid_service_on", false);
+        Boolean midServiceOn = SPCommonUtil.get("mid_service_on", false);
         midServiceIcon.setVisibility(midServiceOn ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.tv_refresh).setOnClickListener(this);
@@ -736,7 +736,7 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
             }
         } else if (v.getId() == R.id.iv_navigation_bar_right) {
             // 中台客服
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get("mid_service_url", "")), SPCommonUtil.get("mid_service_title", "")));
         }
     }
 

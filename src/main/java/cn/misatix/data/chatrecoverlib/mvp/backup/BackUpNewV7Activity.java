@@ -173,7 +173,7 @@ public class BackUpNewV7Activity extends BaseActivity<WxBackupRecoverPresenter> 
         serviceButton.setOnClickListener(this);
         // The final visibility comes from the stored flag and defaults to hidden, whatever was set
         // just above.
-        boolean service_on = (boolean) SPCommonUtil.get("mid_service_on", false);
+        boolean service_on = SPCommonUtil.get("mid_service_on", false);
         serviceButton.setVisibility(service_on ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.tv_refresh).setOnClickListener(this);
@@ -275,7 +275,7 @@ public class BackUpNewV7Activity extends BaseActivity<WxBackupRecoverPresenter> 
         } else if (id == R.id.iv_navigation_bar_right) {
             // The service page address and title come from stored preferences, with an empty
             // default for each.
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get("mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get("mid_service_url", "")), SPCommonUtil.get("mid_service_title", "")));
         }
     }
 

@@ -103,7 +103,7 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
         iv_loading.startAnimation(animationSet);
         // The right toolbar icon shows only when the stored "mid_service_on" flag is true. Its tap
         // opens the stored URL in a web view.
-        final boolean midServerOpen = (boolean) SPCommonUtil.get("mid_service_on", false);
+        final boolean midServerOpen = SPCommonUtil.get("mid_service_on", false);
         iv_navigation_bar_right.setVisibility(midServerOpen ? View.VISIBLE : View.GONE);
         rv_question.setLayoutManager(new LinearLayoutManager(this));
         questionAdapter = new CheckQuestionV2Adapter();
@@ -181,8 +181,8 @@ public class CheckRecoverNewActivity extends BaseActivity<WxBackupRecoverPresent
             finish();
         } else if (id == R.id.iv_navigation_bar_right) {
             startActivity(CommonWebviewActivity.class,
-                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl((String) SPCommonUtil.get(
-                            "mid_service_url", "")), (String) SPCommonUtil.get("mid_service_title", "")));
+                    CommonWebviewActivity.setParms(FileTypeUtils.formatUrl(SPCommonUtil.get(
+                            "mid_service_url", "")), SPCommonUtil.get("mid_service_title", "")));
         } else if (id == R.id.btn_check) {
             // Taps before the check config arrives do nothing.
             if (configBean == null) {

@@ -118,7 +118,7 @@ public class WxOrderAdapter extends BaseQuickAdapter<RecoveryOrderBean, BaseView
         linearLayout.setVisibility(View.GONE);
         // The contact row is visible only when "order_service_on" is stored as true; it defaults
         // to hidden.
-        linearLayout.setVisibility((Boolean) SPCommonUtil.get("order_service_on", false) ? View.VISIBLE : View.GONE);
+        linearLayout.setVisibility(SPCommonUtil.get("order_service_on", false) ? View.VISIBLE : View.GONE);
 
         holder.setText(R.id.tv_status, recoveryOrderBean.getStatus_user_txt());
         // The evaluate button appears only for admin status 12 or 13.
@@ -126,6 +126,6 @@ public class WxOrderAdapter extends BaseQuickAdapter<RecoveryOrderBean, BaseView
             evaluate.setVisibility(View.VISIBLE);
         }
         // The title comes from preferences and is empty when nothing has been stored.
-        holder.setText(R.id.tv_service_name, (String) SPCommonUtil.get("order_service_title", ""));
+        holder.setText(R.id.tv_service_name, SPCommonUtil.get("order_service_title", ""));
     }
 }

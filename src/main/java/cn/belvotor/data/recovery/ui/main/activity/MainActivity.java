@@ -174,7 +174,7 @@ public class MainActivity extends BaseServiceActivity<MainPresenter> implements 
         myFragment = MyFragment.newInstance();
         toolFragment = PicToolFragment.newInstance();
         // Defaults to false when the key has never been stored.
-        boolean isOrderOn = (boolean) SPCommonUtil.get("is_have_subscribe_order", Boolean.FALSE);
+        boolean isOrderOn = SPCommonUtil.get("is_have_subscribe_order", Boolean.FALSE);
         if (pageStatus == 1) {
             llTabOrder.setVisibility(isOrderOn ? View.VISIBLE : View.GONE);
             isOrderShown = isOrderOn;

@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
         tvVersion.setText("版本号 v" + AppUtils.getAppVersionName());
         // -1 means no pending update, and INVISIBLE keeps the dot's space in the layout.
         // refreshUpdateRed repeats this check after showSoftUpdate stores a new status.
-        int updateStatus = (int) SPCommonUtil.get("update_status", -1);
+        int updateStatus = SPCommonUtil.get("update_status", -1);
         if (updateStatus == -1) {
             ivUpdateRed.setVisibility(View.INVISIBLE);
         } else {
@@ -283,7 +283,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
         // The notice dot shows whenever the stored "tx_yzf_last_id" differs from this id. Both
         // default to "0", so a "0" id with nothing stored hides it.
         this.lastNoticeId = noticeId;
-        String currentId = (String) SPCommonUtil.get("tx_yzf_last_id", "0");
+        String currentId = SPCommonUtil.get("tx_yzf_last_id", "0");
         if (!currentId.equals(lastNoticeId)) {
             ivNotice.setVisibility(View.VISIBLE);
         } else {
@@ -293,7 +293,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
 
     @Override
     public void refreshUpdateRed() {
-        int updateStatus = (int) SPCommonUtil.get("update_status", -1);
+        int updateStatus = SPCommonUtil.get("update_status", -1);
         if (updateStatus == -1) {
             ivUpdateRed.setVisibility(View.INVISIBLE);
         } else {
@@ -471,8 +471,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
         }
         // Without stored values, the title falls back to the app name and the description to an
         // empty string.
-        String shareTitle = (String) SPCommonUtil.get("share_title", getString(R.string.app_name));
-        String shareDes = (String) SPCommonUtil.get("share_des", "");
+        String shareTitle = SPCommonUtil.get("share_title", getString(R.string.app_name));
+        String shareDes = SPCommonUtil.get("share_des", "");
         sharePopup.setCancelable(false);
         sharePopup.setOnShareClickListener(new SharePopup.OnShareClickListener() {
             @Override
@@ -536,8 +536,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements ChatGroupCo
                 .circleCrop()
                 .into(iv_header);
         // An empty or missing nickname shows "Unknown".
-        if (!TextUtils.isEmpty((String) SPUserUitl.get("nickname", ""))) {
-            tvName.setText((String) SPUserUitl.get("nickname", ""));
+        if (!TextUtils.isEmpty(SPUserUitl.get("nickname", ""))) {
+            tvName.setText(SPUserUitl.get("nickname", ""));
         } else {
             tvName.setText("Unknown");
         }

@@ -144,7 +144,7 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
             case R.id.tv_icp:
                 // The address comes from stored preferences and is empty when none was saved. The
                 // page title is left blank.
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms((String) SPCommonUtil.get("icp_url", ""), ""));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(SPCommonUtil.get("icp_url", ""), ""));
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
         initPersonalAdSwitch();
 
         // The label is set even when the number is empty, but in that case the view is hidden.
-        String icp_num = (String) SPCommonUtil.get("icp_show_text", "");
+        String icp_num = SPCommonUtil.get("icp_show_text", "");
         tv_icp.setText("ICP备案号：" + icp_num + " >");
         if (TextUtils.isEmpty(icp_num)) {
             tv_icp.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class AppSetActivity extends BaseServiceActivity<AppSetPresenter> impleme
     public final void initPersonalAdSwitch() {
         // When nothing is stored, the status defaults to 1, which hides the row, and the switch
         // defaults to on.
-        int personalAdStatus = (int) SPCommonUtil.get("personal_ad_status", 1);
-        boolean personalAdStatusOn = (boolean) SPCommonUtil.get("personal_ad_on", true);
+        int personalAdStatus = SPCommonUtil.get("personal_ad_status", 1);
+        boolean personalAdStatusOn = SPCommonUtil.get("personal_ad_on", true);
 
         llItemPersinal.setVisibility(personalAdStatus == 1 ? View.GONE : View.VISIBLE);
         linePersonal.setVisibility(personalAdStatus == 1 ? View.GONE : View.VISIBLE);

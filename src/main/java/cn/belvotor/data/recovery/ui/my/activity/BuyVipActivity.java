@@ -357,8 +357,8 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         if (SimplifyUtil.isShowBuyHit()) {
             tvBuyHitTitle.setVisibility(View.VISIBLE);
             tvBugHitDes.setVisibility(View.VISIBLE);
-            tvBuyHitTitle.setText((String) SPCommonUtil.get("buy_hit_title", ""));
-            tvBugHitDes.setText((String) SPCommonUtil.get("buy_hit_des", ""));
+            tvBuyHitTitle.setText(SPCommonUtil.get("buy_hit_title", ""));
+            tvBugHitDes.setText(SPCommonUtil.get("buy_hit_des", ""));
         } else {
             tvBuyHitTitle.setVisibility(View.GONE);
             tvBugHitDes.setVisibility(View.GONE);
@@ -366,14 +366,14 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
 
         if (SimplifyUtil.isShowPrivilegeTag()) {
             tvPrivilegeTag.setVisibility(View.VISIBLE);
-            tvPrivilegeTag.setText((String) SPCommonUtil.get("privilege_tag_title", ""));
+            tvPrivilegeTag.setText(SPCommonUtil.get("privilege_tag_title", ""));
         } else {
             tvPrivilegeTag.setVisibility(View.GONE);
         }
 
         if (SimplifyUtil.isShowPayProtocol()) {
             llPayProtocol.setVisibility(View.VISIBLE);
-            tvPayProtocol.setText((String) SPCommonUtil.get("pay_protocol_title", ""));
+            tvPayProtocol.setText(SPCommonUtil.get("pay_protocol_title", ""));
         } else {
             llPayProtocol.setVisibility(View.GONE);
         }
@@ -768,7 +768,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         // The received value becomes the channel that onThirdLoginSuccess orders with. A
         // last_login_model of 2 selects QQ login; any other value selects WeChat.
         payChannel = url;
-        if ((int) SPCommonUtil.get("last_login_model", 0) != 2) {
+        if (SPCommonUtil.get("last_login_model", 0) != 2) {
             loginWithWechat();
         } else {
             loginWithQq();
@@ -818,9 +818,9 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
                 }
                 break;
             case R.id.tv_pay_protocol:
-                String payWebUrl = (String) SPCommonUtil.get("pay_protocol_url", "");
+                String payWebUrl = SPCommonUtil.get("pay_protocol_url", "");
                 // The 《 》 brackets are stripped so the web page title is bare text.
-                String title = ((String) SPCommonUtil.get("pay_protocol_title", "")).replace("《", "").replace("》", "");
+                String title = SPCommonUtil.get("pay_protocol_title", "").replace("《", "").replace("》", "");
                 startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(
                         payWebUrl, title));
                 break;
@@ -847,8 +847,8 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
 
                 }
             });
-            hitDialog.setTitle((String) SPCommonUtil.get("buy_page_hit_title", ""));
-            hitDialog.setDescription((String) SPCommonUtil.get("buy_page_hit_des", ""));
+            hitDialog.setTitle(SPCommonUtil.get("buy_page_hit_title", ""));
+            hitDialog.setDescription(SPCommonUtil.get("buy_page_hit_des", ""));
             hitDialog.show();
         }
     }
@@ -873,7 +873,7 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
         if (praiseCloseConfit != null) {
             int retention_user_time_min = praiseCloseConfit.getRetention_user_time_min();
             int retention_user_time_max = praiseCloseConfit.getRetention_user_time_max();
-            long start_time = (long) SPCommonUtil.get("start_app_time", 0l);
+            long start_time = SPCommonUtil.get("start_app_time", 0l);
 
             // 停留时间在配置区间内时弹出好评框
             if (!SimplifyUtil.isPraiseClose()
@@ -930,8 +930,8 @@ public class BuyVipActivity extends BaseServiceActivity<PurchasePresenter> imple
     public final void showKeepUserHitDialog() {
         if (backUpListPop == null) {
             backUpListPop = new BackUpListPop(mActivity);
-            backUpListPop.setTitle((String) SPCommonUtil.get("buy_page_keep_user_hit_title", ""));
-            backUpListPop.setDescription((String) SPCommonUtil.get("buy_page_keep_user_hit_des", ""));
+            backUpListPop.setTitle(SPCommonUtil.get("buy_page_keep_user_hit_title", ""));
+            backUpListPop.setDescription(SPCommonUtil.get("buy_page_keep_user_hit_des", ""));
         }
         backUpListPop.show();
     }

@@ -594,7 +594,7 @@ public class HomeClearFragment extends BaseFragment<HomeClearPresenter> implemen
             });
             engineerDialog.showDialog();
         } else {
-            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms((String) SPCommonUtil.get("disk_url", ""), "数据恢复"));
+            startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(SPCommonUtil.get("disk_url", ""), "数据恢复"));
         }
     }
 

@@ -761,7 +761,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
             }
 
             // Defaults to 0 when the preference has never been written.
-            int firstExport = (Integer) SPCommonUtil.get("first_guide_popup_show", 0);
+            int firstExport = SPCommonUtil.get("first_guide_popup_show", 0);
             if (!SimplifyUtil.isShowAdFreeReorecover()) {
                 guideDialog.show();
             } else {
