@@ -9,7 +9,6 @@ import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.bean.order.EngineerBean;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -26,9 +25,9 @@ public class EngineerAdapter extends BaseQuickAdapter<EngineerBean, BaseViewHold
     public void convert(@NonNull BaseViewHolder helper, EngineerBean item) {
         ImageView imageView = helper.getView(R.id.iv_header);
         item.getAvatar();
-        ((RequestBuilder) Glide.with(imageView)
+        Glide.with(imageView)
                 .load(item.getAvatar())
-                .circleCrop())
+                .circleCrop()
                 .into(imageView);
         helper.setText(R.id.tv_name, item.getName());
         // Only levels 3 and 4 have their own badge; any other value, including 0, gets the

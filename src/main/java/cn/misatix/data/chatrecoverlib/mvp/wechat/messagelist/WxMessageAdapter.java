@@ -19,7 +19,6 @@ import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.WxFriendDetailActivit
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -98,17 +97,17 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setVisible(R.id.ll_sender1, false);
                         helper.setText(R.id.tv_name, item.getSendername());
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
                         ImageView iv_pic = helper.getView(R.id.iv_pic);
-                        ((RequestBuilder) Glide.with(iv_pic).load(imgPath).placeholder(R.mipmap.ic_wx_def_pic)).into(iv_pic);
+                        Glide.with(iv_pic).load(imgPath).placeholder(R.mipmap.ic_wx_def_pic).into(iv_pic);
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
                         helper.setVisible(R.id.ll_sender, false);
                         helper.setText(R.id.tv_name1, item.getSendername());
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
                         ImageView iv_pic = helper.getView(R.id.iv_pic1);
-                        ((RequestBuilder) Glide.with(iv_pic).load(imgPath).placeholder(R.mipmap.ic_wx_def_pic)).into(iv_pic);
+                        Glide.with(iv_pic).load(imgPath).placeholder(R.mipmap.ic_wx_def_pic).into(iv_pic);
 
                     }
                     break;
@@ -123,7 +122,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         // rows.
                         helper.setTextColor(R.id.tv_msg, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
@@ -132,7 +131,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_msg1, "语音消息");
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     }
                     break;
@@ -179,7 +178,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
 
                         }
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
                         helper.setVisible(R.id.ll_sender, false);
@@ -197,7 +196,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
 
                         }
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     }
                     break;
@@ -225,7 +224,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_name, item.getSendername());
                         helper.setText(R.id.tv_msg, "未知消息");
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
@@ -233,7 +232,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_name1, item.getSendername());
                         helper.setText(R.id.tv_msg1, "未知消息");
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     }
                     break;
@@ -258,7 +257,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_msg, AppController.formatText(item.getSendermsg()));
                         helper.setTextColor(R.id.tv_msg, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
                         // The only place headUrl changes. Sent rows and other types leave it as
                         // is.
                         headUrl = item.getHeadurl();
@@ -269,7 +268,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setText(R.id.tv_msg1, AppController.formatText(item.getSendermsg()));
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     }
                     // Runs after the sender branch so it overrides both name labels. They are
@@ -287,7 +286,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     XmlParser.getValue("name", item.getContent());
                     ImageView iv_logo = helper.getView(R.id.iv_logo);
                     String iv = XmlParser.getValue("icon_url", item.getContent());
-                    ((RequestBuilder) Glide.with(getContext()).load(iv).circleCrop()).into(iv_logo);
+                    Glide.with(getContext()).load(iv).circleCrop().into(iv_logo);
                     String sub1 = XmlParser.getValue("display_name", item.getContent());
                     helper.setText(R.id.tv_name, sub1);
                     String des = item.getContent();
@@ -362,7 +361,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         // Displays as "@<displayname> <quoted content>", with a space between.
                         helper.setText(R.id.tv_reply, "@" + nickname + " " + AppController.formatText(reply));
                         ImageView head = helper.getView(R.id.iv_header);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
                     } else {
                         helper.setVisible(R.id.ll_sender1, true);
                         helper.setVisible(R.id.ll_sender, false);
@@ -371,7 +370,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(CommonHelper.isDeleted(item.getSenderType(), item.getSenderid()) ? "#EE0B0B" : "#262626"));
                         helper.setText(R.id.tv_reply1, "@" + nickname + " " + AppController.formatText(reply));
                         ImageView head = helper.getView(R.id.iv_header1);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header)).circleCrop()).into(head);
+                        Glide.with(head).load(item.getHeadurl()).placeholder(R.mipmap.ic_wx_header).circleCrop().into(head);
 
                     }
                     if (!item.getTalker().contains("@chatroom")) {

@@ -6,7 +6,6 @@ import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -31,9 +30,9 @@ public class WxUserAdapter extends BaseQuickAdapter<WxUserBean, BaseViewHolder> 
         baseViewHolder.setText(R.id.tv_id, "微信号：" + (KeyUtil.isEmpty(wxUserBean.getWxid()) ? "" : wxUserBean.getWxid()));
         // head_url is read as a field, not through a getter.
         ImageView imageView = baseViewHolder.getView(R.id.iv_header);
-        ((RequestBuilder) Glide.with(imageView)
+        Glide.with(imageView)
                 .load(wxUserBean.head_url)
-                .circleCrop()).into(imageView);
+                .circleCrop().into(imageView);
     }
 
 }
