@@ -46,7 +46,6 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
             File tmpCopy = new File(path + mediaFile.getName());
             if (!tmpCopy.exists()) {
                 boolean copy = FileUtils.copy(mediaFile, tmpCopy);
-                new StringBuilder().append("copy:").append(copy);
             }
         }
     }
@@ -149,7 +148,6 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
     }
 
     public void startScan(List<String> paths) {
-        new StringBuilder().append("开始:").append(System.currentTimeMillis());
 
         // The directory walk starts only on subscription, on the scheduler that rxSchedulerHelper
         // sets; any exception goes to onError.
@@ -158,8 +156,6 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
                 .subscribeWith(new BaseObserver<Integer>(mView) {
                     @Override
                     public void onNext(Integer total) {
-                        new StringBuilder().append("结束():").append(System.currentTimeMillis());
-                        new StringBuilder().append("total:").append(total);
                         mView.onScanComplete(total);
                     }
 

@@ -74,7 +74,6 @@ public abstract class ScreenshotObserver extends ContentObserver {
                 if (cursor != null) {
                     cursor.close();
                 }
-                new StringBuilder().append(fileName).append("----").append(filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,8 +41,6 @@ public class MonitorView extends View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                new StringBuilder().append("KeyEvent.KEYCODE_BACK").append(listener);
-                toString();
                 if (listener != null) {
                     listener.onBackKey();
                 }

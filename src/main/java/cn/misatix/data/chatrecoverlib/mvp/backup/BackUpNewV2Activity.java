@@ -655,7 +655,6 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
     public void showStep(int recoverStatus) {
         this.recoverStatus = recoverStatus;
         mPresenter.loadRecoverPageConfig();
-        new StringBuilder().append("recoverStatus:").append(this.recoverStatus);
 
     }
 
@@ -1163,7 +1162,6 @@ public class BackUpNewV2Activity extends BaseActivity<WxBackupRecoverPresenter> 
             } else {
                 showForm = !ListUtils.isNullOrEmpty(checkConfig.getForm_3());
             }
-            new StringBuilder().append("checkConfigBean.isIs_show_form():").append(showForm);
             if (showForm) {
                 showCheckRecoverPop();
             } else {

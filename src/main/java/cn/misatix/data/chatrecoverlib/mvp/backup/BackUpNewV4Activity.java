@@ -849,7 +849,6 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
                     checkConfig = false;
                     break;
             }
-            new StringBuilder().append("checkConfigBean.isIs_show_form():").append(checkConfig);
             if (checkConfig) {
                 showCheckPop();
             } else {
@@ -1180,7 +1179,6 @@ public class BackUpNewV4Activity extends BaseActivity<WxBackupRecoverPresenter> 
         } else {
             mPresenter.loadTextConfig("ck10,ck11,ck12,ck13,ck20,ck25");
         }
-        new StringBuilder().append("recoverStatus:").append(recoverStatus);
         midRecoverLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
         hitText.setVisibility(View.VISIBLE);

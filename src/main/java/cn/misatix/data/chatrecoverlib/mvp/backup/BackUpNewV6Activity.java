@@ -509,7 +509,6 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
         } else {
             mPresenter.loadTextConfig("ck10,ck11,ck12,ck13,ck20,ck25");
         }
-        new StringBuilder().append("recoverStatus:").append(recoverStatus);
     }
 
     @Override
@@ -684,7 +683,6 @@ public class BackUpNewV6Activity extends BaseActivity<WxBackupRecoverPresenter> 
                     }
                 }
 
-                new StringBuilder().append("checkConfigBean.isIs_show_form():").append(hasForm);
 
                 // Types 29 and 30 always go straight to the order page, even when a form is
                 // configured.

@@ -219,7 +219,6 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
                     // files.
                     int i = BackupUnzipper.unzip(backUpFile.getPath(), backUpFile.getParent() + File.separator);
                     ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep", "第二步解压备份数据(小米)");
-                    new StringBuilder().append("code:").append(i);
                 } catch (Exception exception) {
                     e.onError(new LocalDisposeException("解压失败（小米）"));
                     return;
@@ -238,7 +237,6 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
      * 开始恢复
      */
     public void startRecover(boolean isread) {
-        new StringBuilder().append("isread0:").append(isread);
         // Lists the backups on the scheduler set by rxSchedulerHelper. With isread the first
         // entry, which is the highest-numbered backup when the sort succeeded, is opened at once.
         // Otherwise the list is only shown.

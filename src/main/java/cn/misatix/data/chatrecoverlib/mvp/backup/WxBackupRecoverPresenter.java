@@ -184,7 +184,6 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
 
     @Override
     public void startRecover(boolean isread) {
-        new StringBuilder().append("isread0:").append(isread);
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<BackUpFileBean>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<BackUpFileBean>> subscribe) throws Exception {
@@ -341,7 +340,6 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                                 // next.
                                 int code = BackupUnzipper.unzip(file.getPath(), file.getParent() + File.separator);
                                 ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep","第二步解压备份数据(小米)");
-                                new StringBuilder().append("code:").append(code);
                             } catch (Exception e) {
                                 // This message also contains "解压失败", so the same substring check
                                 // in onError classifies it as an unpack failure.
@@ -697,7 +695,6 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
 
                     @Override
                     public void onNext(String imgurl) {
-                        new StringBuilder().append("imgurl:").append(imgurl);
                         SimplifyUtil.addUploadLogTimes();
                     }
 

@@ -24,7 +24,6 @@ public class EngineerAdapter extends BaseQuickAdapter<EngineerBean, BaseViewHold
     @Override
     public void convert(@NonNull BaseViewHolder helper, EngineerBean item) {
         ImageView imageView = helper.getView(R.id.iv_header);
-        item.getAvatar();
         Glide.with(imageView)
                 .load(item.getAvatar())
                 .circleCrop()

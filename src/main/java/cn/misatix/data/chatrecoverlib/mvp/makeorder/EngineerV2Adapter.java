@@ -24,7 +24,6 @@ public class EngineerV2Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
     @Override
     public void convert(@NonNull BaseViewHolder helper, EngineerBean item) {
         ImageView imageView = helper.getView(R.id.iv_header);
-        item.getAvatar();
         Glide.with(imageView)
                 .load(item.getAvatar())
                 .circleCrop()

@@ -23,7 +23,6 @@ public class EngineerV3Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
     @Override
     public void convert(@NonNull BaseViewHolder helper, EngineerBean item) {
         ImageView imageView = helper.getView(R.id.iv_header);
-        item.getAvatar();
         Glide.with(imageView)
                 .load(item.getAvatar())
                 .circleCrop()

@@ -340,6 +340,5 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
      * The error is read and dropped; nothing is stored and no event is posted.
      */
     public static void onCustomerServiceError(Throwable throwable) throws Exception {
-        throwable.getMessage();
     }
 }

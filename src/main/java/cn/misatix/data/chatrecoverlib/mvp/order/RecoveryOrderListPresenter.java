@@ -34,7 +34,6 @@ public class RecoveryOrderListPresenter extends BasePresenter<RecoveryOrderContr
     }
     
     public void deleteOrder(int id,final  int position) {
-        new StringBuilder().append("id:").append(id);
         mView.showLoadingDialog();
         // The id is sent as a string and handleResult is not applied, so the raw status decides
         // the outcome. Status 1 reports success at the given position; any other value reports

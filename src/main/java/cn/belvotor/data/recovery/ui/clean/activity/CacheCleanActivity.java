@@ -16,7 +16,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import j3.CachePaths;
 
 import java.util.Arrays;
-import java.util.Date;
 
 import p3.CleanContract;
 
@@ -159,7 +158,6 @@ public class CacheCleanActivity extends BaseActivity<OrderContract> implements C
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                new StringBuilder().append("动画结束:").append(new Date().getTime());
                 // Back is shown only on end; a cancelled animation leaves it hidden.
                 tvBack.setVisibility(View.VISIBLE);
             }

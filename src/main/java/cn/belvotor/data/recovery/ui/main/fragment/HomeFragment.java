@@ -161,8 +161,6 @@ public class HomeFragment extends BaseFragment<HomeClearPresenter> implements Ho
             // Copies a newly taken photo or screenshot into the cache folder
             @Override
             public void onScreenshotFound(String path, String name) {
-                String tag = HomeFragment.this.TAG;
-                new StringBuilder().append("拍照或截屏").append(path).append("---").append(name);
                 // The target is cacheDir/TmpPic/name, so two images with the same name map to one
                 // target path.
                 if (!FileUtils.isFileExists(HomeFragment.this.getActivity().getCacheDir() + "/TmpPic/" + name)) {

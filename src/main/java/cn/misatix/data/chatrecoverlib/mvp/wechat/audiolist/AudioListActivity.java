@@ -910,8 +910,6 @@ public class AudioListActivity extends BaseActivity<AudioListPresenter>
     public final void applyFilter() {
         mDrawerLayout.closeDrawers();
         showLoading();
-        new StringBuilder().append("sizemin:").append(sizemin);
-        new StringBuilder().append("sizemax:").append(sizemax);
         mPresenter.filterAudioList(mData,state,startTime,endTime,sizemin,sizemax,isUnZip);
     }
 

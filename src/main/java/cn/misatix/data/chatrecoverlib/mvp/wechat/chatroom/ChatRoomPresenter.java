@@ -87,7 +87,6 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
             // code of 0 is the only result treated as success.
             String command = ZipCommandBuilder.build(folder.getPath(), zipFile, "zip");
             int code = P7ZipApi.executeCommand(command);
-            new StringBuilder().append("code:").append(code);
             // This runs before the exit code is checked, so it happens on both success and
             // failure.
             FileUtils.delete(folder);

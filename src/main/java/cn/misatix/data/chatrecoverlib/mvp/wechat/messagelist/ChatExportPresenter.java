@@ -142,7 +142,6 @@ public class ChatExportPresenter extends BasePresenter<MessageContract.View> imp
             String outputDir = WechatExporter.exportGroupHtml(wxUserBean, name, wxid, msgList);
             // The parent of the exporter's output is zipped, not the output path itself.
             String fileParent = new File(outputDir).getParent();
-            new StringBuilder().append("parent:").append(fileParent);
             // The archive name ends in the current epoch millis, so two exports for the same name
             // get different files.
             String filder_path = rootDir + "聊天记录_" + wxUserBean.getName() + "_" + System.currentTimeMillis() + ".zip";

@@ -188,7 +188,6 @@ public class MessageListActivity extends BaseActivity<ChatExportPresenter> imple
     }
 
     public final void initView() {
-        new StringBuilder().append("groupid:").append(groupId);
         titleView = findViewById(R.id.tv_navigation_bar_center);
         rightButton = findViewById(R.id.iv_navigation_bar_right);
         // 群聊才显示成员入口

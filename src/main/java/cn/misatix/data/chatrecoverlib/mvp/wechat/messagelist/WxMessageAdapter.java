@@ -91,7 +91,6 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     if(d.exists()){
                         imgPath = d.getAbsolutePath();
                     }
-                    new StringBuilder().append("imgPath:").append(imgPath);
                     if (item.getIsSend() == 0) {
                         helper.setVisible(R.id.ll_sender, true);
                         helper.setVisible(R.id.ll_sender1, false);

@@ -179,12 +179,10 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
 
             @Override
             public void warn(BaseDownloadTask task) {
-                String tag = IdPhotoPreviewPresenter.this.TAG;
             }
 
             @Override
             public void completed(BaseDownloadTask task) {
-                String tag = IdPhotoPreviewPresenter.this.TAG;
                 new StringBuilder().append("completed: ").append(task.getPath());
                 // the tag is the 1-based position of the picture in the list
                 int i = (int) task.getTag();
@@ -199,7 +197,6 @@ public class IdPhotoPreviewPresenter extends BasePresenter<IdPhotoPreviewContrac
 
             @Override
             public void error(BaseDownloadTask task, Throwable e1) {
-                String tag = IdPhotoPreviewPresenter.this.TAG;
                 // Any failing task ends the whole stream with one LocalDisposeException.
                 e.onError(new LocalDisposeException("保存失败"));
                 e.onComplete();

@@ -305,7 +305,6 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
   }
 
   public static void onConfigError(Throwable throwable) throws Exception {
-    throwable.getMessage();
   }
 
   private void onPayTimeout(Long aLong) throws Exception {
