@@ -34,7 +34,8 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
 
     /**
      * Only media files with no same-named file already in the TmpPic cache folder are passed to
-     * z_2.a. Files match by name alone, so two sources with the same name share one cache entry.
+     * FileUtils.copy. Files match by name alone, so two sources with the same name share one cache
+     * entry.
      */
     public void copyPicsToCache() {
         List<File> mediaFiles = collectMediaFiles();
@@ -111,8 +112,8 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
     }
 
     /**
-     * Concatenates what z_2.k0 returns for each media path, in path order, without removing
-     * duplicates.
+     * Concatenates what FileUtils.listFilesInDir returns for each media path, in path order,
+     * without removing duplicates.
      */
     public List<File> collectMediaFiles() {
         List<String> picPaths = PermissionChecker.getMediaPaths();
@@ -178,8 +179,8 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
         try {
             for (String path : paths) {
                 FileDirUtils recursiveTask = new FileDirUtils(new File(path));
-                // invoke blocks until the task finishes, so paths are handled one after another, each
-                // split across the pool.
+                // invoke blocks until the task finishes, so paths are handled one after another,
+                // each split across the pool.
                 total += forkJoinPool.invoke(recursiveTask);
             }
         } finally {

@@ -189,7 +189,7 @@ public class LoginPcDialog {
     public void show() {
         loginDialog.show();
         // Width is set after show(), once the window exists with its default layout. It ends up
-        // 120 px less than v0_2.g().
+        // 120 px less than ScreenUtils.getScreenWidth().
         WindowManager.LayoutParams layoutParams = loginDialog.getWindow().getAttributes();
         layoutParams.width = ScreenUtils.getScreenWidth() - 120;
         // cancelOnTouchOutside is applied again on every show, so a value set earlier still takes

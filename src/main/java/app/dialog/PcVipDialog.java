@@ -301,7 +301,7 @@ public class PcVipDialog {
     public void showVipDialog() {
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        // Width is set after show(), to 120 px less than v0_2.g().
+        // Width is set after show(), to 120 px less than ScreenUtils.getScreenWidth().
         layoutParams.width = ScreenUtils.getScreenWidth() - 120;
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setAttributes(layoutParams);

@@ -608,8 +608,8 @@ public class CheckActivity extends BaseActivity<AppController> implements ChatGr
 
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         float diff = Math.abs(verticalOffset*1.0f);
-        // The toolbar fades in with collapse only when d_2.l() equals this literal. The alpha runs
-        // from 0 when expanded to 1 when fully collapsed.
+        // The toolbar fades in with collapse only when AppUtils.getAppPackageName() equals this
+        // literal. The alpha runs from 0 when expanded to 1 when fully collapsed.
         if(AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")){
             toolbarLayout.setBackgroundColor(ColorUtil.setAlpha(getResources().getColor(R.color.bg_scan_navbar), (diff)/ appBarLayout.getTotalScrollRange()));
         }

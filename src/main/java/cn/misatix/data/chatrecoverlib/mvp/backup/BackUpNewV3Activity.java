@@ -961,8 +961,8 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
                 ToastUtil.show("暂无历史记录");
             }
         } else if (v.getId() == R.id.ll_back_up) {
-            // The checks run in order: d_2.M, then NetworkUtils.H, then the step. The first
-            // failing check shows its dialog and stops the click.
+            // The checks run in order: AppUtils.isAppInstalled, then NetworkUtils.isWifiConnected,
+            // then the step. The first failing check shows its dialog and stops the click.
             if (!AppUtils.isAppInstalled(AppContext.WX_PACKAGE_NAME)) {
                 showDataLostDialog();
                 return;
@@ -1004,9 +1004,9 @@ public class BackUpNewV3Activity extends BaseActivity<WxBackupRecoverPresenter> 
             if (SimplifyUtil.checkLogin()) {
                 if (checkConfig == null) return;
                 boolean isDetectShow = false;
-                // recoverType 2 uses form_2, and every other type uses form_3. Until checkConfig
-                // is loaded the tap does nothing. With no form entries, the user goes straight to the pay page
-                // with an empty order type.
+                // recoverType 2 uses form_2, and every other type uses form_3. Until checkConfig is
+                // loaded the tap does nothing. With no form entries, the user goes straight to the
+                // pay page with an empty order type.
                 if (recoverType == 2) {
                     isDetectShow = !ListUtils.isNullOrEmpty(checkConfig.getForm_2());
                 } else {

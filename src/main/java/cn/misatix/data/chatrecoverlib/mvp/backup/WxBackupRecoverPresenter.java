@@ -564,9 +564,9 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
     }
 
     /**
-     * Pay type "7" needs a non-null result from d0_2.n for the named package. Otherwise a toast is
-     * shown and nothing else happens: no dialog, no request. pay_type must not be null, since
-     * equals is called on it.
+     * Pay type "7" needs a non-null result from AppUtils.getAppInfo for the named package.
+     * Otherwise a toast is shown and nothing else happens: no dialog, no request. pay_type must not
+     * be null, since equals is called on it.
      */
     public void makeVipOrder(String vip_id, String pay_type) {
         if (pay_type.equals("7")) {

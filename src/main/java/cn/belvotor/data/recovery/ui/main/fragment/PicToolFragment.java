@@ -153,8 +153,8 @@ public class PicToolFragment extends BaseFragment<HomeClearPresenter> implements
     }
 
     private static void openRepairScan(BaseActivity activity, ArrayList<AlbumFile> result) {
-        // Only the first entry is read, which matches singleChoice. A path rejected by z_2.f0
-        // shows a toast and no scan is started.
+        // Only the first entry is read, which matches singleChoice. A path rejected by
+        // FileUtils.isFileExists shows a toast and no scan is started.
         String path=result.get(0).getPath();
         if (!FileUtils.isFileExists(path)) {
             activity.showToast("图片异常");

@@ -322,8 +322,8 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
 
             @Override
             public void onShareClick(AudioItem audioItem) {
-                // When z_2.f0 is true for the item's path, the file is shared straight away;
-                // otherwise the presenter exports it first for sharing.
+                // When FileUtils.isFileExists is true for the item's path, the file is shared
+                // straight away; otherwise the presenter exports it first for sharing.
                 if (FileUtils.isFileExists(audioItem.getFilePath())) {
                     shareFile(new File(audioItem.getFilePath()));
                 } else {
@@ -1081,8 +1081,8 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter2
     }
 
     public final void exportSingleItem(AudioItem audioItem) {
-        // When z_2.f0 is true for the path, a ShareFileEvent with that path is posted on RxBus;
-        // otherwise the presenter exports the item.
+        // When FileUtils.isFileExists is true for the path, a ShareFileEvent with that path is
+        // posted on RxBus; otherwise the presenter exports the item.
         if (FileUtils.isFileExists(audioItem.getFilePath())) {
             RxBus.getDefault().post(new ShareFileEvent(this, audioItem.getFilePath()));
         } else {

@@ -211,8 +211,8 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter2>
 
             @Override
             public void onShareClick(AudioItem item) {
-                // When z_2.f0 accepts the stored path, the file is shared directly. Otherwise the
-                // presenter decodes the item first and hands the result back through
+                // When FileUtils.isFileExists accepts the stored path, the file is shared directly.
+                // Otherwise the presenter decodes the item first and hands the result back through
                 // onShareFileReady.
                 if (FileUtils.isFileExists(item.getFilePath())) {
                     shareFile(new File(item.getFilePath()));

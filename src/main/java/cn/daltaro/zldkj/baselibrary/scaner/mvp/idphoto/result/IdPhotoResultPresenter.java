@@ -259,7 +259,7 @@ public class IdPhotoResultPresenter extends BasePresenter<IdPhotoResultContract.
 
   /**
    * Called from attachView; each call registers four more bus subscriptions. All of them deliver
-   * on the a_2.c() scheduler before they touch mView.
+   * on the AndroidSchedulers.mainThread() scheduler before they touch mView.
    */
   public final void subscribeEvents() {
     addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class)
