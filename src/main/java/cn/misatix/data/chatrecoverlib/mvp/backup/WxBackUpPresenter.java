@@ -52,16 +52,8 @@ public class WxBackUpPresenter extends BasePresenter<ReadDbFileContract.View2> i
         }
 
         File backPath = new File(filePath);
-        File[] fileDirs = backPath.listFiles();
-        if (fileDirs == null) {
-            fileDirs = new File[0];
-        }
-        for (File fileDir : fileDirs) {
-            File[] filesInDir = fileDir.listFiles();
-            if (filesInDir == null) {
-                continue;
-            }
-            for (File file1 : filesInDir) {
+        for (File fileDir : FileUtils.listFilesInDir(backPath)) {
+            for (File file1 : FileUtils.listFilesInDir(fileDir)) {
                 String name = file1.getName();
                 if (file1.getName().equals("com.tencent.mm_appDataTar") || file1.getName().equals("com.tencent.mm_decrypt.tar")) {
                     BackUpFileBean fileBean = new BackUpFileBean();

@@ -201,16 +201,9 @@ public class WxBackupRecoverPresenter extends BasePresenter<BackUpContract.View2
                             backUpDir = PathConfig.XIAOMI_BACKUP_DIR;
                             dirRegex = "微信(com.tencent.mm).bak";
                         }
-                        File[] dateFiles = new File(backUpDir).listFiles();
-                        if (dateFiles == null) {
-                            dateFiles = new File[0];
-                        }
-                        for (File dateFile : dateFiles) {
-                            File[] filesInDateFile = dateFile.listFiles();
-                            if (filesInDateFile == null) {
-                                continue;
-                            }
-                            for (File fileInDateFile : filesInDateFile) {
+                        // A missing folder, or a plain file in it, lists as empty.
+                        for (File dateFile : FileUtils.listFilesInDir(new File(backUpDir))) {
+                            for (File fileInDateFile : FileUtils.listFilesInDir(dateFile)) {
                                 if (fileInDateFile.getName().equals(dirRegex) ||
                                         fileInDateFile.getName().equals(fileRegex)){
                                     BackUpFileBean backUpFileBean = new BackUpFileBean();
