@@ -55,7 +55,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
      * Builds the cache files whose names match no current media file, followed by all media files.
      * A name match counts as a duplicate, whatever the contents.
      */
-    public void collectPictures() {
+    public List<File> collectPictures() {
         List<File> mediaFiles = collectMediaFiles();
 
         String path = mView.getViewContext().getCacheDir() + File.separator + "TmpPic";
@@ -76,6 +76,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
         }
 
         result.addAll(mediaFiles);
+        return result;
     }
 
     /**

@@ -167,12 +167,12 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
     }
 
     /**
-     * The type goes in the same argument slot that loadGoodsList fills with the page size.
+     * The goods of one type come as a single list, like the other lists by type.
      */
     public void loadGoodsListByType(int page, String type) {
         mView.showLoadingDialog();
         addSubscribe(
-                mDataManager.goodsList(page + "", type)
+                mDataManager.goodsList(type)
                         .compose(RxUtils.rxSchedulerHelper())
                         .compose(RxUtils.handleResult())
                         .subscribeWith(new BaseObserver<GoodListBean>(mView) {

@@ -72,8 +72,8 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     public TextView recoverText;
     public int currentProgress;
     /**
-     * Both paths start as the passed-in path. mp3Path changes only in convertAmrToMp3; play, the
-     * play button and export all use it, while name, size, recover and rename use filePath.
+     * Both paths start as the passed-in path. mp3Path changes in convertAmrToMp3, or in a rename of
+     * the file it names; play, the play button and export all use it, while name, size, recover and rename use filePath.
      */
     public String filePath = "";
     public String mp3Path = "";
@@ -153,7 +153,8 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The original file is always played at once. For .amr files a worker thread also converts it
-     * and, on success, calls playFile again with the mp3, which resets the same player.
+     * and, on success, has the UI thread call playFile again with the mp3, which resets the same
+     * player.
      */
     public final void loadAudio() {
         if (FileUtils.isFileExists(filePath)) {
@@ -192,14 +193,18 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
             endTime = System.currentTimeMillis();
         }
         if (result) {
-            playFile(mp3Path);
+            runOnUiThread(() -> {
+                if (!isDestroyed()) {
+                    playFile(mp3Path);
+                }
+            });
         }
         endTime = System.currentTimeMillis();
     }
 
     /**
-     * Can be called from the UI thread or the conversion thread, so the icon change is posted to
-     * the UI thread. The player is created once and reused for every file.
+     * Runs on the UI thread; the conversion thread posts its call there. The player is created once
+     * and reused for every file.
      */
     public void playFile(String mp3Path) {
         runOnUiThread(() -> showPauseIcon());
@@ -490,7 +495,10 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 // on x.amr gives a.mp3.
                 String newName = fileName + ".mp3";
                 FileUtils.rename(filePath, newName);
-                // Only filePath follows the rename; mp3Path keeps its earlier value.
+                // mp3Path follows the rename only when it is the renamed file, not a converted mp3.
+                if (mp3Path.equals(filePath)) {
+                    mp3Path = filePath.replace(oldName, newName);
+                }
                 filePath = filePath.replace(oldName, newName);
                 nameText.setText(FileUtils.getFileName(filePath));
             }

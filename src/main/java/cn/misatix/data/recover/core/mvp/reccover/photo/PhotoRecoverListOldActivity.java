@@ -821,7 +821,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
         scanViewModel = viewModelProvider.get(ImageScanViewModel.class);
 
         // observeForever ignores this activity's lifecycle, so the observer stays attached until
-        // unregisterScanObserver removes it on exit.
+        // unregisterScanObserver removes it on exit, or onDestroy does.
         scanViewModel.getScanState().observeForever(scanObserver);
 
         // The file type must be set before initScan so the scan is set up for the type from the
@@ -2154,6 +2154,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<AppControll
         ck_time_all.setChecked(true);
         ck_size_all.setChecked(true);
         ck_format_all.setChecked(true);
+        ck_from_all.setChecked(true);
     }
 
     @Override

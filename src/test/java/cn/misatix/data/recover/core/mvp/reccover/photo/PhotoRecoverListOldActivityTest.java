@@ -73,6 +73,20 @@ public class PhotoRecoverListOldActivityTest {
         assertEquals("成功导出8张照片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
+    @Test
+    public void clearingTheFiltersClearsTheSourceFilterToo() throws Exception {
+        File root = PhotoFixture.makeImages();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoRecoverListOldActivity.class)
+                .putExtras(PhotoRecoverListOldActivity.buildFullBundle(new ArrayList<>(Collections.singletonList(root.getAbsolutePath())),
+                        "照片恢复", 1, true, true, 2, 0, 0));
+        PhotoRecoverListOldActivity activity = Robolectric.buildActivity(PhotoRecoverListOldActivity.class, intent).setup().get();
+        Wait.until("the scan's end", () -> activity.isScanStopped && activity.adapter.getData().size() == 8);
+        tap(activity.findViewById(R.id.ck_from_wx));
+        Wait.until("the WeChat image alone", () -> activity.adapter.getData().size() == 1);
+        tap(activity.findViewById(R.id.tv_clear));
+        Wait.until("every image again", () -> activity.adapter.getData().size() == 8);
+    }
+
     /** A video scan of the test's folder, with a video among the images; it finds only the video. */
     private PhotoRecoverListOldActivity videoScan(byte[] video) throws Exception {
         File root = PhotoFixture.makeImages();
