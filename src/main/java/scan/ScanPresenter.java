@@ -52,7 +52,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View2> implements 
     }
 
     /**
-     * Builds the cache files whose names match no current media file, followed by all media files.
+     * Returns the cache files whose names match no current media file, followed by all media files.
      * A name match counts as a duplicate, whatever the contents.
      */
     public List<File> collectPictures() {

@@ -167,7 +167,8 @@ public class MakeOrderPresenter extends BasePresenter<OrderDetailContract.OrderD
     }
 
     /**
-     * The goods of one type come as a single list, like the other lists by type.
+     * The goods of one type come as a single list, like the other lists by type, so the page is not
+     * sent.
      */
     public void loadGoodsListByType(int page, String type) {
         mView.showLoadingDialog();

@@ -73,7 +73,8 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     public int currentProgress;
     /**
      * Both paths start as the passed-in path. mp3Path changes in convertAmrToMp3, or in a rename of
-     * the file it names; play, the play button and export all use it, while name, size, recover and rename use filePath.
+     * the file it names; play, the play button and export all use it, while name, size, recover and
+     * rename use filePath.
      */
     public String filePath = "";
     public String mp3Path = "";
